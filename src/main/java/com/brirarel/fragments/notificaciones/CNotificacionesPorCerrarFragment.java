@@ -1,0 +1,76 @@
+package com.brirarel.fragments.notificaciones;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brirarel.R;
+import com.brirarel.SingleTon;
+import com.brirarel.adapters.NotificacionesAdapter;
+import com.brirarel.db.DataBaseAccess;
+import com.brirarel.db.models.Notificaciones;
+import com.brirarel.interfaces.OnItemClick;
+
+import java.util.ArrayList;
+
+/**
+ * Tab that lists notifications near to close. Tapping a row opens the detail of that
+ * notification's concept.
+ */
+public class CNotificacionesPorCerrarFragment extends Fragment {
+    private ArrayList<Notificaciones> notificacionesList;
+    private NotificacionesAdapter notificacionesAdapter;
+    private RecyclerView notificacionesRecyclerView;
+    private LinearLayoutManager mLinearLayoutManager;
+    private TextView mNoRegistros;
+    private int lay;
+
+    private void initView(View view) {
+        notificacionesRecyclerView = view.findViewById(R.id.fr_notificaciones_listview);
+        mNoRegistros = view.findViewById(R.id.no_register_title_tv);
+        getDataAndPopulate();
+    }
+    private void getDataAndPopulate() {
+        notificacionesList = new ArrayList<>();
+        // Re-queried every time the view is created, so the list reflects the database at that
+        // moment.
+        notificacionesList = DataBaseAccess.getInstance(getActivity()).getNotificationsNearToClose();
+        notificacionesRecyclerView.setHasFixedSize(true);
+        mLinearLayoutManager = new LinearLayoutManager(getContext());
+        notificacionesRecyclerView.setLayoutManager(mLinearLayoutManager);
+        notificacionesAdapter = new NotificacionesAdapter(notificacionesList);
+        notificacionesRecyclerView.setAdapter(notificacionesAdapter);
+        notificacionesAdapter.SetOnItemClickListener(new OnItemClick() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Assumes the fragment registered as current in SingleTon is the tab host. Any
+                // other fragment there makes this cast throw ClassCastException.
+                ANotificacionesFragment fr = (ANotificacionesFragment) SingleTon.getCurrentFragment();
+                fr.initConceptDetail(((Notificaciones) notificacionesAdapter.getItem(position)).getConceptoId());
+            }
+        });
+        // This only ever shows the no-records label. Whether it starts hidden depends on the
+        // layout.
+        if (notificacionesList.size() == 0) {
+            mNoRegistros.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_notificaciones_list_b, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view);
+    }
+}
