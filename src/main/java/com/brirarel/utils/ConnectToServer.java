@@ -90,7 +90,7 @@ public class ConnectToServer {
      *                   the id of the response method, the caller instance, the body of the
      *                   request and the type of http request
      */
-    public ConnectToServer(Object[] params) {
+    public ConnectToServer(Object... params) {
         super();
         this.requestParams = params;
 

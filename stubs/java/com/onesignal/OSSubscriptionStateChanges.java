@@ -1,0 +1,20 @@
+// Stand-in for the OneSignal push SDK: a change of push subscription.
+package com.onesignal;
+
+public class OSSubscriptionStateChanges {
+    private final OSSubscriptionState from;
+    private final OSSubscriptionState to;
+
+    public OSSubscriptionStateChanges(OSSubscriptionState from, OSSubscriptionState to) {
+        this.from = from;
+        this.to = to;
+    }
+
+    public OSSubscriptionState getFrom() {
+        return from;
+    }
+
+    public OSSubscriptionState getTo() {
+        return to;
+    }
+}
