@@ -1,0 +1,72 @@
+package com.brirarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+
+import com.brirarel.utils.Keys;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import server.BackendServer;
+
+/** Drives the app as a user does, against the backend stand-in started in this process. */
+public final class AppDriver {
+
+    private static BackendServer server;
+
+    private AppDriver() {
+    }
+
+    public static synchronized BackendServer server() throws Exception {
+        if (server == null)
+            server = new BackendServer(BackendServer.PORT, new File("stubs/server/data"));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds: replies come back from background threads. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Launches the LAUNCHER activity and returns the screen it leads to. */
+    public static Intent startFromSplash() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(splash::isFinishing);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** A start after the first-run slides have been seen: the splash leads to MainActivity. */
+    public static MainActivity startMain() throws Exception {
+        SingleTon.getEditor().putBoolean(Keys.IS_SLIDEONMAIN, false).commit();
+        Intent next = startFromSplash();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps a drawer item and returns the screen it shows. */
+    public static Fragment openDrawerItem(MainActivity main, int itemId) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(main);
+    }
+
+    public static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+}

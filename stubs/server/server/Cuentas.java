@@ -1,0 +1,15 @@
+package server;
+
+import java.io.File;
+
+/** Part of the backend stand-in (see BackendServer). */
+class Cuentas implements BackendServer.Parte {
+
+    Cuentas(File datos) {
+    }
+
+    @Override
+    public BackendServer.Respuesta atender(BackendServer.Peticion p) {
+        return null;
+    }
+}
