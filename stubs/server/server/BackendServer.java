@@ -5,7 +5,9 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
@@ -67,13 +69,22 @@ public class BackendServer {
 
     /** Every request received, oldest first, for a look at what the app sent. */
     public final List<Peticion> recibidas = Collections.synchronizedList(new ArrayList<Peticion>());
+    /**
+     * Requests stored by the registration services, each a JsonObject with at least folio, curp, rfc,
+     * nombre, programa, componente, fecha and conceptos[{concepto, etapa, monto}]; the look-up services
+     * answer from them.
+     */
+    public final List<JsonObject> solicitudes = Collections.synchronizedList(new ArrayList<JsonObject>());
     public final File datos;
     private final List<Parte> partes;
+    private final JsonArray operadores;
     private final HttpServer http;
 
     public BackendServer(int puerto, File datos) throws Exception {
         this.datos = datos;
-        partes = Arrays.<Parte>asList(new Catalogos(datos), new Cuentas(datos), new Solicitudes(datos), new Consultas(datos));
+        operadores = new JsonParser().parse(leer(new File(datos, "operadores.json"))).getAsJsonArray();
+        partes = Arrays.<Parte>asList(this::loginOperador, new Catalogos(this), new Cuentas(this), new Solicitudes(this),
+                new Consultas(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
         http.createContext("/", this::atender);
         http.start();
@@ -105,6 +116,32 @@ public class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** Operator sign-in of the padrón and En nuestras manos services: user and password checked against operadores.json. */
+    private Respuesta loginOperador(Peticion p) {
+        if (!p.ruta.equals("/externo/seguridad/usuario/consulta")) return null;
+        JsonObject pide = p.json().getAsJsonObject();
+        for (JsonElement e : operadores) {
+            JsonObject op = e.getAsJsonObject();
+            if (op.get("usuario").getAsString().equals(texto(pide, "usuario"))
+                    && op.get("password").getAsString().equals(texto(pide, "password"))) {
+                JsonObject r = op.deepCopy();
+                r.remove("password");
+                r.addProperty("success", true);
+                r.addProperty("message", "Bienvenido " + op.get("usuario").getAsString());
+                return Respuesta.json(r);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("success", false);
+        r.addProperty("message", "Usuario o contraseña incorrectos");
+        return Respuesta.json(r);
+    }
+
+    /** A member's text, or "" when absent or null. */
+    public static String texto(JsonObject o, String clave) {
+        return o.has(clave) && !o.get(clave).isJsonNull() ? o.get(clave).getAsString() : "";
     }
 
     /** The last request received on a path that ends with the given text, or null. */

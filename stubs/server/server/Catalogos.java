@@ -1,11 +1,9 @@
 package server;
 
-import java.io.File;
-
 /** Part of the backend stand-in (see BackendServer). */
 class Catalogos implements BackendServer.Parte {
 
-    Catalogos(File datos) {
+    Catalogos(BackendServer server) {
     }
 
     @Override

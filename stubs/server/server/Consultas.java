@@ -1,11 +1,9 @@
 package server;
 
-import java.io.File;
-
 /** Part of the backend stand-in (see BackendServer). */
 class Consultas implements BackendServer.Parte {
 
-    Consultas(File datos) {
+    Consultas(BackendServer server) {
     }
 
     @Override

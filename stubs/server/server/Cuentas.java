@@ -1,11 +1,9 @@
 package server;
 
-import java.io.File;
-
 /** Part of the backend stand-in (see BackendServer). */
 class Cuentas implements BackendServer.Parte {
 
-    Cuentas(File datos) {
+    Cuentas(BackendServer server) {
     }
 
     @Override

@@ -1,11 +1,9 @@
 package server;
 
-import java.io.File;
-
 /** Part of the backend stand-in (see BackendServer). */
 class Solicitudes implements BackendServer.Parte {
 
-    Solicitudes(File datos) {
+    Solicitudes(BackendServer server) {
     }
 
     @Override
