@@ -11,14 +11,29 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.Manifest;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.brirarel.activities.PreffProductsActivity;
 import com.brirarel.db.DataBaseAccess;
+import com.brirarel.fragments.ConceptDetailFragment;
+import com.brirarel.fragments.PreffSectorFragment;
+import com.brirarel.fragments.ProgramDetailFragment;
+import com.brirarel.fragments.ProgramFragment;
+import com.brirarel.fragments.SearchForConceptFragment;
+import com.brirarel.fragments.favoritos.AFavoritesFragment;
+import com.brirarel.objs.RowObj;
+import com.onesignal.OSSubscriptionState;
+import com.onesignal.OSSubscriptionStateChanges;
 import com.brirarel.fragments.ConfigFragment;
 import com.brirarel.fragments.HomeFragment;
 import com.brirarel.fragments.LoginFragment;
@@ -30,6 +45,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +147,239 @@ public class AccountJobsTest {
         assertEquals("maria.lopez@correo.mx", SingleTon.getUserObj().email);
     }
 
+
+    // ---------------------------------------------------------------- token refresh, J1 profile
+
+    @Test
+    public void anExpiredTokenIsRefreshedBeforeATypeOneRequest() throws Exception {
+        MainActivity main = start();
+        signIn(main, "agricola.delvalle@correo.mx", "Valle2026");
+        AppDriver.waitFor(() -> !prefs("listFavorites").isEmpty());
+        String refresh = Encript.decrypt(prefs("ref"), SingleTon.mContext);
+        SingleTon.getEditor().putString("cad", Encript.encrypt("2020-01-01T00:00:00", SingleTon.mContext)).commit();
+        int before = AppDriver.server().recibidas.size();
+
+        openFavouritesTab(main);
+        AppDriver.waitFor(() -> rutasDesde(before).contains("/app/obtidsmdb"));
+
+        assertEquals("[/app/updateDate, /app/obtidsmdb]", rutasDesde(before).toString());
+        assertTrue(AppDriver.server().ultima("/app/updateDate").cuerpo.contains(refresh));
+        assertFalse(Encript.decrypt(prefs("ref"), SingleTon.mContext).equals(refresh));
+        assertTrue(ConnectToServer.getDate(Encript.decrypt(prefs("cad"), SingleTon.mContext)).after(new Date()));
+    }
+
+    @Test
+    public void editProfileChangesNamePhoneAndPersonType() throws Exception {
+        MainActivity main = start();
+        signIn(main, "pedro.sanchez@correo.mx", "Trigo2026");
+        tapSetting(main, 0, 0); // Mi cuenta → Editar perfil
+        Fragment edit = AppDriver.shown(main);
+        type(edit, R.id.input_name, "Pedro Sánchez Ortega");
+        type(edit, R.id.input_phone, "6449876543");
+        click(edit, R.id.per_mor_btn);
+        type(edit, R.id.razon_txt, "Granos Sánchez SPR de RL");
+        type(edit, R.id.rfc, "GSA150101AB1");
+        click(edit, R.id.btn_signup);
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof HomeFragment);
+        assertEquals("Pedro Sánchez Ortega", header(main, R.id.programaCellText));
+
+        // The stand-in kept it: a new sign-in brings the new values back.
+        tapSetting(main, 0, 1);
+        AppDriver.waitFor(() -> !SingleTon.getSettings().getBoolean("userLogin", true));
+        signIn(main, "pedro.sanchez@correo.mx", "Trigo2026");
+        assertEquals("Pedro Sánchez Ortega", SingleTon.getUserObj().nombre);
+        assertEquals("6449876543", SingleTon.getUserObj().telefono);
+        assertEquals("2", SingleTon.getUserObj().tipopersona);
+        assertEquals("GSA150101AB1", SingleTon.getUserObj().rfc);
+    }
+
+    // ---------------------------------------------------------------- D1 / D2 favourites
+
+    @Test
+    public void favouritesTabListsTheUsersConceptsSortedByTitle() throws Exception {
+        MainActivity main = start();
+        loadConcepts(main);
+        signIn(main, "agricola.delvalle@correo.mx", "Valle2026");
+
+        RecyclerView list = openFavouritesTab(main).getView().findViewById(R.id.fr_favorites_listview);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        String t101 = title(main, 101), t105 = title(main, 105);
+        String[] expected = t101.compareTo(t105) < 0 ? new String[]{t101, t105} : new String[]{t105, t101};
+        assertEquals(expected[0], rowText(list, 0, R.id.favorites_cultivation));
+        assertEquals(expected[1], rowText(list, 1, R.id.favorites_cultivation));
+    }
+
+    @Test
+    public void theStarAddsAndRemovesAFavourite() throws Exception {
+        MainActivity main = start();
+        loadConcepts(main);
+        openConceptFromSearch(main, 102);
+        main.findViewById(R.id.actionBtn).performClick(); // signed out
+        idle();
+        assertEquals(main.getString(R.string.fr_solicitudes_msg_must_logged), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        signIn(main, "lucia.torres@correo.mx", "Sorgo2026");
+        openConceptFromSearch(main, 102);
+        assertEquals("Concepto guardado como favorito", tapStar(main));
+        assertEquals(R.drawable.ic_fav_on, starIcon());
+        assertTrue(AppDriver.server().ultima("/app/favogral").cuerpo.contains("\"modo\":\"INS\""));
+        assertEquals("Concepto eliminado", tapStar(main));
+        assertEquals(R.drawable.ic_fav_off, starIcon());
+        assertTrue(AppDriver.server().ultima("/app/favogral").cuerpo.contains("\"modo\":\"DEL\""));
+    }
+
+    // ---------------------------------------------------------------- C1 preferences
+
+    @Test
+    public void preferencesFilterTheProgrammeListAndClearResetsIt() throws Exception {
+        MainActivity main = start();
+        loadConcepts(main);
+        signIn(main, "maria.lopez@correo.mx", "Maiz2026");
+        java.util.List<Integer> all = programmeList(main);
+
+        main.findViewById(R.id.actionFilter).performClick();
+        idle();
+        Fragment sectors = child(AppDriver.shown(main), PreffSectorFragment.class);
+        click(sectors, R.id.agriSectorLayout);
+        Intent toProducts = shadowOf(main).getNextStartedActivity();
+        PreffProductsActivity products = Robolectric.buildActivity(PreffProductsActivity.class, toProducts).setup().get();
+        RecyclerView rows = products.findViewById(R.id.preff_products_rv);
+        int maiz = -1;
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
+            if (rowText(rows, i, R.id.title_tv).equals("Maíz")) maiz = i;
+        rows.findViewHolderForAdapterPosition(maiz).itemView.findViewById(R.id.base_layout).performClick();
+        products.findViewById(R.id.preff_products_accept_btn).performClick();
+        shadowOf(main).receiveResult(toProducts, 2, shadowOf(products).getResultIntent());
+        idle();
+        click(sectors, R.id.sig_btn);
+
+        MainActivity filtered = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(conceptsOfProduct(main, 201), programmeList(filtered));
+        assertTrue(all.size() > programmeList(filtered).size());
+
+        filtered.findViewById(R.id.actionFilter).performClick();
+        idle();
+        click(child(AppDriver.shown(filtered), PreffSectorFragment.class), R.id.btn_limpiar);
+        assertEquals(all, programmeList(filtered));
+    }
+
+    // ---------------------------------------------------------------- J3, J5, J6 and the must-be-logged dialog
+
+    @Test
+    public void aboutOpensFromSettings() throws Exception {
+        MainActivity main = start();
+        tapSetting(main, 1, 0);
+        assertEquals("AcercadeFragment", AppDriver.shown(main).getClass().getSimpleName());
+        assertEquals(View.GONE, main.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    @Test
+    public void rateAndShareOpenTheStoreAndTheShareSheet() throws Exception {
+        MainActivity main = start();
+        tapSetting(main, 1, 3);
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=com.brirarel", rate.getDataString());
+        tapSetting(main, 1, 4);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+    }
+
+    @Test
+    public void moreAppsListsTheAppsAndOpensTheirStorePage() throws Exception {
+        MainActivity main = start();
+        tapSetting(main, 1, 5);
+        RecyclerView apps = AppDriver.shown(main).getView().findViewById(R.id.fr_masApps_listview);
+        assertEquals(2, apps.getAdapter().getItemCount());
+        layout(apps);
+        apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_app_cardview).performClick();
+        assertEquals("market://details?id=com.sagarpa", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void signedOutTheFilterAsksToSignInAndOpensLogin() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.actionFilter).performClick();
+        idle();
+        assertEquals(main.getString(R.string.fr_solicitudes_msg_must_logged), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(AppDriver.shown(main) instanceof LoginFragment);
+    }
+
+    // ---------------------------------------------------------------- D4 push registration
+
+    @Test
+    public void aNewPushSubscriptionRegistersTheDevice() throws Exception {
+        MainActivity main = start();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        // What the OneSignal SDK calls when the device subscribes (the stand-in SDK never does).
+        main.onOSSubscriptionChanged(new OSSubscriptionStateChanges(new OSSubscriptionState(false, null),
+                new OSSubscriptionState(true, "os-player-77")));
+        AppDriver.waitFor(() -> AppDriver.server().ultima("/backend/registrar") != null);
+        assertEquals("device_id=356938035643809&onesignal_id=os-player-77", AppDriver.server().ultima("/backend/registrar").cuerpo);
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void loginRulesEmptyFieldsServerMessageLockOutAndItsWindow() throws Exception {
+        MainActivity main = start();
+        tapSetting(main, 0, 0);
+        LoginFragment login = (LoginFragment) AppDriver.shown(main);
+        assertEquals(main.getString(R.string.msg_email_is_not_valid), tapLogin(login));
+        type(login, R.id.editUser, "juan.perez@correo.mx");
+        assertEquals(main.getString(R.string.msg_pass_is_not_valid), tapLogin(login));
+
+        type(login, R.id.editPass, "Equivocada1");
+        for (int i = 1; i <= 3; i++) {
+            assertEquals("Usuario o contraseña incorrectos", tapLogin(login));
+            assertEquals(i == 3, SingleTon.getSettings().getBoolean("isDate", false));
+        }
+        int sent = AppDriver.server().recibidas.size();
+        type(login, R.id.editPass, "Frijol2026");
+        assertEquals("¡Usuario bloqueado espere 15 minutos para intentar de nuevo!", tapLogin(login));
+        SingleTon.getEditor().putString("date", minutesAgo(14)).commit();
+        assertEquals("¡Usuario bloqueado espere 1 minuto para intentar de nuevo!", tapLogin(login));
+        assertEquals(sent, AppDriver.server().recibidas.size()); // nothing was sent while locked
+
+        SingleTon.getEditor().putString("date", minutesAgo(16)).commit();
+        click(login, R.id.loginBtn);
+        AppDriver.waitFor(() -> SingleTon.getSettings().getBoolean("userLogin", false));
+        assertEquals("juan.perez@correo.mx", header(main, R.id.programaCellEmail));
+    }
+
+    @Test
+    public void listFavoritesMirrorsTheServersList() throws Exception {
+        MainActivity main = start();
+        loadConcepts(main);
+        signIn(main, "agricola.delvalle@correo.mx", "Valle2026");
+        AppDriver.waitFor(() -> !prefs("listFavorites").isEmpty());
+        assertEquals("[{\"key\":[\"101\"]},{\"key\":[\"105\"]}]", prefs("listFavorites"));
+
+        openConceptFromSearch(main, 105);
+        assertEquals(R.drawable.ic_fav_on, starIcon());
+        assertEquals("Concepto eliminado", tapStar(main));
+        assertEquals("[{\"key\":[\"101\"]}]", prefs("listFavorites"));
+        assertEquals("Concepto guardado como favorito", tapStar(main));
+        assertEquals("[{\"key\":[\"101\"]},{\"key\":[\"105\"]}]", prefs("listFavorites"));
+
+        // A mirror that missed one: the server says it is already there and the star turns on.
+        SingleTon.getEditor().putString("listFavorites", "[{\"key\":[\"105\"]}]").commit();
+        openConceptFromSearch(main, 101);
+        assertEquals(R.drawable.ic_fav_off, starIcon());
+        assertEquals("El concepto ya está en la lista de favoritos del usuario", tapStar(main));
+        assertEquals(R.drawable.ic_fav_on, starIcon());
+
+        tapSetting(main, 0, 1); // sign out blanks the mirror
+        AppDriver.waitFor(() -> !SingleTon.getSettings().getBoolean("userLogin", true));
+        assertEquals("", prefs("listFavorites"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static MainActivity start() throws Exception {
@@ -156,6 +405,140 @@ public class AccountJobsTest {
         click(login, R.id.loginBtn);
         AppDriver.waitFor(() -> SingleTon.getSettings().getBoolean("userLogin", false));
         assertTrue("no sign-in for " + email, SingleTon.getSettings().getBoolean("userLogin", false));
+    }
+
+
+    /** Concepts 101-105 (components 38-40, products 201 Maíz and 202 Frijol), loaded as the catalogue download does. */
+    private static void loadConcepts(Context context) throws Exception {
+        DataBaseAccess db = DataBaseAccess.getInstance(context);
+        db.open();
+        db.addTpoConcepto(new JSONArray("[{tipo_concepto_id:5,tipo_concepto_nombre:'Insumos',created_at:'',updated_at:''}]"));
+        db.addComponents(new JSONArray("["
+                + "{componente_id:38,componente_nombre:'Fomento a la Agricultura',componente_objeto:'',componente_pdf:'agricultura.pdf',last_periodo_id:1,created_at:'',updated_at:''},"
+                + "{componente_id:39,componente_nombre:'Fomento Ganadero',componente_objeto:'',componente_pdf:'ganadero.pdf',last_periodo_id:1,created_at:'',updated_at:''},"
+                + "{componente_id:40,componente_nombre:'Innovación',componente_objeto:'',componente_pdf:'innovacion.pdf',last_periodo_id:1,created_at:'',updated_at:''}]"));
+        db.addProducts(new JSONArray("[{id:201,producto:'Maíz',id_sector:2,created_at:'',updated_at:''},"
+                + "{id:202,producto:'Frijol',id_sector:2,created_at:'',updated_at:''}]"));
+        String[][] c = {{"101", "Tractores agrícolas", "38"}, {"102", "Fertilizantes", "38"}, {"103", "Semilla mejorada de frijol", "38"},
+                {"104", "Sistemas de riego", "39"}, {"105", "Bodegas de acopio", "38"}};
+        JSONArray conceptos = new JSONArray();
+        for (String[] k : c)
+            conceptos.put(new org.json.JSONObject("{concepto_principal_beneficio:'Hasta 50%',concepto_beneficio_desc_gral:'Apoyo',"
+                    + "concepto_monto_max_gral:'$100,000',tipo_concepto_id:5,sector_interes_id:2,concepto_beneficio_importe:'50%',elemento_nombres:'',"
+                    + "conceptofechacierre:'31/12/2099',conceptofechaapertura:'01/01/2020',concepto_notas:'',conceptoregistro_enlinea:0}")
+                    .put("concepto_id", k[0]).put("concepto_titulo", k[1]).put("componente_id", k[2]));
+        db.addConceptos(conceptos);
+        db.addRelProductos(new JSONArray("[{concepto_id:101,sector_producto_id:201},{concepto_id:102,sector_producto_id:201},"
+                + "{concepto_id:103,sector_producto_id:202},{concepto_id:104,sector_producto_id:202},{concepto_id:105,sector_producto_id:202}]"));
+        db.close();
+    }
+
+    private static String title(Context context, int conceptId) {
+        return DataBaseAccess.getInstance(context).getConceptHeader(conceptId).cn_concepto_titulo;
+    }
+
+    /** The concepts linked to a product, ordered as the programme list orders them (by title). */
+    private static java.util.List<Integer> conceptsOfProduct(Context context, int product) {
+        DataBaseAccess db = DataBaseAccess.getInstance(context);
+        db.open();
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (com.brirarel.objs.ConceptObj o : db.searchProducsFilter("", "(cp.sector_producto_id = " + product + ")", 5, ""))
+            ids.add(o.concepto_id);
+        db.close();
+        return ids;
+    }
+
+    /** Toolbar search → type nothing → tap the concept's row: its detail screen. */
+    private static void openConceptFromSearch(MainActivity main, int conceptId) {
+        main.findViewById(R.id.actionSearch).performClick();
+        idle();
+        RecyclerView list = child(AppDriver.shown(main), SearchForConceptFragment.class).getView()
+                .findViewById(R.id.fr_search_concept_header_search_recycler_view);
+        com.brirarel.adapters.SearchForProductosRecyclerAdapter adapter = (com.brirarel.adapters.SearchForProductosRecyclerAdapter) list.getAdapter();
+        int pos = 0;
+        while (((com.brirarel.objs.ConceptObj) adapter.getItem(pos)).concepto_id != conceptId) pos++;
+        list.scrollToPosition(pos);
+        layout(list);
+        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        idle();
+        assertTrue(AppDriver.shown(main) instanceof ConceptDetailFragment);
+    }
+
+    private static String tapStar(MainActivity main) throws Exception {
+        ShadowToast.reset();
+        main.findViewById(R.id.actionBtn).performClick();
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static int starIcon() {
+        return shadowOf(SingleTon.getAction().getDrawable()).getCreatedFromResId();
+    }
+
+    private static Fragment openFavouritesTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
+        idle();
+        return child(AppDriver.shown(main), AFavoritesFragment.class);
+    }
+
+    /** The ids in the programme list (Home, first tab). */
+    private static java.util.List<Integer> programmeList(MainActivity main) {
+        if (!(AppDriver.shown(main) instanceof HomeFragment)) AppDriver.openDrawerItem(main, R.id.programas_apoyo);
+        Fragment detail = child(child(AppDriver.shown(main), ProgramFragment.class), ProgramDetailFragment.class);
+        ListView list = detail.getView().findViewById(R.id.listView);
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            RowObj row = (RowObj) list.getAdapter().getItem(i);
+            if (row.conceptObj != null) ids.add(row.conceptObj.concepto_id);
+        }
+        return ids;
+    }
+
+    private static Fragment child(Fragment parent, Class<?> type) {
+        // Home and Search page their tabs with the activity's fragment manager, ProgramFragment with its own.
+        for (Fragment f : parent.getChildFragmentManager().getFragments())
+            if (type.isInstance(f)) return f;
+        for (Fragment f : parent.getActivity().getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.getView() != null) return f;
+        throw new AssertionError("no " + type.getSimpleName() + " in " + parent.getClass().getSimpleName());
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        layout(list);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    private static String tapLogin(LoginFragment login) throws Exception {
+        ShadowToast.reset();
+        click(login, R.id.loginBtn);
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String minutesAgo(int minutes) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                .format(new Date(System.currentTimeMillis() - minutes * 60000L));
+    }
+
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(R.id.gen_dialog_salida_body)).getText().toString();
+    }
+
+    private static java.util.List<String> rutasDesde(int from) throws Exception {
+        java.util.List<String> rutas = new java.util.ArrayList<>();
+        java.util.List<BackendServer.Peticion> todas = AppDriver.server().recibidas;
+        synchronized (todas) {
+            for (int i = from; i < todas.size(); i++)
+                if (todas.get(i).ruta.startsWith("/app/")) rutas.add(todas.get(i).ruta);
+        }
+        return rutas;
     }
 
     private static String resetPassword(LoginFragment login, String email) throws Exception {
