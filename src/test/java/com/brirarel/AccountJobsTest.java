@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,8 +198,8 @@ public class AccountJobsTest {
 
     @Test
     public void favouritesTabListsTheUsersConceptsSortedByTitle() throws Exception {
+        loadConcepts();
         MainActivity main = start();
-        loadConcepts(main);
         signIn(main, "agricola.delvalle@correo.mx", "Valle2026");
 
         RecyclerView list = openFavouritesTab(main).getView().findViewById(R.id.fr_favorites_listview);
@@ -211,8 +212,8 @@ public class AccountJobsTest {
 
     @Test
     public void theStarAddsAndRemovesAFavourite() throws Exception {
+        loadConcepts();
         MainActivity main = start();
-        loadConcepts(main);
         openConceptFromSearch(main, 102);
         main.findViewById(R.id.actionBtn).performClick(); // signed out
         idle();
@@ -233,8 +234,8 @@ public class AccountJobsTest {
 
     @Test
     public void preferencesFilterTheProgrammeListAndClearResetsIt() throws Exception {
+        loadConcepts();
         MainActivity main = start();
-        loadConcepts(main);
         signIn(main, "maria.lopez@correo.mx", "Maiz2026");
         java.util.List<Integer> all = programmeList(main);
 
@@ -243,21 +244,22 @@ public class AccountJobsTest {
         Fragment sectors = child(AppDriver.shown(main), PreffSectorFragment.class);
         click(sectors, R.id.agriSectorLayout);
         Intent toProducts = shadowOf(main).getNextStartedActivity();
-        PreffProductsActivity products = Robolectric.buildActivity(PreffProductsActivity.class, toProducts).setup().get();
+        PreffProductsActivity products = Robolectric.buildActivity(PreffProductsActivity.class, parcelled(toProducts)).setup().get();
         RecyclerView rows = products.findViewById(R.id.preff_products_rv);
         int maiz = -1;
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
             if (rowText(rows, i, R.id.title_tv).equals("Maíz")) maiz = i;
         rows.findViewHolderForAdapterPosition(maiz).itemView.findViewById(R.id.base_layout).performClick();
         products.findViewById(R.id.preff_products_accept_btn).performClick();
-        shadowOf(main).receiveResult(toProducts, 2, shadowOf(products).getResultIntent());
+        shadowOf(main).receiveResult(toProducts, 2, parcelled(shadowOf(products).getResultIntent()));
         idle();
         click(sectors, R.id.sig_btn);
 
         MainActivity filtered = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
-        assertEquals(conceptsOfProduct(main, 201), programmeList(filtered));
-        assertTrue(all.size() > programmeList(filtered).size());
+        java.util.List<Integer> shown = programmeList(filtered);
+        assertEquals(conceptsOfProduct(main, 201), shown);
+        assertTrue("all " + all + " filtered " + shown, all.size() > shown.size());
 
         filtered.findViewById(R.id.actionFilter).performClick();
         idle();
@@ -355,8 +357,8 @@ public class AccountJobsTest {
 
     @Test
     public void listFavoritesMirrorsTheServersList() throws Exception {
+        loadConcepts();
         MainActivity main = start();
-        loadConcepts(main);
         signIn(main, "agricola.delvalle@correo.mx", "Valle2026");
         AppDriver.waitFor(() -> !prefs("listFavorites").isEmpty());
         assertEquals("[{\"key\":[\"101\"]},{\"key\":[\"105\"]}]", prefs("listFavorites"));
@@ -408,9 +410,9 @@ public class AccountJobsTest {
     }
 
 
-    /** Concepts 101-105 (components 38-40, products 201 Maíz and 202 Frijol), loaded as the catalogue download does. */
-    private static void loadConcepts(Context context) throws Exception {
-        DataBaseAccess db = DataBaseAccess.getInstance(context);
+    /** Before the start, as after the first start's catalogue download. Concepts 101-105 (components 38-40, products 201 Maíz and 202 Frijol), loaded as the catalogue download does. */
+    private static void loadConcepts() throws Exception {
+        DataBaseAccess db = DataBaseAccess.getInstance(RuntimeEnvironment.getApplication());
         db.open();
         db.addTpoConcepto(new JSONArray("[{tipo_concepto_id:5,tipo_concepto_nombre:'Insumos',created_at:'',updated_at:''}]"));
         db.addComponents(new JSONArray("["
@@ -499,8 +501,15 @@ public class AccountJobsTest {
         for (Fragment f : parent.getChildFragmentManager().getFragments())
             if (type.isInstance(f)) return f;
         for (Fragment f : parent.getActivity().getSupportFragmentManager().getFragments())
-            if (type.isInstance(f) && f.getView() != null) return f;
+            if (type.isInstance(f) && f.getView() != null && inside(f.getView(), parent.getView())) return f;
         throw new AssertionError("no " + type.getSimpleName() + " in " + parent.getClass().getSimpleName());
+    }
+
+    /** Whether a page's view is shown inside the given screen (pages of screens left stay in the manager). */
+    private static boolean inside(View v, View screen) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent())
+            if (p == screen) return true;
+        return false;
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
@@ -512,6 +521,16 @@ public class AccountJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+    }
+
+    /** An intent as another activity receives it: through a parcel, so its lists are copies. */
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
     }
 
     private static String tapLogin(LoginFragment login) throws Exception {
