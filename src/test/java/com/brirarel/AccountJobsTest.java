@@ -3,43 +3,42 @@ package com.brirarel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.Manifest;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
-import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirarel.activities.PreffProductsActivity;
 import com.brirarel.db.DataBaseAccess;
 import com.brirarel.fragments.ConceptDetailFragment;
-import com.brirarel.fragments.PreffSectorFragment;
-import com.brirarel.fragments.ProgramDetailFragment;
-import com.brirarel.fragments.ProgramFragment;
-import com.brirarel.fragments.SearchForConceptFragment;
-import com.brirarel.fragments.favoritos.AFavoritesFragment;
-import com.brirarel.objs.RowObj;
-import com.onesignal.OSSubscriptionState;
-import com.onesignal.OSSubscriptionStateChanges;
 import com.brirarel.fragments.ConfigFragment;
 import com.brirarel.fragments.HomeFragment;
 import com.brirarel.fragments.LoginFragment;
+import com.brirarel.fragments.PreffSectorFragment;
+import com.brirarel.fragments.ProgramDetailFragment;
+import com.brirarel.fragments.ProgramFragment;
 import com.brirarel.fragments.RegisterFragment;
+import com.brirarel.fragments.SearchForConceptFragment;
+import com.brirarel.fragments.favoritos.AFavoritesFragment;
+import com.brirarel.objs.RowObj;
 import com.brirarel.utils.ConnectToServer;
 import com.brirarel.utils.Encript;
+import com.onesignal.OSSubscriptionState;
+import com.onesignal.OSSubscriptionStateChanges;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -55,6 +54,7 @@ import java.util.Date;
 
 import server.BackendServer;
 
+/** Issue 5: the account, favourites, preferences and settings-menu jobs, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -141,13 +141,12 @@ public class AccountJobsTest {
     public void coldStartWhileSignedInKeepsTheUser() throws Exception {
         MainActivity first = start();
         signIn(first, "maria.lopez@correo.mx", "Maiz2026");
-        SingleTon.setUserObj(null);
+        SingleTon.setUserObj(null); // a new process: only what is stored survives
 
         MainActivity again = AppDriver.startMain();
         assertEquals("María López Hernández", header(again, R.id.programaCellText));
         assertEquals("maria.lopez@correo.mx", SingleTon.getUserObj().email);
     }
-
 
     // ---------------------------------------------------------------- token refresh, J1 profile
 
@@ -246,10 +245,8 @@ public class AccountJobsTest {
         Intent toProducts = shadowOf(main).getNextStartedActivity();
         PreffProductsActivity products = Robolectric.buildActivity(PreffProductsActivity.class, parcelled(toProducts)).setup().get();
         RecyclerView rows = products.findViewById(R.id.preff_products_rv);
-        int maiz = -1;
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
-            if (rowText(rows, i, R.id.title_tv).equals("Maíz")) maiz = i;
-        rows.findViewHolderForAdapterPosition(maiz).itemView.findViewById(R.id.base_layout).performClick();
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.base_layout).performClick(); // the first product
         products.findViewById(R.id.preff_products_accept_btn).performClick();
         shadowOf(main).receiveResult(toProducts, 2, parcelled(shadowOf(products).getResultIntent()));
         idle();
@@ -258,7 +255,7 @@ public class AccountJobsTest {
         MainActivity filtered = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
         java.util.List<Integer> shown = programmeList(filtered);
-        assertEquals(conceptsOfProduct(main, 201), shown);
+        assertEquals(conceptsOfProduct(main, firstProductOfSector(main, "02")), shown);
         assertTrue("all " + all + " filtered " + shown, all.size() > shown.size());
 
         filtered.findViewById(R.id.actionFilter).performClick();
@@ -448,6 +445,14 @@ public class AccountJobsTest {
             ids.add(o.concepto_id);
         db.close();
         return ids;
+    }
+
+    private static int firstProductOfSector(Context context, String sector) {
+        DataBaseAccess db = DataBaseAccess.getInstance(context);
+        db.open();
+        int id = db.getProducts(sector).get(0).getProductid();
+        db.close();
+        return id;
     }
 
     /** Toolbar search → type nothing → tap the concept's row: its detail screen. */
