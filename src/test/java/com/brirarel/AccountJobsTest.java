@@ -41,6 +41,7 @@ import com.onesignal.OSSubscriptionState;
 import com.onesignal.OSSubscriptionStateChanges;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +61,10 @@ public class AccountJobsTest {
 
     /**
      * SingleTon keeps its preferences object in a static field that outlives one test's app, so each
-     * test starts as a fresh install: nothing stored, nobody signed in.
+     * test starts, and leaves the next test, as a fresh install: nothing stored, nobody signed in.
      */
     @Before
+    @After
     public void freshInstall() {
         SingleTon.getEditor().clear().commit();
         SingleTon.setUserObj(null);
