@@ -127,6 +127,8 @@ public class DSolicitudesListaFragment extends Fragment {
                         JSONArray conceptos = object.getJSONArray("conceptos");
                         for (int j = 0; j < conceptos.length(); j++) {
                             Folio conceptFolio = new Folio();
+                            // Each row keeps a reference to its own object.
+                            conceptoObj = new ConceptoObj();
                             JSONObject jsonObject = conceptos.getJSONObject(j);
                             conceptoObj.concepto = jsonObject.getString("nombreConcepto");
                             conceptoObj.status = jsonObject.getString("etapaConcepto");
