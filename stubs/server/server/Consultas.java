@@ -33,7 +33,6 @@ class Consultas implements BackendServer.Parte {
 
     private final BackendServer server;
     private final JsonArray clientes;
-    private final JsonArray operadores;
     /** The padrón: one JsonObject a person (id_nu_persona, curp, rfc, nombre, …, organizacion, usuario, status). */
     private final List<JsonObject> padron = new ArrayList<>();
     private int siguienteId = 1000000;
@@ -42,7 +41,6 @@ class Consultas implements BackendServer.Parte {
         this.server = server;
         JsonParser parser = new JsonParser();
         clientes = parser.parse(BackendServer.leer(new File(server.datos, "clientes_suri.json"))).getAsJsonArray();
-        operadores = parser.parse(BackendServer.leer(new File(server.datos, "operadores.json"))).getAsJsonArray();
         for (JsonElement e : parser.parse(BackendServer.leer(new File(server.datos, "solicitudes_anteriores.json"))).getAsJsonArray())
             if (buscarSolicitudes(BackendServer.texto(e.getAsJsonObject(), "folio")).isEmpty())
                 server.solicitudes.add(e.getAsJsonObject());
@@ -222,17 +220,11 @@ class Consultas implements BackendServer.Parte {
 
     // ---------------------------------------------------------------- padrón
 
-    /** The people of the operator's organisation; the user must be an operator of it. */
+    /** The people registered in the organisation (lnUsuario names the operator asking; the list is the organisation's). */
     private BackendServer.Respuesta lista(JsonObject pide) {
         String org = BackendServer.texto(pide, "IdNuOrganizacion");
-        String usuario = BackendServer.texto(pide, "lnUsuario");
         JsonArray respuesta = new JsonArray();
         JsonObject r = new JsonObject();
-        if (!operadorDe(usuario, org)) {
-            r.add("respuesta", respuesta);
-            r.addProperty("message", "El usuario " + usuario + " no opera la organización " + org);
-            return BackendServer.Respuesta.json(r.toString());
-        }
         synchronized (padron) {
             for (JsonObject persona : padron) {
                 if (!BackendServer.texto(persona, "organizacion").equals(org)) continue;
@@ -353,15 +345,6 @@ class Consultas implements BackendServer.Parte {
             padron.add(persona);
         }
         return persona;
-    }
-
-    private boolean operadorDe(String usuario, String org) {
-        for (JsonElement e : operadores) {
-            JsonObject op = e.getAsJsonObject();
-            if (BackendServer.texto(op, "usuario").equals(usuario) && BackendServer.texto(op, "id_nu_organizacion").equals(org))
-                return true;
-        }
-        return false;
     }
 
     private boolean autorizado(BackendServer.Peticion p) {

@@ -28,6 +28,7 @@ import com.brirarel.fragments.registroalpadron.ARegPadronFragment;
 import com.brirarel.fragments.registroalpadron.AsentDataFragment;
 import com.brirarel.fragments.registroalpadron.BListadodeRegistrosenPadronFragment;
 import com.brirarel.fragments.registroalpadron.DataViewFragment;
+import com.brirarel.utils.Connectivity;
 import com.brirarel.utils.Keys;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,6 +36,7 @@ import com.google.gson.JsonParser;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,11 +51,22 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LookupAndPadronTest {
 
+    /**
+     * The stand-in runs; the app's preferences live in SingleTon statics for the whole run, so each test
+     * starts signed out of the app and of the padrón, with no padrón tickets and the QR help not yet hidden.
+     */
+    @Before
+    public void inicio() throws Exception {
+        AppDriver.server();
+        SingleTon.getEditor().putBoolean("userLogin", false).putString("loginJson", "")
+                .putBoolean(Keys.LISTADO_USER, false).putString(Keys.LISTADO_LOGIN, "").putString("base_pad_json", "")
+                .putBoolean("isHiddenAnimation", false).remove("qrreadresult").commit();
+    }
+
     // ------------------------------------------------------------------ I1 look up by folio, QR
 
     @Test
     public void i1LooksUpAFolioSubmittedEarlierAndAnUnknownOne() throws Exception {
-        AppDriver.server();
         MainActivity main = AppDriver.startMain();
         AppDriver.openDrawerItem(main, R.id.solicitudes);
         consultar(main, "gro-pimaf-2025-000101");
@@ -128,7 +141,281 @@ public class LookupAndPadronTest {
         assertEquals("-", textoEn(lista, 2, R.id.fr_solicitudes_monto));
     }
 
+
+    // ------------------------------------------------------------------ H1 operator sign-in and sign-out
+
+    @Test
+    public void h1OperatorSignsInWithThePasswordTheStandInChecksAndSignsOut() throws Exception {
+        MainActivity main = AppDriver.startMain();
+        assertTrue(AppDriver.openDrawerItem(main, R.id.padron) instanceof ARegPadronFragment);
+        entrar(main, "operador.demo", "otra");
+        AppDriver.waitFor(() -> "Usuario o contraseña incorrectos".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
+        entrar(main, "operador.demo", "Demo2026");
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof BListadodeRegistrosenPadronFragment);
+        assertTrue(AppDriver.shown(main) instanceof BListadodeRegistrosenPadronFragment);
+        assertEquals("132", new JSONObject(SingleTon.getSettings().getString(Keys.LISTADO_LOGIN, "")).getString("id_nu_organizacion"));
+
+        main.findViewById(R.id.actionBtnTxt).performClick();
+        confirmar();
+        assertTrue(AppDriver.shown(main) instanceof ARegPadronFragment);
+        assertFalse(SingleTon.getSettings().getBoolean(Keys.LISTADO_USER, true));
+    }
+
+    // ------------------------------------------------------------------ H2 list and sync of pending people
+
+    @Test
+    public void h2ListsTheOperatorsPeopleAndSyncsThePendingOnes() throws Exception {
+        MainActivity main = AppDriver.startMain();
+        AppDriver.openDrawerItem(main, R.id.padron);
+        entrar(main, "operador.oax", "Oaxaca2026");
+        RecyclerView lista = listaPadron(main);
+        assertEquals(2, lista.getAdapter().getItemCount()); // the person of organisation 245 and the header of local tickets
+        assertEquals("CUMP780220HOCRRD08", fila(lista, 0, R.id.fr_registros_en_padron_curp));
+        assertEquals("{\"IdNuOrganizacion\":245,\"lnUsuario\":\"operador.oax\"}", AppDriver.server().ultima("ListaBeneficiarios").cuerpo);
+
+        // Two people captured offline earlier: one the padrón already holds, one new.
+        JSONObject base = new JSONObject(SingleTon.getSettings().getString("base_pad_json", ""));
+        base.getJSONArray("usuario").put(pendiente("HEGA850312HGRRRN05", "Andrés", "Hernández"))
+                .put(pendiente("JIMR910404MOCMRS03", "Rosa", "Jiménez"));
+        SingleTon.savePreferences("base_pad_json", base.toString());
+        AppDriver.openDrawerItem(main, R.id.configuracion);
+        AppDriver.openDrawerItem(main, R.id.padron);
+        lista = listaPadron(main);
+        AppDriver.waitFor(() -> SingleTon.getSettings().getString("base_pad_json", "").contains("\"usuario\":[{"));
+        assertTrue(aviso(main, "custom dialog").contains("registrado con el siguiente folio: 1000101"));
+        JSONObject quedan = new JSONObject(SingleTon.getSettings().getString("base_pad_json", ""));
+        assertEquals(1, quedan.getJSONArray("usuario").length());
+        assertEquals("JIMR910404MOCMRS03", quedan.getJSONArray("usuario").getJSONObject(0).getString("CURP"));
+        // Rosa is now in the padrón of organisation 245, and her local ticket follows the header row.
+        RecyclerView l = lista;
+        AppDriver.waitFor(() -> l.getAdapter().getItemCount() == 4);
+        assertEquals("JIMR910404MOCMRS03", fila(lista, 1, R.id.fr_registros_en_padron_curp));
+        assertEquals("Pendiente", fila(lista, 3, R.id.fr_registros_en_padron_folio));
+    }
+
+    // ------------------------------------------------------------------ H3 register a beneficiary
+
+    @Test
+    public void h3RegistersABeneficiaryOnlineAndGetsAFolio() throws Exception {
+        MainActivity main = AppDriver.startMain();
+        catalogos(main);
+        AppDriver.openDrawerItem(main, R.id.padron);
+        entrar(main, "operador.demo", "Demo2026");
+        listaPadron(main);
+        main.findViewById(R.id.fr_listado_de_registros_floating_button).performClick();
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof DataViewFragment);
+        persona(main, "LOPR880205HGRPMS07", "Ramón", "López");
+        domicilio(main, "40900");
+        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CustomPadDialog") != null);
+        String folio = AppDriver.server().ultima("AltaBeneficiarios") == null ? "" : aviso(main, "CustomPadDialog");
+        assertTrue(folio, folio.startsWith("Folio: 1"));
+        JsonObject alta = new JsonParser().parse(AppDriver.server().ultima("AltaBeneficiarios").cuerpo).getAsJsonObject();
+        assertEquals("operador.demo", alta.get("lnUsuario").getAsString());
+        assertEquals("40900", alta.getAsJsonArray("usuario").get(0).getAsJsonObject().getAsJsonArray("ADireccion")
+                .get(0).getAsJsonObject().get("sn_codigo_postal").getAsString());
+
+        // Continuar: back to the list, which now holds Ramón with his folio.
+        RecyclerView lista = listaPadron(main);
+        boolean hallado = false;
+        for (int i = 0; i < lista.getAdapter().getItemCount(); i++)
+            hallado |= "LOPR880205HGRPMS07".equals(fila(lista, i, R.id.fr_registros_en_padron_curp))
+                    && folio.startsWith("Folio: " + fila(lista, i, R.id.fr_registros_en_padron_folio) + " ");
+        assertTrue(hallado);
+    }
+
+    @Test
+    public void h3OfflineTheBeneficiaryWaitsInTheListAndCanBeEditedAndDeleted() throws Exception {
+        MainActivity main = AppDriver.startMain();
+        catalogos(main);
+        AppDriver.openDrawerItem(main, R.id.padron);
+        entrar(main, "operador.demo", "Demo2026");
+        listaPadron(main);
+        red(main, false);
+        main.findViewById(R.id.fr_listado_de_registros_floating_button).performClick();
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof DataViewFragment);
+        persona(main, "TOVE950830MGRRLL06", "Elena", "Torres");
+        domicilio(main, "39000");
+        assertTrue(aviso(main, "CustomPadDialog").startsWith("Sus datos se almacenaron"));
+        RecyclerView lista = listaPadron(main);
+        assertEquals(2, lista.getAdapter().getItemCount());
+        assertEquals("Pendiente", fila(lista, 1, R.id.fr_registros_en_padron_folio));
+
+        // Edit: the form comes back filled; a new first surname is saved in place.
+        tocarFila(lista, 1);
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof DataViewFragment);
+        assertEquals("TOVE950830MGRRLL06", texto(main, R.id.input_curp));
+        ((TextView) main.findViewById(R.id.input_pa)).setText("Torres Vela");
+        main.findViewById(R.id.btn_next).performClick();
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof AsentDataFragment);
+        assertEquals("39000", texto(main, R.id.input_cp));
+        main.findViewById(R.id.btn_next).performClick();
+        aviso(main, "CustomPadDialog");
+        lista = listaPadron(main);
+        assertEquals("Elena Torres Vela", fila(lista, 1, R.id.fr_registros_en_padron_nombre).trim());
+
+        // Delete: "Eliminar" on the edit form.
+        tocarFila(lista, 1);
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof DataViewFragment);
+        main.findViewById(R.id.actionBtnTxt).performClick();
+        confirmar();
+        lista = listaPadron(main);
+        assertEquals(1, lista.getAdapter().getItemCount());
+        assertEquals(0, new JSONObject(SingleTon.getSettings().getString("base_pad_json", "")).getJSONArray("usuario").length());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static void entrar(MainActivity main, String usuario, String clave) {
+        ((TextView) main.findViewById(R.id.fr_reg_padron_user)).setText(usuario);
+        ((TextView) main.findViewById(R.id.fr_reg_padron_password)).setText(clave);
+        main.findViewById(R.id.fr_reg_padron_login_button).performClick();
+    }
+
+    /** Waits for the padrón list to be on screen and filled. */
+    private static RecyclerView listaPadron(MainActivity main) throws Exception {
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof BListadodeRegistrosenPadronFragment
+                && ((RecyclerView) main.findViewById(R.id.fr_listado_de_registros_recycler_view)).getAdapter() != null);
+        RecyclerView lista = main.findViewById(R.id.fr_listado_de_registros_recycler_view);
+        assertNotNull(lista.getAdapter());
+        return lista;
+    }
+
+    private static String fila(RecyclerView lista, int i, int id) {
+        RecyclerView.Adapter a = lista.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(lista, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        TextView v = h.itemView.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    private static void tocarFila(RecyclerView lista, int i) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 320, 2000);
+        lista.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
+    /** The text of the dialog shown under the tag; its button is tapped to go on. */
+    private static String aviso(MainActivity main, String tag) throws Exception {
+        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        String texto = ((TextView) d.findViewById(R.id.body)).getText().toString();
+        d.findViewById(R.id.action).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return texto;
+    }
+
+    private static void confirmar() {
+        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the i-th row of the list a field opens. */
+    private static void elegir(MainActivity main, int campo, int i) {
+        main.findViewById(campo).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("genericListDialog")).getDialog();
+        ((ListView) d.findViewById(R.id.dialogList)).performItemClick(null, i, i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void escribir(MainActivity main, int campo, String valor) {
+        ((TextView) main.findViewById(campo)).setText(valor);
+    }
+
+    private static android.net.NetworkInfo conectada;
+
+    private static void red(MainActivity main, boolean hay) {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!hay && cm.getActiveNetworkInfo() != null) conectada = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(hay ? conectada : null);
+    }
+
+    /**
+     * The person's page. The CURP is typed with no network, so the form checks it on the device and the
+     * names are typed (online it asks RENAPO over SOAP, which this part does not answer).
+     */
+    private static void persona(MainActivity main, String curp, String nombre, String apellido) throws Exception {
+        boolean enLinea = Connectivity.isConnected(main);
+        red(main, false);
+        escribir(main, R.id.input_curp, curp);
+        if (enLinea) red(main, true);
+        escribir(main, R.id.input_name, nombre);
+        escribir(main, R.id.input_pa, apellido);
+        escribir(main, R.id.input_email, nombre.toLowerCase() + "@correo.example");
+        escribir(main, R.id.input_tel, "7471234567");
+        elegir(main, R.id.input_escol, 1);
+        elegir(main, R.id.input_aprende, 0);
+        elegir(main, R.id.input_tel_type, 1);
+        elegir(main, R.id.input_compa, 0);
+        main.findViewById(R.id.btn_next).performClick();
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof AsentDataFragment);
+        assertTrue(AppDriver.shown(main) instanceof AsentDataFragment);
+    }
+
+    /** The address page: the postal code must be one of tb_cat_sepomex. */
+    private static void domicilio(MainActivity main, String cp) {
+        elegir(main, R.id.input_ambyt, 0);
+        elegir(main, R.id.input_vial, 1);
+        escribir(main, R.id.input_vial_name, "Juárez");
+        escribir(main, R.id.input_no_ext, "15");
+        elegir(main, R.id.input_asent, 1);
+        escribir(main, R.id.input_asent_name, "Centro");
+        escribir(main, R.id.input_cp, cp);
+        escribir(main, R.id.input_refer, "Frente a la plaza");
+        main.findViewById(R.id.btn_next).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A person captured offline, as the address page stores it in base_pad_json. */
+    private static JSONObject pendiente(String curp, String nombre, String apellido) throws Exception {
+        JSONObject dir = new JSONObject().put("sn_codigo_postal", "68000").put("ln_nombre_vialidad", "Alcalá")
+                .put("id_nu_tipo_asentamiento", 9).put("id_nu_tipo_ambito", 1).put("ln_nombre_asentamiento", "Centro")
+                .put("sn_numero_ext_num_uno", "8").put("sn_numero_interior_num", "").put("sn_referencia_ubicacion", "Junto al mercado")
+                .put("id_nu_tipo_vialidad", 3);
+        JSONObject tel = new JSONObject().put("nu_telefono", "9511234567").put("id_nu_compania_telefonica", 2).put("id_nu_tipo_telefono", 2);
+        return new JSONObject().put("TipoPersona", "F").put("CURP", curp).put("RFC", "").put("Nombre", nombre)
+                .put("PrimerA", apellido).put("SegundoA", "").put("Genero", curp.substring(10, 11)).put("Estado", 20)
+                .put("Nacionalidad", 1).put("Email", "").put("FechaNacimiento", "").put("IndicadorAE", 0).put("Escolaridad", 2)
+                .put("PendienteValidaRENAPO", 2).put("PerteneceOrg", "SI").put("IdModulo", 1)
+                .put("ATelefono", new org.json.JSONArray().put(tel)).put("ADireccion", new org.json.JSONArray().put(dir));
+    }
+
+    /**
+     * The downloaded catalogues the padrón form reads (states, municipalities, schooling, phone types and
+     * companies, area types, road types, settlement types), loaded as the catalogue download loads them.
+     */
+    private static void catalogos(Context c) throws Exception {
+        DataBaseAccess db = DataBaseAccess.getInstance(c);
+        db.open();
+        db.addCatEntidadFederativa(filas("id_nu_entidad_federativa|ln_nombre_entidad_federativa|sn_sigla_entidad_federativa|sn_sigla_entidad_renapo|ln_nom_capital_entidad",
+                "12|GUERRERO|GRO|GR|Chilpancingo de los Bravo", "20|OAXACA|OAX|OC|Oaxaca de Juárez"));
+        db.addCatMunicipio(filas("id_nu_municipio|id_nu_entidad_federativa|nu_clave_municipio|ln_nombre|sn_sigla_mpio",
+                "12029|12|29|Chilpancingo de los Bravo|CHI", "12057|12|57|Técpan de Galeana|TEC", "20067|20|67|Oaxaca de Juárez|OAX"));
+        db.addCatEscolaridad(filas("id_nu_escolaridad|ln_descripcion", "1|Primaria", "2|Secundaria", "3|Bachillerato"));
+        db.addCatTipoTelefono(filas("id_nu_tipo_telefono|sn_descripcion", "1|Fijo", "2|Celular"));
+        db.addCatCompaniaTelefonica(filas("id_nu_compania_telefonica|sn_compania_telefonica|id_nu_tipo_telefono",
+                "1|Telmex|1", "2|Telcel|2", "3|Movistar|2"));
+        db.addCatTipoAmbito(filas("id_nu_tipo_ambito|sn_descripcion_ambito", "1|Urbano", "2|Rural"));
+        db.addCatTipoVialidad(filas("id_nu_tipo_vialidad|ln_nombre_vialidad", "1|Avenida", "3|Calle", "5|Camino"));
+        db.addCatTipoAsentHumano(filas("id_nu_tipo_asentamiento|ln_descripcion", "2|Barrio", "9|Colonia", "28|Fraccionamiento", "29|Ranchería"));
+        db.close();
+    }
+
+    private static JSONObject filas(String columnas, String... filas) throws Exception {
+        String[] cols = columnas.split("\\|");
+        org.json.JSONArray data = new org.json.JSONArray();
+        for (String f : filas) {
+            String[] v = f.split("\\|");
+            JSONObject o = new JSONObject().put("ind_activo", "1").put("dtm_fecha_alta", "2026-01-05 10:00:00")
+                    .put("dtm_fecha_actualizacion", "2026-01-05 10:00:00").put("ind_sincronizacion", "1")
+                    .put("bl_escudo_entidad", "").put("nu_largo_escudo", "0").put("nu_alto_escudo", "0");
+            for (int i = 0; i < cols.length; i++) o.put(cols[i], v[i]);
+            data.put(o);
+        }
+        return new JSONObject().put("data", data);
+    }
 
     /** A start after an earlier sign-in: the stored login the sign-in screen leaves behind. */
     private static MainActivity iniciado(String curp, String tipoPersona, boolean extranjero) throws Exception {

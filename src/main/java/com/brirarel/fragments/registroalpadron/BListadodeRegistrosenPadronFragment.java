@@ -143,8 +143,9 @@ public class BListadodeRegistrosenPadronFragment extends Fragment implements Vie
     private void requestRecordsPattern(String idnuorganizacion, String lnUsuario) {
         JSONObject jsonParams = new JSONObject();
         try {
-            jsonParams.put("IdNuOrganizacion", 132);
-            jsonParams.put("lnUsuario", "USUARIO.DEMO.X01");
+            // The signed-in operator's organisation and user, read from the login in onCreate.
+            jsonParams.put("IdNuOrganizacion", Integer.parseInt(idnuorganizacion));
+            jsonParams.put("lnUsuario", lnUsuario);
         }catch (Exception e){
             e.printStackTrace();
         }
