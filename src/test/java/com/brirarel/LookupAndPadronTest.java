@@ -17,9 +17,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brirarel.activities.InfoRegisterPatronFragment;
+import com.brirarel.activities.SplashInfoSlideFragment;
 import com.brirarel.db.DataBaseAccess;
 import com.brirarel.fragments.consultadesolicitudes.ABQRInfoFragment;
 import com.brirarel.fragments.consultadesolicitudes.ASolicitudesFragment;
@@ -39,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -264,7 +269,108 @@ public class LookupAndPadronTest {
         assertEquals(0, new JSONObject(SingleTon.getSettings().getString("base_pad_json", "")).getJSONArray("usuario").length());
     }
 
+
+    // ------------------------------------------------------------------ H4 how to register in the padrón
+
+    @Test
+    public void h4ConfigurationAndTheRequestHelpShowTheSlides() throws Exception {
+        MainActivity main = AppDriver.startMain();
+        AppDriver.openDrawerItem(main, R.id.configuracion);
+        ExpandableListView menu = main.findViewById(R.id.lvExp);
+        int grupo = 0;
+        while (!main.getString(R.string.sobre_app).equals(menu.getExpandableListAdapter().getGroup(grupo))) grupo++;
+        int hijo = 0;
+        while (!main.getString(R.string.register_patron).equals(menu.getExpandableListAdapter().getChild(grupo, hijo))) hijo++;
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(grupo, hijo)), 0);
+        Intent siguiente = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfoRegisterPatronFragment.class.getName(), siguiente.getComponent().getClassName());
+
+        InfoRegisterPatronFragment diapositivas = Robolectric.buildActivity(InfoRegisterPatronFragment.class, siguiente).setup().get();
+        ViewPager paginas = diapositivas.findViewById(R.id.fr_splash_info_slide_viewpager);
+        assertEquals(2, paginas.getAdapter().getCount());
+        assertEquals(diapositivas.getString(R.string.lbl_sader_question),
+                ((TextView) diapositivas.findViewById(R.id.fr_splash_help_title)).getText().toString());
+        diapositivas.findViewById(R.id.act_slide_next_button).performClick();
+        assertEquals(1, paginas.getCurrentItem());
+        diapositivas.findViewById(R.id.act_slide_next_button).performClick();
+        assertTrue(diapositivas.isFinishing());
+
+        // The help of a request flow (PIMAF): "¿Cómo registrarme en el Padrón?" opens the same slides.
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppDriver.openDrawerItem(main, R.id.reg_solicitudes);
+        RecyclerView formas = main.findViewById(R.id.fr_registro_recycler_view);
+        tocarFila(formas, 0);
+        AppDriver.waitFor(() -> SingleTon.getCurrentFragment() instanceof com.brirarel.fragments.registrodesolicitudes.bpimaf.ARegistroPIMAF);
+        main.findViewById(R.id.actionBtnTxt).performClick();
+        Dialog ayuda = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((ListView) ayuda.findViewById(R.id.alert_custom_list)).performItemClick(null, 0, 0);
+        assertEquals(SplashInfoSlideFragment.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void rulesFolioMatchIgnoresCaseAndShowsAtMostFiftyConcepts() throws Exception {
+        String[][] conceptos = new String[60][];
+        for (int i = 0; i < 60; i++) conceptos[i] = new String[]{"Concepto " + (i + 1), "Registrada", String.valueOf(1000 + i)};
+        AppDriver.server().solicitudes.add(solicitud("GRO-PIMAF-2026-LIM050", "RULE800101HGRRPN01", "2026-12-01", conceptos));
+        MainActivity main = AppDriver.startMain();
+        AppDriver.openDrawerItem(main, R.id.solicitudes);
+        consultar(main, "Gro-Pimaf-2026-lim050");
+        ListView lista = main.findViewById(R.id.list);
+        AppDriver.waitFor(() -> lista.getAdapter().getCount() > 0);
+        assertEquals(50, lista.getAdapter().getCount());
+        assertEquals("Su solicitud contiene más de 50 conceptos, aquí solo se le presentan los primeros 50.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Solicitante RULE800101HGRRPN01", texto(main, R.id.fr_solicitudes_consultas_name));
+    }
+
+    @Test
+    public void rulesHistoryAndMyRequestsNeedAMexicanPersonTypeOneOrTwo() throws Exception {
+        MainActivity sinTipo = iniciado("GATE800101HGRRPN02", "0", false);
+        AppDriver.openDrawerItem(sinTipo, R.id.solicitudes);
+        pestana(sinTipo, 1);
+        assertEquals("Debes ingresar datos adicionales para acceder a esta sección", mensaje());
+        MainActivity extranjero = iniciado("GATE800101HGRRPN03", "1", true);
+        AppDriver.openDrawerItem(extranjero, R.id.solicitudes);
+        pestana(extranjero, 2);
+        assertEquals("Solo personas de nacionalidad mexicana pueden solicitar su historial", mensaje());
+        synchronized (AppDriver.server().recibidas) {
+            for (BackendServer.Peticion p : AppDriver.server().recibidas)
+                assertFalse(p.cuerpo, p.cuerpo.contains("GATE800101HGRRPN0"));
+        }
+        // Person type 2 passes.
+        MainActivity moral = iniciado("GATE800101HGRRPN04", "2", false);
+        AppDriver.openDrawerItem(moral, R.id.solicitudes);
+        AppDriver.waitFor(() -> AppDriver.server().ultima("getHistorialSolAprobadasVencidas/").cuerpo.contains("GATE800101HGRRPN04"));
+        assertTrue(AppDriver.server().ultima("getHistorialSolAprobadasVencidas/").cuerpo.contains("GATE800101HGRRPN04"));
+    }
+
+    @Test
+    public void rulesPendingSyncDropsEveryPersonThePadronAlreadyHolds() throws Exception {
+        // Tickets captured offline: Lucía and Pedro are already in the padrón, Gael is not.
+        JSONObject base = new JSONObject().put("Organizacion", "132").put("lnUsuario", "operador.demo").put("usuario",
+                new org.json.JSONArray().put(pendiente("RAVL900715MGRMZC02", "Lucía", "Ramírez"))
+                        .put(pendiente("PEGL970101HGRRNS02", "Gael", "Pérez")).put(pendiente("CUMP780220HOCRRD08", "Pedro", "Cruz")));
+        SingleTon.savePreferences("base_pad_json", base.toString());
+        MainActivity main = AppDriver.startMain();
+        AppDriver.openDrawerItem(main, R.id.padron);
+        entrar(main, "operador.demo", "Demo2026");
+        AppDriver.waitFor(() -> AppDriver.server().ultima("RegistroBeneficiarios") != null
+                && AppDriver.server().ultima("RegistroBeneficiarios").cuerpo.contains("PEGL970101HGRRNS02"));
+        listaPadron(main);
+        assertTrue(aviso(main, "custom dialog").contains("ya se encuentra registrado"));
+        JSONObject quedan = new JSONObject(SingleTon.getSettings().getString("base_pad_json", ""));
+        assertEquals(1, quedan.getJSONArray("usuario").length());
+        assertEquals("PEGL970101HGRRNS02", quedan.getJSONArray("usuario").getJSONObject(0).getString("CURP"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The message of the info dialog on screen. */
+    private static String mensaje() {
+        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
 
     private static void entrar(MainActivity main, String usuario, String clave) {
         ((TextView) main.findViewById(R.id.fr_reg_padron_user)).setText(usuario);

@@ -268,7 +268,8 @@ public class BListadodeRegistrosenPadronFragment extends Fragment implements Vie
         try {
             JSONObject jsonObject = new JSONObject(r);
             JSONArray array = jsonObject.getJSONArray("respuesta");
-            for (int i=0; i < array.length();i++) {
+            // Last to first, so a removal does not shift the entries still to be matched.
+            for (int i = array.length() - 1; i >= 0; i--) {
                 JSONObject o = array.getJSONObject(i);
                 if (o.getInt("Existe") == 1) {
                     // this is needed because the local jsonObject declared above shadows the
