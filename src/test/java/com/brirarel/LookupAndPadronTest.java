@@ -3,21 +3,24 @@ package com.brirarel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,27 +30,28 @@ import com.brirarel.activities.SplashInfoSlideFragment;
 import com.brirarel.db.DataBaseAccess;
 import com.brirarel.fragments.consultadesolicitudes.ABQRInfoFragment;
 import com.brirarel.fragments.consultadesolicitudes.ASolicitudesFragment;
-import com.brirarel.fragments.consultadesolicitudes.BSolicitudesConsultasFragment;
 import com.brirarel.fragments.registroalpadron.ARegPadronFragment;
 import com.brirarel.fragments.registroalpadron.AsentDataFragment;
 import com.brirarel.fragments.registroalpadron.BListadodeRegistrosenPadronFragment;
 import com.brirarel.fragments.registroalpadron.DataViewFragment;
+import com.brirarel.fragments.registrodesolicitudes.bpimaf.ARegistroPIMAF;
 import com.brirarel.utils.Connectivity;
 import com.brirarel.utils.Keys;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.integration.android.IntentIntegrator;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import server.BackendServer;
@@ -104,12 +108,11 @@ public class LookupAndPadronTest {
 
         // "No mostrar" was ticked: the next tap goes straight to the scanner.
         main.findViewById(R.id.button_get_code).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppDriver.shown(main) instanceof ASolicitudesFragment);
         escanear(main, "GRO-PIMAF-2024-000087");
         assertEquals("GRO-PIMAF-2024-000087", texto(main, R.id.input_acuse));
     }
-
 
     // ------------------------------------------------------------------ I2 history, I3 this year's requests
 
@@ -118,7 +121,7 @@ public class LookupAndPadronTest {
         MainActivity main = AppDriver.startMain();
         AppDriver.openDrawerItem(main, R.id.solicitudes);
         pestana(main, 1);
-        Dialog aviso = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog aviso = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.fr_solicitudes_msg_must_logged),
                 ((TextView) aviso.findViewById(R.id.dialog_confirmar_body)).getText().toString());
         aviso.findViewById(R.id.dialog_continue).performClick();
@@ -145,7 +148,6 @@ public class LookupAndPadronTest {
         assertEquals("Acompañamiento técnico", textoEn(lista, 2, R.id.fr_solicitudes_nombre_concepto));
         assertEquals("-", textoEn(lista, 2, R.id.fr_solicitudes_monto));
     }
-
 
     // ------------------------------------------------------------------ H1 operator sign-in and sign-out
 
@@ -212,8 +214,7 @@ public class LookupAndPadronTest {
         AppDriver.waitFor(() -> AppDriver.shown(main) instanceof DataViewFragment);
         persona(main, "LOPR880205HGRPMS07", "Ramón", "López");
         domicilio(main, "40900");
-        AppDriver.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CustomPadDialog") != null);
-        String folio = AppDriver.server().ultima("AltaBeneficiarios") == null ? "" : aviso(main, "CustomPadDialog");
+        String folio = aviso(main, "CustomPadDialog");
         assertTrue(folio, folio.startsWith("Folio: 1"));
         JsonObject alta = new JsonParser().parse(AppDriver.server().ultima("AltaBeneficiarios").cuerpo).getAsJsonObject();
         assertEquals("operador.demo", alta.get("lnUsuario").getAsString());
@@ -269,7 +270,6 @@ public class LookupAndPadronTest {
         assertEquals(0, new JSONObject(SingleTon.getSettings().getString("base_pad_json", "")).getJSONArray("usuario").length());
     }
 
-
     // ------------------------------------------------------------------ H4 how to register in the padrón
 
     @Test
@@ -296,13 +296,13 @@ public class LookupAndPadronTest {
         assertTrue(diapositivas.isFinishing());
 
         // The help of a request flow (PIMAF): "¿Cómo registrarme en el Padrón?" opens the same slides.
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppDriver.openDrawerItem(main, R.id.reg_solicitudes);
         RecyclerView formas = main.findViewById(R.id.fr_registro_recycler_view);
         tocarFila(formas, 0);
-        AppDriver.waitFor(() -> SingleTon.getCurrentFragment() instanceof com.brirarel.fragments.registrodesolicitudes.bpimaf.ARegistroPIMAF);
+        AppDriver.waitFor(() -> SingleTon.getCurrentFragment() instanceof ARegistroPIMAF);
         main.findViewById(R.id.actionBtnTxt).performClick();
-        Dialog ayuda = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog ayuda = ShadowDialog.getLatestDialog();
         ((ListView) ayuda.findViewById(R.id.alert_custom_list)).performItemClick(null, 0, 0);
         assertEquals(SplashInfoSlideFragment.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -349,7 +349,7 @@ public class LookupAndPadronTest {
     public void rulesPendingSyncDropsEveryPersonThePadronAlreadyHolds() throws Exception {
         // Tickets captured offline: Lucía and Pedro are already in the padrón, Gael is not.
         JSONObject base = new JSONObject().put("Organizacion", "132").put("lnUsuario", "operador.demo").put("usuario",
-                new org.json.JSONArray().put(pendiente("RAVL900715MGRMZC02", "Lucía", "Ramírez"))
+                new JSONArray().put(pendiente("RAVL900715MGRMZC02", "Lucía", "Ramírez"))
                         .put(pendiente("PEGL970101HGRRNS02", "Gael", "Pérez")).put(pendiente("CUMP780220HOCRRD08", "Pedro", "Cruz")));
         SingleTon.savePreferences("base_pad_json", base.toString());
         MainActivity main = AppDriver.startMain();
@@ -368,7 +368,7 @@ public class LookupAndPadronTest {
 
     /** The message of the info dialog on screen. */
     private static String mensaje() {
-        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -407,30 +407,30 @@ public class LookupAndPadronTest {
         Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         String texto = ((TextView) d.findViewById(R.id.body)).getText().toString();
         d.findViewById(R.id.action).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return texto;
     }
 
     private static void confirmar() {
-        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the i-th row of the list a field opens. */
     private static void elegir(MainActivity main, int campo, int i) {
         main.findViewById(campo).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("genericListDialog")).getDialog();
         ((ListView) d.findViewById(R.id.dialogList)).performItemClick(null, i, i);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void escribir(MainActivity main, int campo, String valor) {
         ((TextView) main.findViewById(campo)).setText(valor);
     }
 
-    private static android.net.NetworkInfo conectada;
+    private static NetworkInfo conectada;
 
     private static void red(MainActivity main, boolean hay) {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -471,7 +471,7 @@ public class LookupAndPadronTest {
         escribir(main, R.id.input_cp, cp);
         escribir(main, R.id.input_refer, "Frente a la plaza");
         main.findViewById(R.id.btn_next).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A person captured offline, as the address page stores it in base_pad_json. */
@@ -485,7 +485,7 @@ public class LookupAndPadronTest {
                 .put("PrimerA", apellido).put("SegundoA", "").put("Genero", curp.substring(10, 11)).put("Estado", 20)
                 .put("Nacionalidad", 1).put("Email", "").put("FechaNacimiento", "").put("IndicadorAE", 0).put("Escolaridad", 2)
                 .put("PendienteValidaRENAPO", 2).put("PerteneceOrg", "SI").put("IdModulo", 1)
-                .put("ATelefono", new org.json.JSONArray().put(tel)).put("ADireccion", new org.json.JSONArray().put(dir));
+                .put("ATelefono", new JSONArray().put(tel)).put("ADireccion", new JSONArray().put(dir));
     }
 
     /**
@@ -511,7 +511,7 @@ public class LookupAndPadronTest {
 
     private static JSONObject filas(String columnas, String... filas) throws Exception {
         String[] cols = columnas.split("\\|");
-        org.json.JSONArray data = new org.json.JSONArray();
+        JSONArray data = new JSONArray();
         for (String f : filas) {
             String[] v = f.split("\\|");
             JSONObject o = new JSONObject().put("ind_activo", "1").put("dtm_fecha_alta", "2026-01-05 10:00:00")
@@ -540,10 +540,10 @@ public class LookupAndPadronTest {
      */
     private static void pestana(MainActivity main, int i) {
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.viewpager_solicitudes);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((TabLayout) main.findViewById(R.id.tabs_solicitudes)).getTabAt(i).select();
         for (int f = 0; f < 120; f++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             pager.computeScroll();
         }
     }
