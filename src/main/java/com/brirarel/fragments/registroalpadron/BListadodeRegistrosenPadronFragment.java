@@ -143,8 +143,9 @@ public class BListadodeRegistrosenPadronFragment extends Fragment implements Vie
     private void requestRecordsPattern(String idnuorganizacion, String lnUsuario) {
         JSONObject jsonParams = new JSONObject();
         try {
-            jsonParams.put("IdNuOrganizacion", 132);
-            jsonParams.put("lnUsuario", "USUARIO.DEMO.X01");
+            // The signed-in operator's organisation and user, read from the login in onCreate.
+            jsonParams.put("IdNuOrganizacion", Integer.parseInt(idnuorganizacion));
+            jsonParams.put("lnUsuario", lnUsuario);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -267,7 +268,8 @@ public class BListadodeRegistrosenPadronFragment extends Fragment implements Vie
         try {
             JSONObject jsonObject = new JSONObject(r);
             JSONArray array = jsonObject.getJSONArray("respuesta");
-            for (int i=0; i < array.length();i++) {
+            // Last to first, so a removal does not shift the entries still to be matched.
+            for (int i = array.length() - 1; i >= 0; i--) {
                 JSONObject o = array.getJSONObject(i);
                 if (o.getInt("Existe") == 1) {
                     // this is needed because the local jsonObject declared above shadows the
