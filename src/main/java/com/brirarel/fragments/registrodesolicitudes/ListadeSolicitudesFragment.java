@@ -122,6 +122,9 @@ public class ListadeSolicitudesFragment extends Fragment{
                         getStrId(R.string.sub_title_pimaf)
                 )
         );
+        mSupportRequestArrayList.add(new RequestSupportObj(getStrId(R.string.title_tbar_innovation), getStrId(R.string.sub_title_innovacion)));
+        mSupportRequestArrayList.add(new RequestSupportObj(getStrId(R.string.title_tbar_inourhands), getStrId(R.string.sub_title_inourhands)));
+        mSupportRequestArrayList.add(new RequestSupportObj(getStrId(R.string.title_tbar_procafe), getStrId(R.string.sub_title_procafe)));
 
         mSupportRequestAdapter = new RegSolListRecycleViewAdapter(mSupportRequestArrayList);
         mSupportRequestRecyclerView.setAdapter(mSupportRequestAdapter);

@@ -96,11 +96,11 @@ public class ARegistroPIMAF extends Fragment implements View.OnClickListener{
         }
 
         // url, option, caller, parameters, method
-        array[0] = "https://www.registro.example:8002/servicios/persona/consultarPersonaPorRFCoCURP";
+        array[0] = getString(R.string.url_consulta_persona);
         array[1] = 8;
         array[2] = this;
         array[3] = jsonParams;
-        array[4] = 4;
+        array[4] = 3;
         new ConnectToServer(array);
     }
 
@@ -119,7 +119,7 @@ public class ARegistroPIMAF extends Fragment implements View.OnClickListener{
         // The array uses the same layout as in initConnectionPadron: url, option, caller,
         // parameters, method.
         Object[] array = new Object[5];
-        array[0] = "https://www.registro.example:8009/pimaf-busca-acuse";
+        array[0] = getString(R.string.url_pimaf_busca_acuse);
         array[1] = 9;
         array[2] = this;
         array[3] = jsonParams;

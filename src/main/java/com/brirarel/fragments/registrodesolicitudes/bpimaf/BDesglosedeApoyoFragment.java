@@ -123,7 +123,7 @@ public class BDesglosedeApoyoFragment extends Fragment {
             e.printStackTrace();
         }
         Object[] objects = new Object[]{
-                "https://www.apps.example:8009/transversal/pimaf", 10, this, send, 3};
+                getString(R.string.url_transversal_pimaf), 10, this, send, 3};
         ConnectToServer connectToServer = new ConnectToServer(objects);
     }
 

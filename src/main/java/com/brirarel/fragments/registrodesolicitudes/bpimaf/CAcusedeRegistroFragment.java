@@ -51,9 +51,9 @@ public class CAcusedeRegistroFragment extends Fragment implements View.OnClickLi
         fr_desglose_apoyo_confirmar_btn.setOnClickListener(CAcusedeRegistroFragment.this);
         LinearLayout fr_desglose_apoyo_container_pasos_siguientes = v.findViewById(R.id.fr_desglose_apoyo_container_pasos_siguientes);
 
-        // The acuse rows and next-steps container show only when isVisible() is true at this
-        // point; otherwise the summary title shows instead.
-        if(isVisible()){
+        // The acuse rows and next-steps container show once the receipt is added (isVisible() is
+        // still false in onViewCreated); otherwise the summary title shows instead.
+        if(isAdded()){
             fr_acuse_recibo_label_numero.setVisibility(View.VISIBLE);
             fr_acuse_recibo_numero.setVisibility(View.VISIBLE);
             fr_acuse_recibo_acuse_desc.setVisibility(View.VISIBLE);

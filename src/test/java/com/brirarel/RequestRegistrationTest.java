@@ -1,0 +1,247 @@
+package com.brirarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirarel.db.DataBaseAccess;
+import com.brirarel.fragments.registrodesolicitudes.ListadeSolicitudesFragment;
+import com.brirarel.fragments.registrodesolicitudes.bpimaf.ARegistroPIMAF;
+import com.brirarel.fragments.registrodesolicitudes.bpimaf.BDesglosedeApoyoFragment;
+import com.brirarel.fragments.registrodesolicitudes.bpimaf.CAcusedeRegistroFragment;
+
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestRegistrationTest {
+
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        AppDriver.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = AppDriver.startMain();
+        loadCatalogueRows();
+    }
+
+    // ---- G1 PIMAF ----
+
+    @Test
+    public void pimafRequestFromTheListEndsOnTheReceiptWithItsFolio() throws Exception {
+        ARegistroPIMAF form = (ARegistroPIMAF) openProgramme(0);
+        View v = form.getView();
+        checkCurp(v, "HEPR680923HGRRRD02");
+        assertEquals("RODRIGO", text(v, R.id.input_nombre));
+        text(v, R.id.input_tel, "7471234567");
+        text(v, R.id.input_superficie, "3");
+        v.findViewById(R.id.radio_maiz).performClick();
+        for (int id : new int[]{R.id.group_indigena, R.id.cuent_curp, R.id.ident_oficial, R.id.tenencia_tierra}) pick(v, id, 0);
+        pick(v, R.id.org_agricola, 0);
+        pick(v, R.id.edo_spinnner, 0);
+        pick(v, R.id.mnp_spinner, 0);
+        pick(v, R.id.ventanilla_spinner, 0);
+        v.findViewById(R.id.btn_siguiente).performClick();
+        idle();
+        Fragment resumen = AppDriver.shown(main);
+        assertTrue(resumen instanceof BDesglosedeApoyoFragment);
+        resumen.getView().findViewById(R.id.fr_desglose_apoyo_confirmar_btn).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mostrar_info_cerrar).performClick();
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof CAcusedeRegistroFragment);
+
+        JsonObject guardada = last("HEPR680923HGRRRD02");
+        String folio = guardada.get("folio").getAsString();
+        TextView numero = AppDriver.shown(main).getView().findViewById(R.id.fr_acuse_recibo_numero);
+        assertEquals(folio, numero.getText().toString());
+        assertEquals(View.VISIBLE, numero.getVisibility());
+        assertEquals("RODRIGO HERNANDEZ PEREZ", guardada.get("nombre").getAsString());
+        assertEquals("5400.00", guardada.getAsJsonArray("conceptos").get(0).getAsJsonObject().get("monto").getAsString());
+        assertNotNull(AppDriver.server().ultima("/registraracusepadronorg"));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void pimafCurpIsCheckedFormatFirstAppliedThenPadronOrRenapo() throws Exception {
+        ARegistroPIMAF form = (ARegistroPIMAF) openProgramme(0);
+        View v = form.getView();
+        int enviadas = AppDriver.server().recibidas.size();
+        text(v, R.id.input_curp, "DIAP710827XGRZGT06");
+        v.findViewById(R.id.btn_siguiente).performClick();
+        idle();
+        assertEquals(main.getString(R.string.invalid_curp), ShadowToast.getTextOfLatestToast());
+        assertEquals(enviadas, AppDriver.server().recibidas.size());
+
+        text(v, R.id.input_curp, "DIAP710827MGRZGT06");
+        v.findViewById(R.id.btn_siguiente).performClick();
+        AppDriver.waitFor(() -> text(v, R.id.input_curp).isEmpty());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("PIM2026000017"));
+
+        text(v, R.id.input_curp, "ZAZX990101HGRZZZ09");
+        v.findViewById(R.id.btn_siguiente).performClick();
+        AppDriver.waitFor(() -> "No existe el CURP ingresado".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No existe el CURP ingresado", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.server().ultima("/VU_ConsultaCURP_PS").cuerpo.contains("ZAZX990101HGRZZZ09"));
+
+        checkCurp(v, "MOTA850610HOCRRN03");
+        assertEquals("ANTONIO", text(v, R.id.input_nombre));
+        assertEquals("MORALES", text(v, R.id.input_apellidop));
+        text(v, R.id.input_email, "antonio.morales@");
+        v.findViewById(R.id.btn_siguiente).performClick();
+        idle();
+        assertEquals("Es necesario ingresar un correo válido", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.shown(main) instanceof ARegistroPIMAF);
+    }
+
+    @Test
+    public void aProgrammeWhoseReceptionClosedShowsTheClosingDay() throws Exception {
+        // The bundled dates keep every window open today: close Procafe's (taxonomy 203) in the database the app reads.
+        String fin = "30/11/2027 18:00";
+        appDatabase().execSQL("UPDATE vw_cnfg_tax_fecha SET dtm_fecha_fin = '30/11/2026 18:00' WHERE id_nu_taxonomia = 203 AND sn_clave = 'FREC'");
+        try {
+            assertTrue(openProgramme(3) instanceof ListadeSolicitudesFragment);
+            assertEquals("Este registro cerro el d\u00eda 30-11-2026", ShadowToast.getTextOfLatestToast());
+        } finally {
+            appDatabase().execSQL("UPDATE vw_cnfg_tax_fecha SET dtm_fecha_fin = ? WHERE id_nu_taxonomia = 203 AND sn_clave = 'FREC'", new Object[]{fin});
+        }
+    }
+
+    // ---- helpers ----
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drawer Registro de solicitudes, then the programme at that row. */
+    private Fragment openProgramme(int row) throws Exception {
+        ListadeSolicitudesFragment lista = (ListadeSolicitudesFragment) AppDriver.openDrawerItem(main, R.id.reg_solicitudes);
+        RecyclerView rv = lista.getView().findViewById(R.id.fr_registro_recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+        return AppDriver.shown(main);
+    }
+
+    /** Types the CURP on the PIMAF form, taps Siguiente and waits for the look-ups to fill the form. */
+    private void checkCurp(View v, String curp) throws Exception {
+        text(v, R.id.input_curp, curp);
+        v.findViewById(R.id.btn_siguiente).performClick();
+        AppDriver.waitFor(() -> v.findViewById(R.id.form_lay).getVisibility() == View.VISIBLE);
+    }
+
+    /** The database DataBaseAccess holds open (its single instance keeps the first test's file). */
+    private SQLiteDatabase appDatabase() throws Exception {
+        DataBaseAccess db = DataBaseAccess.getInstance(main);
+        db.open();
+        Field f = DataBaseAccess.class.getDeclaredField("database");
+        f.setAccessible(true);
+        return (SQLiteDatabase) f.get(db);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void text(View v, int id, String value) {
+        ((TextView) v.findViewById(id)).setText(value);
+    }
+
+    /** Taps a selector and picks the option at that position in the list dialog it opens. */
+    private void pick(View v, int id, int which) {
+        v.findViewById(id).performClick();
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getListView()
+                : ((android.app.AlertDialog) d).getListView();
+        lv.performItemClick(null, which, which);
+        idle();
+    }
+
+    private static JsonObject last(String curpOrRfc) throws Exception {
+        BackendServer s = AppDriver.server();
+        synchronized (s.solicitudes) {
+            for (int i = s.solicitudes.size() - 1; i >= 0; i--) {
+                JsonObject o = s.solicitudes.get(i);
+                if (curpOrRfc.equals(o.get("curp").getAsString()) || curpOrRfc.equals(o.get("rfc").getAsString())) return o;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject rows(String keys, Object[]... rows) throws Exception {
+        String[] k = keys.split(",");
+        JSONArray data = new JSONArray();
+        for (Object[] r : rows) {
+            JSONObject o = new JSONObject();
+            for (int i = 0; i < k.length; i++) o.put(k[i], i < r.length ? r[i] : "");
+            data.put(o);
+        }
+        return new JSONObject().put("data", data);
+    }
+
+    /** The few catalogue rows these flows read, through the app's own loaders (the catalogue download is another part). */
+    private void loadCatalogueRows() throws Exception {
+        DataBaseAccess db = DataBaseAccess.getInstance(main);
+        db.open();
+        db.addCatEntidadFederativa(rows("id_nu_entidad_federativa,ln_nombre_entidad_federativa,sn_sigla_entidad_federativa,"
+                        + "bl_escudo_entidad,nu_largo_escudo,nu_alto_escudo,sn_sigla_entidad_renapo,ln_nom_capital_entidad,ind_activo,"
+                        + "dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion",
+                new Object[]{12, "GUERRERO", "GRO", "", 0, 0, "GR", "CHILPANCINGO", 1, "2026-01-01", "2026-01-01", 1},
+                new Object[]{20, "OAXACA", "OAX", "", 0, 0, "OC", "OAXACA DE JUAREZ", 1, "2026-01-01", "2026-01-01", 1}));
+        db.addCatMunicipio(rows("id_nu_municipio,id_nu_entidad_federativa,nu_clave_municipio,ln_nombre,sn_sigla_mpio,ind_activo,"
+                        + "dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion",
+                new Object[]{12029, 12, 29, "CHILPANCINGO DE LOS BRAVO", "CHI", 1, "", "", 1},
+                new Object[]{12057, 12, 57, "TECPAN DE GALEANA", "TEC", 1, "", "", 1},
+                new Object[]{20067, 20, 67, "OAXACA DE JUAREZ", "OAX", 1, "", "", 1}));
+        db.addCatDdr(rows("id_nu_ddr,id_nu_entidad_federativa,id_nu_delegacion,nu_clave_ddr,nu_clave_ddr_proagro,ln_nombre_ddr,"
+                        + "ind_activo,dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion",
+                new Object[]{1201, 12, 12, 1, 1, "CHILPANCINGO", 1, "", "", 1},
+                new Object[]{2001, 20, 20, 1, 1, "VALLES CENTRALES", 1, "", "", 1}));
+        db.addCatCaderVentanilla(rows("id_nu_cader_ventanilla,id_nu_ddr,nu_clave_cader_ventanilla,ln_nombre_cader_ventanilla,"
+                        + "ind_tipo_cader_ventanilla,id_nu_tipo_ventanilla,id_nu_dependencia_ventanilla,sn_hora_ini_atencion,"
+                        + "sn_hora_fin_atencion,nu_area_espera,nu_equipo_computo,nu_internet,nu_lunes,nu_martes,nu_miercoles,nu_jueves,"
+                        + "nu_viernes,nu_sabado,nu_domingo,id_nu_cobertura_ventanilla,especial,ln_entidad_cobertura,dtm_fecha_alta,"
+                        + "dtm_fecha_actualizacion,ind_sincronizacion",
+                new Object[]{120101, 1201, 1, "CHILPANCINGO", 1, 1, 1, "09:00", "15:00", 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 1, "", "GUERRERO", "", "", 1},
+                new Object[]{200101, 2001, 1, "ETLA", 1, 1, 1, "09:00", "15:00", 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 1, "", "OAXACA", "", "", 1}));
+        db.addCartografia(rows("id_nu_cartografia,id_nu_entidad_federativa,id_nu_delegacion,id_nu_ddr,id_nu_cader_ventanilla,"
+                        + "id_nu_municipio,ind_activo,dtm_fecha_alta,dtm_fecha_actualizacion",
+                new Object[]{1, 12, 12, 1201, 120101, 12029, 1, "", ""},
+                new Object[]{2, 12, 12, 1201, 120101, 12057, 1, "", ""},
+                new Object[]{3, 20, 20, 2001, 200101, 20067, 1, "", ""}));
+        db.addCatOrganizacion(rows("id_nu_organizacion,ln_nomenclatura,ln_nombre_organizacion,ind_activo,dtm_fecha_alta,"
+                        + "dtm_fecha_modificacion,ind_sincronizacion",
+                new Object[]{132, "UARG", "UNION AGRICOLA REGIONAL DE GUERRERO", 1, "", "", 1},
+                new Object[]{245, "PUO", "PRODUCTORES UNIDOS DE OAXACA", 1, "", "", 1}));
+        db.close();
+    }
+}
