@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,11 @@ import android.widget.TextView;
 
 import com.brirarel.db.DataBaseAccess;
 import com.brirarel.fragments.registrodesolicitudes.ListadeSolicitudesFragment;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.BAInnovationRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.BBInnovationRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.CInnovationConceptListFragment;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.DInnovationFormConcept;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.EInnovationAcusedeReciboFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.ARegistroPIMAF;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.BDesglosedeApoyoFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.CAcusedeRegistroFragment;
@@ -86,6 +92,49 @@ public class RequestRegistrationTest {
         assertNotNull(AppDriver.server().ultima("/registraracusepadronorg"));
     }
 
+    // ---- G2 Innovación ----
+
+    @Test
+    public void innovationRequestFromTheListEndsOnTheReceiptWithItsFolio() throws Exception {
+        View v = openProgramme(1).getView();
+        text(v, R.id.tax_payer_data_view_curp, "SACL900402MGRNSR07");
+        v.findViewById(R.id.fr_innovation_register_btn).performClick();
+        View a = waitForScreen(BAInnovationRequestFormFragment.class);
+        assertEquals("LAURA", text(a, R.id.personal_dv_nombre));
+        a.findViewById(R.id.fr_innovation_button_next).performClick();
+        View b = waitForScreen(BBInnovationRequestFormFragment.class);
+        text(b, R.id.project_dv_name_project, "Invernadero de jitomate");
+        text(b, R.id.project_dv_objetive, "Producir todo el año");
+        pick(b, R.id.project_dv_type_project, 0);
+        pick(b, R.id.project_dv_type_address, 0);
+        pick(b, R.id.project_dv_type_way, 0);
+        text(b, R.id.project_dv_codigo_nombre_vialidad, "Camino Real");
+        text(b, R.id.settlements_dv_codigo_postal, "39000");
+        assertEquals("GUERRERO", text(b, R.id.settlements_dv_edo));
+        b.findViewById(R.id.settlements_dv_localidad).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pickInDialog(1);
+        assertEquals("OCOTITO", text(b, R.id.settlements_dv_localidad));
+        pick(b, R.id.settlements_dv_tipo_asentamiento, 0);
+        text(b, R.id.settlements_dv_referencia, "Frente a la escuela");
+        b.findViewById(R.id.fr_innovation_button_next_b).performClick();
+        View c = waitForScreen(CInnovationConceptListFragment.class);
+        c.findViewById(R.id.fr_concept_add_innovation_concept_list_btn_add).performClick();
+        addConcept(waitForScreen(DInnovationFormConcept.class), "2", "100000", "Equipo de riego y sensores");
+        c = waitForScreen(CInnovationConceptListFragment.class);
+        c.findViewById(R.id.fr_innovation_concept_list_btn_finish).performClick();
+        idle();
+        clickPositive();
+        View e = waitForScreen(EInnovationAcusedeReciboFragment.class);
+
+        JsonObject guardada = last("SACL900402MGRNSR07");
+        assertEquals(guardada.get("folio").getAsString(), text(e, R.id.fr_acuse_innovation_numero));
+        assertEquals("Innovación Agroalimentaria", guardada.get("componente").getAsString());
+        assertEquals("140000.00", guardada.getAsJsonArray("conceptos").get(0).getAsJsonObject().get("monto").getAsString());
+        assertEquals("120290034", guardada.getAsJsonObject("parametros").getAsJsonObject("proyecto")
+                .getAsJsonArray("ubicacion_proyecto").get(0).getAsJsonObject().get("nu_localidad").getAsString());
+    }
+
     // ---- rules ----
 
     @Test
@@ -133,7 +182,59 @@ public class RequestRegistrationTest {
         }
     }
 
+    @Test
+    public void innovationRefusesAMoralRequestWithoutItsRequiredData() throws Exception {
+        View v = openProgramme(1).getView();
+        v.findViewById(R.id.tax_payer_data_view_btn_company).performClick();
+        text(v, R.id.tax_payer_data_view_curp, "HUE160505QR7");
+        v.findViewById(R.id.fr_innovation_register_btn).performClick();
+        View a = waitForScreen(BAInnovationRequestFormFragment.class);
+        a.findViewById(R.id.fr_innovation_button_next).performClick();
+        idle();
+        assertEquals(main.getString(R.string.no_bussiness_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.shown(main) instanceof BAInnovationRequestFormFragment);
+    }
+
+    @Test
+    public void innovationAsksRenapoForACurpThePadronDoesNotKnow() throws Exception {
+        View v = openProgramme(1).getView();
+        text(v, R.id.tax_payer_data_view_curp, "ZAZX990101HGRZZZ09");
+        v.findViewById(R.id.fr_innovation_register_btn).performClick();
+        AppDriver.waitFor(() -> "No existe el CURP ingresado".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No existe el CURP ingresado", ShadowToast.getTextOfLatestToast());
+
+        text(v, R.id.tax_payer_data_view_curp, "VEGR770118MGRLRS09");
+        v.findViewById(R.id.fr_innovation_register_btn).performClick();
+        assertEquals("ROSA", text(waitForScreen(BAInnovationRequestFormFragment.class), R.id.personal_dv_nombre));
+    }
+
     // ---- helpers ----
+
+    /** Waits until that screen shows and returns its view. */
+    private View waitForScreen(Class<? extends Fragment> screen) throws Exception {
+        AppDriver.waitFor(() -> screen.isInstance(AppDriver.shown(main)) && AppDriver.shown(main).getView() != null);
+        assertTrue("expected " + screen.getSimpleName() + " but " + AppDriver.shown(main), screen.isInstance(AppDriver.shown(main)));
+        return AppDriver.shown(main).getView();
+    }
+
+    /** Fills the concept form (first concept and sub-concept) and saves it. */
+    private void addConcept(View d, String cantidad, String costo, String descripcion) {
+        pick(d, R.id.concept_dv_support_concept, 0);
+        pick(d, R.id.concept_dv_support_subconcept, 0);
+        text(d, R.id.concept_dv_request_quantity, cantidad);
+        text(d, R.id.concept_dv_unitary_cost, costo);
+        text(d, R.id.concept_dv_description, descripcion);
+        d.findViewById(R.id.fr_innovation_concept_list_btn_next).performClick();
+        idle();
+    }
+
+    private void clickPositive() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.support.v7.app.AlertDialog)
+            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,6 +280,10 @@ public class RequestRegistrationTest {
     private void pick(View v, int id, int which) {
         v.findViewById(id).performClick();
         idle();
+        pickInDialog(which);
+    }
+
+    private void pickInDialog(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
         ListView lv = d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getListView()
                 : ((android.app.AlertDialog) d).getListView();
@@ -242,6 +347,14 @@ public class RequestRegistrationTest {
                         + "dtm_fecha_modificacion,ind_sincronizacion",
                 new Object[]{132, "UARG", "UNION AGRICOLA REGIONAL DE GUERRERO", 1, "", "", 1},
                 new Object[]{245, "PUO", "PRODUCTORES UNIDOS DE OAXACA", 1, "", "", 1}));
+        String tipos = "ind_activo,dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion";
+        db.addCatTipoAmbito(rows("id_nu_tipo_ambito,sn_descripcion_ambito," + tipos, new Object[]{1, "RURAL", 1, "", "", 1},
+                new Object[]{2, "URBANO", 1, "", "", 1}));
+        db.addCatTipoVialidad(rows("id_nu_tipo_vialidad,ln_nombre_vialidad," + tipos, new Object[]{3, "CAMINO", 1, "", "", 1},
+                new Object[]{7, "CALLE", 1, "", "", 1}));
+        db.addCatTipoAsentHumano(rows("id_nu_tipo_asentamiento,ln_descripcion," + tipos, new Object[]{2, "BARRIO", 1, "", "", 1},
+                new Object[]{9, "COLONIA", 1, "", "", 1}, new Object[]{28, "FRACCIONAMIENTO", 1, "", "", 1},
+                new Object[]{29, "RANCHERIA", 1, "", "", 1}));
         db.close();
     }
 }

@@ -161,14 +161,14 @@ public class AInnovationRegisterFragment extends Fragment implements View.OnClic
       showLoadDialog(false);
     }
 
-    String url= "https://api.solicitudes.example:8002/servicio/persona/consultarPersonaPorRFCoCURP";
+    String url= getString(R.string.url_consulta_persona);
 
     Object[] objects = new Object[] {
         url,
         19,
         this,
         jsonRequestParams,
-        4
+        3
     };
 
     new ConnectToServer(objects);
@@ -195,6 +195,7 @@ public class AInnovationRegisterFragment extends Fragment implements View.OnClic
             SingleTon.getEditor().commit();
             Keyboard.hideSoftKeyboard(getActivity());
           }else {
+            getRenapoCURP();
             return;
           }
         }
