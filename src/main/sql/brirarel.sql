@@ -129,9 +129,9 @@ INSERT INTO vw_cnfg_tax_fecha VALUES
 INSERT INTO vw_conceptos_apoyo_tax VALUES
 (201, 'F', 'B1101', 'Paquete tecnológico de maíz', 100, 0, 100, 11011, 'Insumos por hectárea', 3000),
 (201, 'F', 'B1102', 'Acompañamiento técnico', 100, 0, 100, 11021, 'Asesoría técnica por productor', 1500),
-(202, 'F', 'B1521', 'Embarcaciones menores', 80, 20, 100, 15211, 'Embarcación de fibra de vidrio', 45000),
-(202, 'F', 'B1521', 'Embarcaciones menores', 80, 20, 100, 15212, 'Motor fuera de borda', 60000),
-(202, 'F', 'B1522', 'Artes de pesca', 80, 20, 100, 15221, 'Redes y equipo de pesca', 20000),
+(202, 'F', 'B1521', 'Infraestructura', 80, 20, 100, 15211, 'Invernadero o bodega rústica', 60000),
+(202, 'F', 'B1521', 'Infraestructura', 80, 20, 100, 15212, 'Corral o gallinero', 45000),
+(202, 'F', 'B1522', 'Equipamiento', 80, 20, 100, 15221, 'Equipo para transformar productos', 20000),
 (203, 'F', 'B1601', 'Plantas de café', 100, 0, 100, 16011, 'Planta resistente a roya por hectárea', 9000),
 (204, 'F', 'B2101', 'Proyecto de innovación', 70, 0, 70, 21011, 'Equipamiento del proyecto', 1500000),
 (204, 'F', 'B2101', 'Proyecto de innovación', 70, 0, 70, 21012, 'Servicios de investigación', 500000),

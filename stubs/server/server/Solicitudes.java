@@ -29,7 +29,7 @@ class Solicitudes implements BackendServer.Parte {
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
 
     private final BackendServer server;
-    private final JsonArray personas, renapo;
+    private final JsonArray personas, renapo, operadores;
     private final JsonObject programas, localidades, documentos;
     private int ultimoFolio = 100;
 
@@ -37,6 +37,7 @@ class Solicitudes implements BackendServer.Parte {
         this.server = server;
         personas = cargar("personas.json").getAsJsonArray();
         renapo = cargar("renapo.json").getAsJsonArray();
+        operadores = cargar("operadores.json").getAsJsonArray();
         programas = cargar("programas.json").getAsJsonObject();
         localidades = cargar("localidades.json").getAsJsonObject();
         documentos = cargar("documentos.json").getAsJsonObject();
@@ -325,6 +326,8 @@ class Solicitudes implements BackendServer.Parte {
                     numero(co, "monto_apoyo")));
         }
         s.addProperty("tipoPersona", tipo);
+        JsonArray ubicacion = proy.has("ubicacion_proyecto") ? proy.getAsJsonArray("ubicacion_proyecto") : new JsonArray();
+        if (ubicacion.size() > 0) s.addProperty("estado", numero(ubicacion.get(0).getAsJsonObject(), "nu_estado"));
         s.add("parametros", par);
         server.solicitudes.add(s);
         r.addProperty("success", true);
@@ -333,13 +336,19 @@ class Solicitudes implements BackendServer.Parte {
         return r;
     }
 
-    /** /consulta/CamposEnNuestrasManos {usuario} → response[{curp, nombre, folio}] of the requests that operator sent. */
+    /**
+     * /consulta/CamposEnNuestrasManos {usuario} → response[{curp, nombre, folio}]: the El campo en nuestras manos requests
+     * of the operator's state (operadores.json idEntidad; a request's state is that of its project location).
+     */
     private BackendServer.Respuesta camposEnNuestrasManos(JsonObject pide) {
         String usuario = BackendServer.texto(pide, "usuario");
+        double entidad = -1;
+        for (JsonElement e : operadores)
+            if (usuario.equals(BackendServer.texto(e.getAsJsonObject(), "usuario"))) entidad = numero(e.getAsJsonObject(), "idEntidad");
         JsonArray lista = new JsonArray();
         synchronized (server.solicitudes) {
             for (JsonObject s : server.solicitudes)
-                if (s.has("idComponente") && s.get("idComponente").getAsInt() == 4913 && usuario.equals(BackendServer.texto(s, "operador"))) {
+                if (s.has("idComponente") && s.get("idComponente").getAsInt() == 4913 && s.has("estado") && s.get("estado").getAsDouble() == entidad) {
                     JsonObject o = new JsonObject();
                     o.addProperty("curp", BackendServer.texto(s, "curp"));
                     o.addProperty("nombre", BackendServer.texto(s, "nombre"));

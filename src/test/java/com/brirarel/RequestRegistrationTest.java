@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +28,12 @@ import com.brirarel.fragments.registrodesolicitudes.ainnovacion.CInnovationConce
 import com.brirarel.fragments.registrodesolicitudes.ainnovacion.DInnovationFormConcept;
 import com.brirarel.fragments.registrodesolicitudes.ainnovacion.EInnovationAcusedeReciboFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.ARegistroPIMAF;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.AInOurHandsStartSessionFragment;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.BAInOurHandsListFragment;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.CAInOurHandsRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.CBInOurHandsRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.DInOurHandsConceptListFragment;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.FInOurHandsAcusedeReciboFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.BDesglosedeApoyoFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.CAcusedeRegistroFragment;
 
@@ -37,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -54,6 +65,9 @@ public class RequestRegistrationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         main = AppDriver.startMain();
+        // The app's preferences live in SingleTon statics across tests: start with no operator session or queue.
+        SingleTon.getEditor().putBoolean("userLoginIOH", false).putString("nuestrasManosObjArray", "")
+                .putString("nuestrasManosObjArrayError", "").commit();
         loadCatalogueRows();
     }
 
@@ -135,6 +149,24 @@ public class RequestRegistrationTest {
                 .getAsJsonArray("ubicacion_proyecto").get(0).getAsJsonObject().get("nu_localidad").getAsString());
     }
 
+    // ---- G3 El campo en nuestras manos ----
+
+    @Test
+    public void inOurHandsOperatorSignsInAndSendsARequestThatTheTrackingTabLists() throws Exception {
+        signInOperator("operador.demo", "Demo2026");
+        assertEquals(1, tab(1).getAdapter().getItemCount());
+        captureInOurHandsRequest("VEGR770118MGRLRS09", null, "40900");
+        View f = waitForScreen(FInOurHandsAcusedeReciboFragment.class);
+
+        JsonObject guardada = last("VEGR770118MGRLRS09");
+        assertEquals(guardada.get("folio").getAsString(), text(f, R.id.fr_acuse_ioh_numero));
+        assertEquals("ROSA VELAZQUEZ GUERRERO", guardada.get("nombre").getAsString());
+        f.findViewById(R.id.fr_ioh_apoyo_confirmar_btn).performClick();
+        waitForScreen(BAInOurHandsListFragment.class);
+        AppDriver.waitFor(() -> tab(1).getAdapter() != null && tab(1).getAdapter().getItemCount() == 2);
+        assertEquals(2, tab(1).getAdapter().getItemCount());
+    }
+
     // ---- rules ----
 
     @Test
@@ -208,7 +240,96 @@ public class RequestRegistrationTest {
         assertEquals("ROSA", text(waitForScreen(BAInnovationRequestFormFragment.class), R.id.personal_dv_nombre));
     }
 
+    @Test
+    public void inOurHandsRequestWaitsOfflineInThePendingTabIsSentOnlineAndTheOperatorSignsOut() throws Exception {
+        signInOperator("operador.oax", "Oaxaca2026");
+        setOnline(false);
+        captureInOurHandsRequest("CAPM800101MOCSRR05", new String[]{"MARTA", "CASTILLO", "PEREZ"}, "68000");
+        waitForScreen(BAInOurHandsListFragment.class);
+        // A second one for a woman who already has a request of this programme: the stand-in will refuse it.
+        captureInOurHandsRequest("CUFE930305MOCRLL01", new String[]{"ELENA", "CRUZ", "FLORES"}, "68000");
+        waitForScreen(BAInOurHandsListFragment.class);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.save_regiter_alert)));
+        assertEquals(2, tab(2).getAdapter().getItemCount());
+        assertEquals(null, last("CAPM800101MOCSRR05"));
+
+        setOnline(true);
+        openProgramme(2);
+        waitForScreen(BAInOurHandsListFragment.class);
+        AppDriver.waitFor(() -> SingleTon.getSettings().getString("nuestrasManosObjArray", "x").isEmpty());
+        assertEquals("MARTA CASTILLO PEREZ", last("CAPM800101MOCSRR05").get("nombre").getAsString());
+        ((TabLayout) AppDriver.shown(main).getView().findViewById(R.id.tabs_ioh_tab)).getTabAt(2).select();
+        AppDriver.waitFor(() -> tab(3) != null);
+        assertEquals(1, tab(3).getAdapter().getItemCount());
+        assertTrue(SingleTon.getSettings().getString("nuestrasManosObjArrayError", "").contains("CNM2026000042"));
+
+        main.findViewById(R.id.actionBtnTxt).performClick();
+        idle();
+        clickPositive();
+        waitForScreen(AInOurHandsStartSessionFragment.class);
+        assertTrue(!SingleTon.getSettings().getBoolean("userLoginIOH", true));
+    }
+
     // ---- helpers ----
+
+    private void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private void signInOperator(String usuario, String password) throws Exception {
+        View v = openProgramme(2).getView();
+        text(v, R.id.fr_inourhands_start_session_user, usuario);
+        text(v, R.id.fr_inourhands_start_session_password, password);
+        v.findViewById(R.id.fr_inourhands_start_session_login_button).performClick();
+        waitForScreen(BAInOurHandsListFragment.class);
+        AppDriver.waitFor(() -> tab(1) != null && tab(1).getAdapter() != null);
+    }
+
+    /** The list of a tab of the operator's screen: 1 tracking, 2 pending, 3 errors. */
+    private RecyclerView tab(int listType) {
+        for (Fragment f : AppDriver.shown(main).getChildFragmentManager().getFragments())
+            if (f.getArguments().getInt("listType") == listType && f.getView() != null)
+                return f.getView().findViewById(R.id.fr_record_list_recycler_view);
+        return null;
+    }
+
+    /** New request from the operator's list: applicant (names typed when RENAPO is not reached), project, one concept, send. */
+    private void captureInOurHandsRequest(String curp, String[] nombres, String cp) throws Exception {
+        AppDriver.shown(main).getView().findViewById(R.id.fr_record_list_floating_action_button).performClick();
+        View a = waitForScreen(CAInOurHandsRequestFormFragment.class);
+        text(a, R.id.personal_dv_curp, curp);
+        if (nombres == null) AppDriver.waitFor(() -> !text(a, R.id.personal_dv_nombre).isEmpty());
+        else {
+            text(a, R.id.personal_dv_nombre, nombres[0]);
+            text(a, R.id.personal_dvn_papellido, nombres[1]);
+            text(a, R.id.personal_dv_sapellido, nombres[2]);
+        }
+        a.findViewById(R.id.group_txt).performClick();
+        idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogList)).performItemClick(null, 0, 0);
+        idle();
+        a.findViewById(R.id.fr_inourhands_button_next).performClick();
+        View b = waitForScreen(CBInOurHandsRequestFormFragment.class);
+        pick(b, R.id.project_dv_name_project_sp, 2);
+        text(b, R.id.project_dv_receive_date_type, "2026-12-17");
+        pick(b, R.id.project_dv_type_project, 0);
+        pick(b, R.id.project_dv_type_address, 0);
+        pick(b, R.id.project_dv_type_way, 0);
+        text(b, R.id.project_dv_codigo_nombre_vialidad, "Calle Hidalgo");
+        text(b, R.id.settlements_dv_codigo_postal, cp);
+        pick(b, R.id.settlements_dv_tipo_asentamiento, 0);
+        text(b, R.id.settlements_dv_referencia, "Junto a la comisaría");
+        b.findViewById(R.id.fr_inourhands_button_save_form).performClick();
+        View d = waitForScreen(DInOurHandsConceptListFragment.class);
+        d.findViewById(R.id.fr_concept_add_innovation_concept_list_btn_add).performClick();
+        addConcept(waitForScreen(DInnovationFormConcept.class), "1", "40000", "Horno para pan");
+        d = waitForScreen(DInOurHandsConceptListFragment.class);
+        d.findViewById(R.id.fr_innovation_concept_list_btn_finish).performClick();
+        idle();
+        clickPositive();
+    }
 
     /** Waits until that screen shows and returns its view. */
     private View waitForScreen(Class<? extends Fragment> screen) throws Exception {
@@ -293,6 +414,7 @@ public class RequestRegistrationTest {
 
     private static JsonObject last(String curpOrRfc) throws Exception {
         BackendServer s = AppDriver.server();
+        if (s == null) return null;
         synchronized (s.solicitudes) {
             for (int i = s.solicitudes.size() - 1; i >= 0; i--) {
                 JsonObject o = s.solicitudes.get(i);
