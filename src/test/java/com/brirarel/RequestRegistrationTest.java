@@ -17,6 +17,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,10 @@ import com.brirarel.fragments.registrodesolicitudes.ainnovacion.DInnovationFormC
 import com.brirarel.fragments.registrodesolicitudes.ainnovacion.EInnovationAcusedeReciboFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.ARegistroPIMAF;
 import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.AInOurHandsStartSessionFragment;
+import com.brirarel.fragments.registrodesolicitudes.dprocafe.BAProcafeRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.dprocafe.BBProcafeRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.dprocafe.CProcafeConceptListFragment;
+import com.brirarel.fragments.registrodesolicitudes.dprocafe.DProcafeAcuseFragment;
 import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.BAInOurHandsListFragment;
 import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.CAInOurHandsRequestFormFragment;
 import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.CBInOurHandsRequestFormFragment;
@@ -165,6 +170,40 @@ public class RequestRegistrationTest {
         waitForScreen(BAInOurHandsListFragment.class);
         AppDriver.waitFor(() -> tab(1).getAdapter() != null && tab(1).getAdapter().getItemCount() == 2);
         assertEquals(2, tab(1).getAdapter().getItemCount());
+    }
+
+    // ---- G4 Procafe ----
+
+    @Test
+    public void procafeRequestWithItsRequiredDocumentsEndsOnTheReceipt() throws Exception {
+        View v = openProgramme(3).getView();
+        text(v, R.id.tax_payer_data_view_curp, "LOMJ750312HGRPRN08");
+        v.findViewById(R.id.fr_procafe_register_btn).performClick();
+        View a = waitForScreen(BAProcafeRequestFormFragment.class);
+        assertEquals("JUAN", text(a, R.id.personal_dv_nombre));
+        ViewGroup requisitos = a.findViewById(R.id.requisitos_container);
+        AppDriver.waitFor(() -> requisitos.getChildCount() == 4);
+        assertEquals("Documento de posesión del predio cafetalero", text(requisitos.getChildAt(3), R.id.title_question));
+        for (int i = 0; i < requisitos.getChildCount(); i++) pick(requisitos.getChildAt(i), R.id.value, 1);
+        pick(a, R.id.org_dv_spinner, 0);
+        a.findViewById(R.id.fr_innovation_button_next).performClick();
+        View b = waitForScreen(BBProcafeRequestFormFragment.class);
+        pick(b, R.id.tenencia_tierra, 1);
+        text(b, R.id.apoyo_superficie, "4");
+        pick(b, R.id.fr_desglose_apoyo_estado, 0);
+        pick(b, R.id.fr_desglose_apoyo_ventanilla, 0);
+        b.findViewById(R.id.fr_procafe_button_next).performClick();
+        View c = waitForScreen(CProcafeConceptListFragment.class);
+        c.findViewById(R.id.fr_concept_add_procafe_concept_list_btn_add).performClick();
+        View d = waitForScreen(DInnovationFormConcept.class);
+        text(d, R.id.concept_dv_request_unidad, "Hectárea");
+        addConcept(d, "4", "9000", "Renovación de cafetal");
+        c = waitForScreen(CProcafeConceptListFragment.class);
+        c.findViewById(R.id.fr_procafe_concept_list_btn_finish).performClick();
+        idle();
+        clickPositive();
+        waitForScreen(DProcafeAcuseFragment.class);
+        assertEquals("{\"id_nu_componente\":4916,\"tipo_persona\":\"F\"}", AppDriver.server().ultima("/obtdoctax").cuerpo);
     }
 
     // ---- rules ----

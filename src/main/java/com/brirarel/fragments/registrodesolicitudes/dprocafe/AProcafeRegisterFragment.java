@@ -177,7 +177,7 @@ public class AProcafeRegisterFragment extends Fragment implements View.OnClickLi
         // the response handler show it again.
         showLoadDialog(true);
 
-        String userServiceUrl = "https://registry.example:8002/servicios/persona/consultarPersonaPorRFCoCURP";
+        String userServiceUrl = getString(R.string.url_consulta_persona);
         // Request JSON
         JSONObject reqObj = new JSONObject();
         JSONObject dataObj = new JSONObject();
@@ -199,7 +199,7 @@ public class AProcafeRegisterFragment extends Fragment implements View.OnClickLi
             showLoadDialog(false);
         }
 
-        Object[] paramsToSend = {userServiceUrl, 30, this, dataObj, 4};
+        Object[] paramsToSend = {userServiceUrl, 30, this, dataObj, 3};
         new ConnectToServer(paramsToSend);
     }
 
