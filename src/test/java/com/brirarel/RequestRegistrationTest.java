@@ -22,7 +22,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirarel.db.DataBaseAccess;
+import com.brirarel.fragments.WizConcepFragment;
+import com.brirarel.fragments.WizDesgFragment;
+import com.brirarel.fragments.WizIncenFragment;
+import com.brirarel.fragments.WizMontFragment;
 import com.brirarel.fragments.registrodesolicitudes.ListadeSolicitudesFragment;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.AInnovationRegisterFragment;
 import com.brirarel.fragments.registrodesolicitudes.ainnovacion.BAInnovationRequestFormFragment;
 import com.brirarel.fragments.registrodesolicitudes.ainnovacion.BBInnovationRequestFormFragment;
 import com.brirarel.fragments.registrodesolicitudes.ainnovacion.CInnovationConceptListFragment;
@@ -152,6 +157,39 @@ public class RequestRegistrationTest {
         assertEquals("140000.00", guardada.getAsJsonArray("conceptos").get(0).getAsJsonObject().get("monto").getAsString());
         assertEquals("120290034", guardada.getAsJsonObject("parametros").getAsJsonObject("proyecto")
                 .getAsJsonArray("ubicacion_proyecto").get(0).getAsJsonObject().get("nu_localidad").getAsString());
+    }
+
+    @Test
+    public void innovationAlsoStartsFromTheSimulatorSummaryOfComponent40() throws Exception {
+        DataBaseAccess db = DataBaseAccess.getInstance(main);
+        db.open();
+        db.addComponents(new JSONArray().put(new JSONObject().put("componente_id", 40).put("componente_nombre", "Innovación Agroalimentaria")
+                .put("componente_objeto", "Proyectos de innovación").put("componente_pdf", "innovacion.pdf").put("last_periodo_id", 1)
+                .put("created_at", "2026-12-01").put("updated_at", "2026-12-01")));
+        db.addConceptos(new JSONArray().put(new JSONObject().put("concepto_id", 108).put("concepto_titulo", "Proyectos de innovación")
+                .put("componente_id", 40).put("concepto_principal_beneficio", "Hasta 70% del proyecto")
+                .put("concepto_beneficio_desc_gral", "Apoyo para proyectos de innovación").put("concepto_monto_max_gral", "1,500,000")
+                .put("tipo_concepto_id", 1).put("sector_interes_id", 1).put("concepto_beneficio_importe", "1500000")
+                .put("elemento_nombres", "").put("conceptofechacierre", "30/11/2027").put("conceptofechaapertura", "01/12/2026")
+                .put("concepto_notas", "").put("conceptoregistro_enlinea", "1")));
+        db.close();
+        View w = AppDriver.openDrawerItem(main, R.id.wizard).getView();
+        w.findViewById(R.id.spinner_tv).performClick();
+        idle();
+        pickInDialog(option("Guerrero"));
+        AppDriver.shown(main).getView().findViewById(R.id.per_fis_iv).performClick();
+        idle();
+        View incentivos = waitForScreen(WizIncenFragment.class);
+        AppDriver.waitFor(() -> clickRow(incentivos.findViewById(R.id.wiz_incen_rv), "Innovación y transferencia de tecnología"));
+        incentivos.findViewById(R.id.sig_btn).performClick();
+        View conceptos = waitForScreen(WizConcepFragment.class);
+        AppDriver.waitFor(() -> clickRow(conceptos.findViewById(R.id.wiz_concep_rv), "Proyectos de innovación"));
+        View monto = waitForScreen(WizMontFragment.class);
+        text(monto, R.id.cant_et, "200000");
+        monto.findViewById(R.id.mont_btn).performClick();
+        View resumen = waitForScreen(WizDesgFragment.class);
+        resumen.findViewById(R.id.regis_btn).performClick();
+        waitForScreen(AInnovationRegisterFragment.class);
     }
 
     // ---- G3 El campo en nuestras manos ----
@@ -443,10 +481,42 @@ public class RequestRegistrationTest {
         pickInDialog(which);
     }
 
-    private void pickInDialog(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView lv = d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getListView()
+    /** The position of an option in the list dialog on screen. */
+    private int option(String label) {
+        ListView lv = listOf(ShadowDialog.getLatestDialog());
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (label.equals(String.valueOf(lv.getAdapter().getItem(i)))) return i;
+        return -1;
+    }
+
+    /** Taps the row of a list that shows that text; false while the list does not show it yet. */
+    private boolean clickRow(RecyclerView rv, String label) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (find(rv.getChildAt(i), label)) {
+                rv.getChildAt(i).performClick();
+                idle();
+                return true;
+            }
+        return false;
+    }
+
+    private static boolean find(View v, String label) {
+        if (v instanceof TextView) return label.equals(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (find(((ViewGroup) v).getChildAt(i), label)) return true;
+        return false;
+    }
+
+    private static ListView listOf(Dialog d) {
+        return d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getListView()
                 : ((android.app.AlertDialog) d).getListView();
+    }
+
+    private void pickInDialog(int which) {
+        ListView lv = listOf(ShadowDialog.getLatestDialog());
         lv.performItemClick(null, which, which);
         idle();
     }
