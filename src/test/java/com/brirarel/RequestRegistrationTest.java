@@ -1,0 +1,591 @@
+package com.brirarel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirarel.db.DataBaseAccess;
+import com.brirarel.fragments.WizConcepFragment;
+import com.brirarel.fragments.WizDesgFragment;
+import com.brirarel.fragments.WizIncenFragment;
+import com.brirarel.fragments.WizMontFragment;
+import com.brirarel.fragments.registrodesolicitudes.ListadeSolicitudesFragment;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.AInnovationRegisterFragment;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.BAInnovationRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.BBInnovationRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.CInnovationConceptListFragment;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.DInnovationFormConcept;
+import com.brirarel.fragments.registrodesolicitudes.ainnovacion.EInnovationAcusedeReciboFragment;
+import com.brirarel.fragments.registrodesolicitudes.bpimaf.ARegistroPIMAF;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.AInOurHandsStartSessionFragment;
+import com.brirarel.fragments.registrodesolicitudes.dprocafe.BAProcafeRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.dprocafe.BBProcafeRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.dprocafe.CProcafeConceptListFragment;
+import com.brirarel.fragments.registrodesolicitudes.dprocafe.DProcafeAcuseFragment;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.BAInOurHandsListFragment;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.CAInOurHandsRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.CBInOurHandsRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.DInOurHandsConceptListFragment;
+import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.FInOurHandsAcusedeReciboFragment;
+import com.brirarel.fragments.registrodesolicitudes.bpimaf.BDesglosedeApoyoFragment;
+import com.brirarel.fragments.registrodesolicitudes.bpimaf.CAcusedeRegistroFragment;
+
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestRegistrationTest {
+
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        AppDriver.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = AppDriver.startMain();
+        // The app's preferences live in SingleTon statics across tests: start with no operator session or queue.
+        SingleTon.getEditor().putBoolean("userLoginIOH", false).putString("nuestrasManosObjArray", "")
+                .putString("nuestrasManosObjArrayError", "").commit();
+        loadCatalogueRows();
+    }
+
+    // ---- G1 PIMAF ----
+
+    @Test
+    public void pimafRequestFromTheListEndsOnTheReceiptWithItsFolio() throws Exception {
+        ARegistroPIMAF form = (ARegistroPIMAF) openProgramme(0);
+        View v = form.getView();
+        checkCurp(v, "HEPR680923HGRRRD02");
+        assertEquals("RODRIGO", text(v, R.id.input_nombre));
+        text(v, R.id.input_tel, "7471234567");
+        text(v, R.id.input_superficie, "3");
+        v.findViewById(R.id.radio_maiz).performClick();
+        for (int id : new int[]{R.id.group_indigena, R.id.cuent_curp, R.id.ident_oficial, R.id.tenencia_tierra}) pick(v, id, 0);
+        pick(v, R.id.org_agricola, 0);
+        pick(v, R.id.edo_spinnner, 0);
+        pick(v, R.id.mnp_spinner, 0);
+        pick(v, R.id.ventanilla_spinner, 0);
+        v.findViewById(R.id.btn_siguiente).performClick();
+        idle();
+        Fragment resumen = AppDriver.shown(main);
+        assertTrue(resumen instanceof BDesglosedeApoyoFragment);
+        resumen.getView().findViewById(R.id.fr_desglose_apoyo_confirmar_btn).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mostrar_info_cerrar).performClick();
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof CAcusedeRegistroFragment);
+
+        JsonObject guardada = last("HEPR680923HGRRRD02");
+        String folio = guardada.get("folio").getAsString();
+        TextView numero = AppDriver.shown(main).getView().findViewById(R.id.fr_acuse_recibo_numero);
+        assertEquals(folio, numero.getText().toString());
+        assertEquals(View.VISIBLE, numero.getVisibility());
+        assertEquals("RODRIGO HERNANDEZ PEREZ", guardada.get("nombre").getAsString());
+        assertEquals("5400.00", guardada.getAsJsonArray("conceptos").get(0).getAsJsonObject().get("monto").getAsString());
+        assertNotNull(AppDriver.server().ultima("/registraracusepadronorg"));
+    }
+
+    // ---- G2 Innovación ----
+
+    @Test
+    public void innovationRequestFromTheListEndsOnTheReceiptWithItsFolio() throws Exception {
+        View v = openProgramme(1).getView();
+        text(v, R.id.tax_payer_data_view_curp, "SACL900402MGRNSR07");
+        v.findViewById(R.id.fr_innovation_register_btn).performClick();
+        View a = waitForScreen(BAInnovationRequestFormFragment.class);
+        assertEquals("LAURA", text(a, R.id.personal_dv_nombre));
+        a.findViewById(R.id.fr_innovation_button_next).performClick();
+        View b = waitForScreen(BBInnovationRequestFormFragment.class);
+        text(b, R.id.project_dv_name_project, "Invernadero de jitomate");
+        text(b, R.id.project_dv_objetive, "Producir todo el año");
+        pick(b, R.id.project_dv_type_project, 0);
+        pick(b, R.id.project_dv_type_address, 0);
+        pick(b, R.id.project_dv_type_way, 0);
+        text(b, R.id.project_dv_codigo_nombre_vialidad, "Camino Real");
+        text(b, R.id.settlements_dv_codigo_postal, "39000");
+        assertEquals("GUERRERO", text(b, R.id.settlements_dv_edo));
+        b.findViewById(R.id.settlements_dv_localidad).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pickInDialog(1);
+        assertEquals("OCOTITO", text(b, R.id.settlements_dv_localidad));
+        pick(b, R.id.settlements_dv_tipo_asentamiento, 0);
+        text(b, R.id.settlements_dv_referencia, "Frente a la escuela");
+        b.findViewById(R.id.fr_innovation_button_next_b).performClick();
+        View c = waitForScreen(CInnovationConceptListFragment.class);
+        c.findViewById(R.id.fr_concept_add_innovation_concept_list_btn_add).performClick();
+        addConcept(waitForScreen(DInnovationFormConcept.class), "2", "100000", "Equipo de riego y sensores");
+        c = waitForScreen(CInnovationConceptListFragment.class);
+        c.findViewById(R.id.fr_innovation_concept_list_btn_finish).performClick();
+        idle();
+        clickPositive();
+        View e = waitForScreen(EInnovationAcusedeReciboFragment.class);
+
+        JsonObject guardada = last("SACL900402MGRNSR07");
+        assertEquals(guardada.get("folio").getAsString(), text(e, R.id.fr_acuse_innovation_numero));
+        assertEquals("Innovación Agroalimentaria", guardada.get("componente").getAsString());
+        assertEquals("140000.00", guardada.getAsJsonArray("conceptos").get(0).getAsJsonObject().get("monto").getAsString());
+        assertEquals("120290034", guardada.getAsJsonObject("parametros").getAsJsonObject("proyecto")
+                .getAsJsonArray("ubicacion_proyecto").get(0).getAsJsonObject().get("nu_localidad").getAsString());
+    }
+
+    @Test
+    public void innovationAlsoStartsFromTheSimulatorSummaryOfComponent40() throws Exception {
+        DataBaseAccess db = DataBaseAccess.getInstance(main);
+        db.open();
+        db.addComponents(new JSONArray().put(new JSONObject().put("componente_id", 40).put("componente_nombre", "Innovación Agroalimentaria")
+                .put("componente_objeto", "Proyectos de innovación").put("componente_pdf", "innovacion.pdf").put("last_periodo_id", 1)
+                .put("created_at", "2026-12-01").put("updated_at", "2026-12-01")));
+        db.addConceptos(new JSONArray().put(new JSONObject().put("concepto_id", 108).put("concepto_titulo", "Proyectos de innovación")
+                .put("componente_id", 40).put("concepto_principal_beneficio", "Hasta 70% del proyecto")
+                .put("concepto_beneficio_desc_gral", "Apoyo para proyectos de innovación").put("concepto_monto_max_gral", "1,500,000")
+                .put("tipo_concepto_id", 1).put("sector_interes_id", 1).put("concepto_beneficio_importe", "1500000")
+                .put("elemento_nombres", "").put("conceptofechacierre", "30/11/2027").put("conceptofechaapertura", "01/12/2026")
+                .put("concepto_notas", "").put("conceptoregistro_enlinea", "1")));
+        db.close();
+        View w = AppDriver.openDrawerItem(main, R.id.wizard).getView();
+        w.findViewById(R.id.spinner_tv).performClick();
+        idle();
+        pickInDialog(option("Guerrero"));
+        AppDriver.shown(main).getView().findViewById(R.id.per_fis_iv).performClick();
+        idle();
+        View incentivos = waitForScreen(WizIncenFragment.class);
+        AppDriver.waitFor(() -> clickRow(incentivos.findViewById(R.id.wiz_incen_rv), "Innovación y transferencia de tecnología"));
+        incentivos.findViewById(R.id.sig_btn).performClick();
+        View conceptos = waitForScreen(WizConcepFragment.class);
+        AppDriver.waitFor(() -> clickRow(conceptos.findViewById(R.id.wiz_concep_rv), "Proyectos de innovación"));
+        View monto = waitForScreen(WizMontFragment.class);
+        text(monto, R.id.cant_et, "200000");
+        monto.findViewById(R.id.mont_btn).performClick();
+        View resumen = waitForScreen(WizDesgFragment.class);
+        resumen.findViewById(R.id.regis_btn).performClick();
+        waitForScreen(AInnovationRegisterFragment.class);
+    }
+
+    // ---- G3 El campo en nuestras manos ----
+
+    @Test
+    public void inOurHandsOperatorSignsInAndSendsARequestThatTheTrackingTabLists() throws Exception {
+        signInOperator("operador.demo", "Demo2026");
+        assertEquals(1, tab(1).getAdapter().getItemCount());
+        captureInOurHandsRequest("VEGR770118MGRLRS09", null, "40900");
+        View f = waitForScreen(FInOurHandsAcusedeReciboFragment.class);
+
+        JsonObject guardada = last("VEGR770118MGRLRS09");
+        assertEquals(guardada.get("folio").getAsString(), text(f, R.id.fr_acuse_ioh_numero));
+        assertEquals("ROSA VELAZQUEZ GUERRERO", guardada.get("nombre").getAsString());
+        f.findViewById(R.id.fr_ioh_apoyo_confirmar_btn).performClick();
+        waitForScreen(BAInOurHandsListFragment.class);
+        AppDriver.waitFor(() -> tab(1).getAdapter() != null && tab(1).getAdapter().getItemCount() == 2);
+        assertEquals(2, tab(1).getAdapter().getItemCount());
+    }
+
+    // ---- G4 Procafe ----
+
+    @Test
+    public void procafeRequestWithItsRequiredDocumentsEndsOnTheReceipt() throws Exception {
+        View v = openProgramme(3).getView();
+        text(v, R.id.tax_payer_data_view_curp, "LOMJ750312HGRPRN08");
+        v.findViewById(R.id.fr_procafe_register_btn).performClick();
+        View a = waitForScreen(BAProcafeRequestFormFragment.class);
+        assertEquals("JUAN", text(a, R.id.personal_dv_nombre));
+        ViewGroup requisitos = a.findViewById(R.id.requisitos_container);
+        AppDriver.waitFor(() -> requisitos.getChildCount() == 4);
+        assertEquals("Documento de posesión del predio cafetalero", text(requisitos.getChildAt(3), R.id.title_question));
+        for (int i = 0; i < requisitos.getChildCount(); i++) pick(requisitos.getChildAt(i), R.id.value, 1);
+        pick(a, R.id.org_dv_spinner, 0);
+        a.findViewById(R.id.fr_innovation_button_next).performClick();
+        View b = waitForScreen(BBProcafeRequestFormFragment.class);
+        pick(b, R.id.tenencia_tierra, 1);
+        text(b, R.id.apoyo_superficie, "4");
+        pick(b, R.id.fr_desglose_apoyo_estado, 0);
+        pick(b, R.id.fr_desglose_apoyo_ventanilla, 0);
+        b.findViewById(R.id.fr_procafe_button_next).performClick();
+        View c = waitForScreen(CProcafeConceptListFragment.class);
+        c.findViewById(R.id.fr_concept_add_procafe_concept_list_btn_add).performClick();
+        View d = waitForScreen(DInnovationFormConcept.class);
+        text(d, R.id.concept_dv_request_unidad, "Hectárea");
+        addConcept(d, "4", "9000", "Renovación de cafetal");
+        c = waitForScreen(CProcafeConceptListFragment.class);
+        c.findViewById(R.id.fr_procafe_concept_list_btn_finish).performClick();
+        idle();
+        clickPositive();
+        waitForScreen(DProcafeAcuseFragment.class);
+        assertEquals("{\"id_nu_componente\":4916,\"tipo_persona\":\"F\"}", AppDriver.server().ultima("/obtdoctax").cuerpo);
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void pimafCurpIsCheckedFormatFirstAppliedThenPadronOrRenapo() throws Exception {
+        ARegistroPIMAF form = (ARegistroPIMAF) openProgramme(0);
+        View v = form.getView();
+        int enviadas = AppDriver.server().recibidas.size();
+        text(v, R.id.input_curp, "DIAP710827XGRZGT06");
+        v.findViewById(R.id.btn_siguiente).performClick();
+        idle();
+        assertEquals(main.getString(R.string.invalid_curp), ShadowToast.getTextOfLatestToast());
+        assertEquals(enviadas, AppDriver.server().recibidas.size());
+
+        text(v, R.id.input_curp, "DIAP710827MGRZGT06");
+        v.findViewById(R.id.btn_siguiente).performClick();
+        AppDriver.waitFor(() -> text(v, R.id.input_curp).isEmpty());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("PIM2026000017"));
+
+        text(v, R.id.input_curp, "ZAZX990101HGRZZZ09");
+        v.findViewById(R.id.btn_siguiente).performClick();
+        AppDriver.waitFor(() -> "No existe el CURP ingresado".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No existe el CURP ingresado", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.server().ultima("/VU_ConsultaCURP_PS").cuerpo.contains("ZAZX990101HGRZZZ09"));
+
+        checkCurp(v, "MOTA850610HOCRRN03");
+        assertEquals("ANTONIO", text(v, R.id.input_nombre));
+        assertEquals("MORALES", text(v, R.id.input_apellidop));
+        text(v, R.id.input_email, "antonio.morales@");
+        v.findViewById(R.id.btn_siguiente).performClick();
+        idle();
+        assertEquals("Es necesario ingresar un correo válido", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.shown(main) instanceof ARegistroPIMAF);
+    }
+
+    @Test
+    public void aProgrammeWhoseReceptionClosedShowsTheClosingDay() throws Exception {
+        // The bundled dates keep every window open today: close Procafe's (taxonomy 203) in the database the app reads.
+        String fin = "30/11/2027 18:00";
+        appDatabase().execSQL("UPDATE vw_cnfg_tax_fecha SET dtm_fecha_fin = '30/11/2026 18:00' WHERE id_nu_taxonomia = 203 AND sn_clave = 'FREC'");
+        try {
+            assertTrue(openProgramme(3) instanceof ListadeSolicitudesFragment);
+            assertEquals("Este registro cerro el d\u00eda 30-11-2026", ShadowToast.getTextOfLatestToast());
+        } finally {
+            appDatabase().execSQL("UPDATE vw_cnfg_tax_fecha SET dtm_fecha_fin = ? WHERE id_nu_taxonomia = 203 AND sn_clave = 'FREC'", new Object[]{fin});
+        }
+    }
+
+    @Test
+    public void innovationRefusesAMoralRequestWithoutItsRequiredData() throws Exception {
+        View v = openProgramme(1).getView();
+        v.findViewById(R.id.tax_payer_data_view_btn_company).performClick();
+        text(v, R.id.tax_payer_data_view_curp, "HUE160505QR7");
+        v.findViewById(R.id.fr_innovation_register_btn).performClick();
+        View a = waitForScreen(BAInnovationRequestFormFragment.class);
+        a.findViewById(R.id.fr_innovation_button_next).performClick();
+        idle();
+        assertEquals(main.getString(R.string.no_bussiness_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.shown(main) instanceof BAInnovationRequestFormFragment);
+    }
+
+    @Test
+    public void innovationAsksRenapoForACurpThePadronDoesNotKnow() throws Exception {
+        View v = openProgramme(1).getView();
+        text(v, R.id.tax_payer_data_view_curp, "ZAZX990101HGRZZZ09");
+        v.findViewById(R.id.fr_innovation_register_btn).performClick();
+        AppDriver.waitFor(() -> "No existe el CURP ingresado".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No existe el CURP ingresado", ShadowToast.getTextOfLatestToast());
+
+        text(v, R.id.tax_payer_data_view_curp, "VEGR770118MGRLRS09");
+        v.findViewById(R.id.fr_innovation_register_btn).performClick();
+        assertEquals("ROSA", text(waitForScreen(BAInnovationRequestFormFragment.class), R.id.personal_dv_nombre));
+    }
+
+    @Test
+    public void inOurHandsRequestWaitsOfflineInThePendingTabIsSentOnlineAndTheOperatorSignsOut() throws Exception {
+        signInOperator("operador.oax", "Oaxaca2026");
+        setOnline(false);
+        captureInOurHandsRequest("CAPM800101MOCSRR05", new String[]{"MARTA", "CASTILLO", "PEREZ"}, "68000");
+        waitForScreen(BAInOurHandsListFragment.class);
+        // A second one for a woman who already has a request of this programme: the stand-in will refuse it.
+        captureInOurHandsRequest("CUFE930305MOCRLL01", new String[]{"ELENA", "CRUZ", "FLORES"}, "68000");
+        waitForScreen(BAInOurHandsListFragment.class);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.save_regiter_alert)));
+        assertEquals(2, tab(2).getAdapter().getItemCount());
+        assertEquals(null, last("CAPM800101MOCSRR05"));
+
+        setOnline(true);
+        openProgramme(2);
+        waitForScreen(BAInOurHandsListFragment.class);
+        AppDriver.waitFor(() -> SingleTon.getSettings().getString("nuestrasManosObjArray", "x").isEmpty());
+        assertEquals("MARTA CASTILLO PEREZ", last("CAPM800101MOCSRR05").get("nombre").getAsString());
+        ((TabLayout) AppDriver.shown(main).getView().findViewById(R.id.tabs_ioh_tab)).getTabAt(2).select();
+        AppDriver.waitFor(() -> tab(3) != null);
+        assertEquals(1, tab(3).getAdapter().getItemCount());
+        assertTrue(SingleTon.getSettings().getString("nuestrasManosObjArrayError", "").contains("CNM2026000042"));
+
+        main.findViewById(R.id.actionBtnTxt).performClick();
+        idle();
+        clickPositive();
+        waitForScreen(AInOurHandsStartSessionFragment.class);
+        assertTrue(!SingleTon.getSettings().getBoolean("userLoginIOH", true));
+    }
+
+    // ---- helpers ----
+
+    private void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private void signInOperator(String usuario, String password) throws Exception {
+        View v = openProgramme(2).getView();
+        text(v, R.id.fr_inourhands_start_session_user, usuario);
+        text(v, R.id.fr_inourhands_start_session_password, password);
+        v.findViewById(R.id.fr_inourhands_start_session_login_button).performClick();
+        waitForScreen(BAInOurHandsListFragment.class);
+        AppDriver.waitFor(() -> tab(1) != null && tab(1).getAdapter() != null);
+    }
+
+    /** The list of a tab of the operator's screen: 1 tracking, 2 pending, 3 errors. */
+    private RecyclerView tab(int listType) {
+        for (Fragment f : AppDriver.shown(main).getChildFragmentManager().getFragments())
+            if (f.getArguments().getInt("listType") == listType && f.getView() != null)
+                return f.getView().findViewById(R.id.fr_record_list_recycler_view);
+        return null;
+    }
+
+    /** New request from the operator's list: applicant (names typed when RENAPO is not reached), project, one concept, send. */
+    private void captureInOurHandsRequest(String curp, String[] nombres, String cp) throws Exception {
+        AppDriver.shown(main).getView().findViewById(R.id.fr_record_list_floating_action_button).performClick();
+        View a = waitForScreen(CAInOurHandsRequestFormFragment.class);
+        text(a, R.id.personal_dv_curp, curp);
+        if (nombres == null) AppDriver.waitFor(() -> !text(a, R.id.personal_dv_nombre).isEmpty());
+        else {
+            text(a, R.id.personal_dv_nombre, nombres[0]);
+            text(a, R.id.personal_dvn_papellido, nombres[1]);
+            text(a, R.id.personal_dv_sapellido, nombres[2]);
+        }
+        a.findViewById(R.id.group_txt).performClick();
+        idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogList)).performItemClick(null, 0, 0);
+        idle();
+        a.findViewById(R.id.fr_inourhands_button_next).performClick();
+        View b = waitForScreen(CBInOurHandsRequestFormFragment.class);
+        pick(b, R.id.project_dv_name_project_sp, 2);
+        text(b, R.id.project_dv_receive_date_type, "2026-12-17");
+        pick(b, R.id.project_dv_type_project, 0);
+        pick(b, R.id.project_dv_type_address, 0);
+        pick(b, R.id.project_dv_type_way, 0);
+        text(b, R.id.project_dv_codigo_nombre_vialidad, "Calle Hidalgo");
+        text(b, R.id.settlements_dv_codigo_postal, cp);
+        pick(b, R.id.settlements_dv_tipo_asentamiento, 0);
+        text(b, R.id.settlements_dv_referencia, "Junto a la comisaría");
+        b.findViewById(R.id.fr_inourhands_button_save_form).performClick();
+        View d = waitForScreen(DInOurHandsConceptListFragment.class);
+        d.findViewById(R.id.fr_concept_add_innovation_concept_list_btn_add).performClick();
+        addConcept(waitForScreen(DInnovationFormConcept.class), "1", "40000", "Horno para pan");
+        d = waitForScreen(DInOurHandsConceptListFragment.class);
+        d.findViewById(R.id.fr_innovation_concept_list_btn_finish).performClick();
+        idle();
+        clickPositive();
+    }
+
+    /** Waits until that screen shows and returns its view. */
+    private View waitForScreen(Class<? extends Fragment> screen) throws Exception {
+        AppDriver.waitFor(() -> screen.isInstance(AppDriver.shown(main)) && AppDriver.shown(main).getView() != null);
+        assertTrue("expected " + screen.getSimpleName() + " but " + AppDriver.shown(main), screen.isInstance(AppDriver.shown(main)));
+        return AppDriver.shown(main).getView();
+    }
+
+    /** Fills the concept form (first concept and sub-concept) and saves it. */
+    private void addConcept(View d, String cantidad, String costo, String descripcion) {
+        pick(d, R.id.concept_dv_support_concept, 0);
+        pick(d, R.id.concept_dv_support_subconcept, 0);
+        text(d, R.id.concept_dv_request_quantity, cantidad);
+        text(d, R.id.concept_dv_unitary_cost, costo);
+        text(d, R.id.concept_dv_description, descripcion);
+        d.findViewById(R.id.fr_innovation_concept_list_btn_next).performClick();
+        idle();
+    }
+
+    private void clickPositive() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.support.v7.app.AlertDialog)
+            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drawer Registro de solicitudes, then the programme at that row. */
+    private Fragment openProgramme(int row) throws Exception {
+        ListadeSolicitudesFragment lista = (ListadeSolicitudesFragment) AppDriver.openDrawerItem(main, R.id.reg_solicitudes);
+        RecyclerView rv = lista.getView().findViewById(R.id.fr_registro_recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+        return AppDriver.shown(main);
+    }
+
+    /** Types the CURP on the PIMAF form, taps Siguiente and waits for the look-ups to fill the form. */
+    private void checkCurp(View v, String curp) throws Exception {
+        text(v, R.id.input_curp, curp);
+        v.findViewById(R.id.btn_siguiente).performClick();
+        AppDriver.waitFor(() -> v.findViewById(R.id.form_lay).getVisibility() == View.VISIBLE);
+    }
+
+    /** The database DataBaseAccess holds open (its single instance keeps the first test's file). */
+    private SQLiteDatabase appDatabase() throws Exception {
+        DataBaseAccess db = DataBaseAccess.getInstance(main);
+        db.open();
+        Field f = DataBaseAccess.class.getDeclaredField("database");
+        f.setAccessible(true);
+        return (SQLiteDatabase) f.get(db);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void text(View v, int id, String value) {
+        ((TextView) v.findViewById(id)).setText(value);
+    }
+
+    /** Taps a selector and picks the option at that position in the list dialog it opens. */
+    private void pick(View v, int id, int which) {
+        v.findViewById(id).performClick();
+        idle();
+        pickInDialog(which);
+    }
+
+    /** The position of an option in the list dialog on screen. */
+    private int option(String label) {
+        ListView lv = listOf(ShadowDialog.getLatestDialog());
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (label.equals(String.valueOf(lv.getAdapter().getItem(i)))) return i;
+        return -1;
+    }
+
+    /** Taps the row of a list that shows that text; false while the list does not show it yet. */
+    private boolean clickRow(RecyclerView rv, String label) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (find(rv.getChildAt(i), label)) {
+                rv.getChildAt(i).performClick();
+                idle();
+                return true;
+            }
+        return false;
+    }
+
+    private static boolean find(View v, String label) {
+        if (v instanceof TextView) return label.equals(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (find(((ViewGroup) v).getChildAt(i), label)) return true;
+        return false;
+    }
+
+    private static ListView listOf(Dialog d) {
+        return d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getListView()
+                : ((android.app.AlertDialog) d).getListView();
+    }
+
+    private void pickInDialog(int which) {
+        ListView lv = listOf(ShadowDialog.getLatestDialog());
+        lv.performItemClick(null, which, which);
+        idle();
+    }
+
+    private static JsonObject last(String curpOrRfc) throws Exception {
+        BackendServer s = AppDriver.server();
+        if (s == null) return null;
+        synchronized (s.solicitudes) {
+            for (int i = s.solicitudes.size() - 1; i >= 0; i--) {
+                JsonObject o = s.solicitudes.get(i);
+                if (curpOrRfc.equals(o.get("curp").getAsString()) || curpOrRfc.equals(o.get("rfc").getAsString())) return o;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject rows(String keys, Object[]... rows) throws Exception {
+        String[] k = keys.split(",");
+        JSONArray data = new JSONArray();
+        for (Object[] r : rows) {
+            JSONObject o = new JSONObject();
+            for (int i = 0; i < k.length; i++) o.put(k[i], i < r.length ? r[i] : "");
+            data.put(o);
+        }
+        return new JSONObject().put("data", data);
+    }
+
+    /** The few catalogue rows these flows read, through the app's own loaders (the catalogue download is another part). */
+    private void loadCatalogueRows() throws Exception {
+        DataBaseAccess db = DataBaseAccess.getInstance(main);
+        db.open();
+        db.addCatEntidadFederativa(rows("id_nu_entidad_federativa,ln_nombre_entidad_federativa,sn_sigla_entidad_federativa,"
+                        + "bl_escudo_entidad,nu_largo_escudo,nu_alto_escudo,sn_sigla_entidad_renapo,ln_nom_capital_entidad,ind_activo,"
+                        + "dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion",
+                new Object[]{12, "GUERRERO", "GRO", "", 0, 0, "GR", "CHILPANCINGO", 1, "2026-01-01", "2026-01-01", 1},
+                new Object[]{20, "OAXACA", "OAX", "", 0, 0, "OC", "OAXACA DE JUAREZ", 1, "2026-01-01", "2026-01-01", 1}));
+        db.addCatMunicipio(rows("id_nu_municipio,id_nu_entidad_federativa,nu_clave_municipio,ln_nombre,sn_sigla_mpio,ind_activo,"
+                        + "dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion",
+                new Object[]{12029, 12, 29, "CHILPANCINGO DE LOS BRAVO", "CHI", 1, "", "", 1},
+                new Object[]{12057, 12, 57, "TECPAN DE GALEANA", "TEC", 1, "", "", 1},
+                new Object[]{20067, 20, 67, "OAXACA DE JUAREZ", "OAX", 1, "", "", 1}));
+        db.addCatDdr(rows("id_nu_ddr,id_nu_entidad_federativa,id_nu_delegacion,nu_clave_ddr,nu_clave_ddr_proagro,ln_nombre_ddr,"
+                        + "ind_activo,dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion",
+                new Object[]{1201, 12, 12, 1, 1, "CHILPANCINGO", 1, "", "", 1},
+                new Object[]{2001, 20, 20, 1, 1, "VALLES CENTRALES", 1, "", "", 1}));
+        db.addCatCaderVentanilla(rows("id_nu_cader_ventanilla,id_nu_ddr,nu_clave_cader_ventanilla,ln_nombre_cader_ventanilla,"
+                        + "ind_tipo_cader_ventanilla,id_nu_tipo_ventanilla,id_nu_dependencia_ventanilla,sn_hora_ini_atencion,"
+                        + "sn_hora_fin_atencion,nu_area_espera,nu_equipo_computo,nu_internet,nu_lunes,nu_martes,nu_miercoles,nu_jueves,"
+                        + "nu_viernes,nu_sabado,nu_domingo,id_nu_cobertura_ventanilla,especial,ln_entidad_cobertura,dtm_fecha_alta,"
+                        + "dtm_fecha_actualizacion,ind_sincronizacion",
+                new Object[]{120101, 1201, 1, "CHILPANCINGO", 1, 1, 1, "09:00", "15:00", 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 1, "", "GUERRERO", "", "", 1},
+                new Object[]{200101, 2001, 1, "ETLA", 1, 1, 1, "09:00", "15:00", 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 1, "", "OAXACA", "", "", 1}));
+        db.addCartografia(rows("id_nu_cartografia,id_nu_entidad_federativa,id_nu_delegacion,id_nu_ddr,id_nu_cader_ventanilla,"
+                        + "id_nu_municipio,ind_activo,dtm_fecha_alta,dtm_fecha_actualizacion",
+                new Object[]{1, 12, 12, 1201, 120101, 12029, 1, "", ""},
+                new Object[]{2, 12, 12, 1201, 120101, 12057, 1, "", ""},
+                new Object[]{3, 20, 20, 2001, 200101, 20067, 1, "", ""}));
+        db.addCatOrganizacion(rows("id_nu_organizacion,ln_nomenclatura,ln_nombre_organizacion,ind_activo,dtm_fecha_alta,"
+                        + "dtm_fecha_modificacion,ind_sincronizacion",
+                new Object[]{132, "UARG", "UNION AGRICOLA REGIONAL DE GUERRERO", 1, "", "", 1},
+                new Object[]{245, "PUO", "PRODUCTORES UNIDOS DE OAXACA", 1, "", "", 1}));
+        String tipos = "ind_activo,dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion";
+        db.addCatTipoAmbito(rows("id_nu_tipo_ambito,sn_descripcion_ambito," + tipos, new Object[]{1, "RURAL", 1, "", "", 1},
+                new Object[]{2, "URBANO", 1, "", "", 1}));
+        db.addCatTipoVialidad(rows("id_nu_tipo_vialidad,ln_nombre_vialidad," + tipos, new Object[]{3, "CAMINO", 1, "", "", 1},
+                new Object[]{7, "CALLE", 1, "", "", 1}));
+        db.addCatTipoAsentHumano(rows("id_nu_tipo_asentamiento,ln_descripcion," + tipos, new Object[]{2, "BARRIO", 1, "", "", 1},
+                new Object[]{9, "COLONIA", 1, "", "", 1}, new Object[]{28, "FRACCIONAMIENTO", 1, "", "", 1},
+                new Object[]{29, "RANCHERIA", 1, "", "", 1}));
+        db.close();
+    }
+}
