@@ -1050,9 +1050,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Log.d("Response", "productos");
                         DataBaseAccess dataBaseAccess= DataBaseAccess.getInstance(getApplicationContext());
                         dataBaseAccess.open();
-                        // This inserts without clearing first. The matching deleteRelProductos is
-                        // in the DownloadSectors response handler, so keep the two in step if
-                        // either one moves.
+                        // The rows are cleared here, just before the new ones go in: cleared in
+                        // the sectors handler, they were lost whenever that reply came second.
+                        dataBaseAccess.deleteRelProductos();
                         dataBaseAccess.addRelProductos(response);
                         dataBaseAccess.close();
                         // Of all the catalog handlers, only this one dismisses the dialog opened
@@ -1097,8 +1097,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 });
     }
         /**
-         * Besides refreshing the sectors, this handler also clears the rel-productos table that
-         * DownloadRelProductos fills.
+         * Refreshes the sectors; the rel-productos table is cleared by DownloadRelProductos itself.
          */
         public void DownloadSectors(){
             Log.d("carga", "Sectores");
@@ -1112,11 +1111,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         public void onResponse(JSONArray response) {
                             Log.d("Response", "sectores");
                             DataBaseAccess dataBaseAccess= DataBaseAccess.getInstance(getApplicationContext());
-                            dataBaseAccess.open();
-                            // The rel-productos rows are cleared here, in the sectors handler,
-                            // because DownloadRelProductos only inserts.
-                            dataBaseAccess.deleteRelProductos();
-                            dataBaseAccess.close();
                             dataBaseAccess.open();
                             dataBaseAccess.deleteSectors();
                             dataBaseAccess.close();
