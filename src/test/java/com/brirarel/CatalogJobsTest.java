@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentManager;
@@ -34,6 +37,10 @@ import android.widget.TextView;
 import com.brirarel.fragments.ConceptDetailFragment;
 import com.brirarel.fragments.ProgramDetailFragment;
 import com.brirarel.fragments.SearchForConceptFragment;
+import com.brirarel.fragments.VentanillasApoyarFragment;
+import com.brirarel.fragments.notificaciones.BNotificacionesAbiertasFragment;
+import com.brirarel.fragments.notificaciones.CNotificacionesPorCerrarFragment;
+import com.brirarel.fragments.notificaciones.DNotificacionesPorAbrirFragment;
 import com.brirarel.objs.RowObj;
 import com.brirarel.utils.SadderUtils;
 
@@ -49,6 +56,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -193,6 +201,148 @@ public class CatalogJobsTest {
         assertPdfOpened(main, "ProgramasSagarpa/Manual.pdf", "capitalizacion_pecuaria.pdf");
     }
 
+    // ---------------------------------------------------------------- B1 simulator
+
+    @Test
+    public void b1SimulatorCappedAmountAsksTheSourceOfFundsAndSummarises() throws Exception {
+        MainActivity main = firstStart();
+        pdfViewerAndStorage();
+        Fragment mont = simulateUpTo(main, "Guerrero", R.id.per_fis_iv, "Maquinaria y equipo agrícola", "Tractores");
+        ((EditText) mont.getView().findViewById(R.id.cant_et)).setText("600000");
+        assertEquals("250,000 MXN", text(mont, R.id.total_mont));
+        mont.getView().findViewById(R.id.mont_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fuente = AppDriver.shown(main);
+        assertEquals("WizFuenteFragment", fuente.getClass().getSimpleName());
+        fuente.getView().findViewById(R.id.rbtn_2).performClick();
+        fuente.getView().findViewById(R.id.sig_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment resumen = AppDriver.shown(main);
+        assertEquals("Capitalización Productiva Agrícola", text(resumen, R.id.conmponente_tv));
+        assertEquals("Tractores", text(resumen, R.id.concp_tv));
+        assertEquals("250,000 MXN", text(resumen, R.id.apoyo_sagarpa_tv));
+        assertEquals("350,000 MXN", text(resumen, R.id.recur_prop_tv));
+        assertEquals("Ventanillas de atención (6)", text(resumen, R.id.ventan_btn));
+        assertEquals(View.GONE, resumen.getView().findViewById(R.id.regis_btn).getVisibility());
+        resumen.getView().findViewById(R.id.descar_btn).performClick();
+        assertPdfOpened(main, "ProgramasSagarpa/capitalizacion_agricola.pdf", "capitalizacion_agricola.pdf");
+        resumen.getView().findViewById(R.id.revi_cons_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Tractores", text(AppDriver.shown(main), R.id.concept_name));
+    }
+
+    // ---------------------------------------------------------------- D3 notifications
+
+    @Test
+    public void d3NotificationsListOpenClosingSoonAndOpeningSoon() throws Exception {
+        MainActivity main = firstStart();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) main.findViewById(R.id.tabs_Notificaciones)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, notificaciones(main, BNotificacionesAbiertasFragment.class).getAdapter().getItemCount());
+        RecyclerView porCerrar = notificaciones(main, CNotificacionesPorCerrarFragment.class);
+        assertEquals(1, porCerrar.getAdapter().getItemCount());
+        assertEquals(2, notificaciones(main, DNotificacionesPorAbrirFragment.class).getAdapter().getItemCount());
+        tapRow(porCerrar, 0, R.id.item_request_support_cardview);
+        assertEquals("Infraestructura para manejo postcosecha", text(AppDriver.shown(main), R.id.concept_name));
+    }
+
+    // ---------------------------------------------------------------- F1 most requested
+
+    @Test
+    public void f1MostRequestedElementsLeadToTheirConcepts() throws Exception {
+        MainActivity main = firstStart();
+        Fragment lista = AppDriver.openDrawerItem(main, R.id.mas_solicitado);
+        RecyclerView elementos = lista.getView().findViewById(R.id.fr_the_most_requested_listview);
+        assertEquals(8, elementos.getAdapter().getItemCount());
+        tapRow(elementos, 0, R.id.item_the_most_requested_card_view);
+        Fragment detalle = AppDriver.shown(main);
+        assertEquals("Tractor", text(detalle, R.id.fr_the_most_requested_detail_title_labels));
+        RecyclerView conceptos = detalle.getView().findViewById(R.id.fr_the_most_requested_detail_listview);
+        assertEquals(2, conceptos.getAdapter().getItemCount());
+        tapRow(conceptos, 0, 0);
+        assertEquals("Capitalización Productiva Agrícola", text(AppDriver.shown(main), R.id.component_name));
+    }
+
+    // ---------------------------------------------------------------- E1 service windows
+
+    @Test
+    public void e1WindowTypesComeFromTheDatabase() throws Exception {
+        MainActivity main = firstStart();
+        // The map needs Google Play services, absent here: it never becomes ready, so the markers
+        // (and the detail screen a marker opens) are not reached.
+        Fragment mapa = AppDriver.openDrawerItem(main, R.id.ventanillas);
+        assertEquals(Arrays.asList("Todas las ventanillas", "CADER", "DDR", "Oficina estatal"), tipos(mapa));
+    }
+
+    @Test
+    public void e1FromAConceptOnlyTheTypesOfItsComponent() throws Exception {
+        MainActivity main = firstStart();
+        ConceptDetailFragment detail = openFromHome(main, "Transferencia de tecnología");
+        tapRow(detail.getView().findViewById(R.id.optionsRecyclerView), 1, R.id.item_options_cardview);
+        assertEquals(Arrays.asList("Todas las ventanillas", "CADER", "Oficina estatal"), tipos(AppDriver.shown(main)));
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void updateDoesNotAskForTheSameVersionAndNothingRunsOffline() throws Exception {
+        BackendServer server = AppDriver.server();
+        firstStart();
+        int antes = server.recibidas.size();
+        AppDriver.startMain();
+        AppDriver.waitFor(() -> server.ultima("/version") != null && server.recibidas.lastIndexOf(server.ultima("/version")) >= antes);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(0, backendReplies(server, antes));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Catalogos.version++;
+        int offline = server.recibidas.size();
+        AppDriver.startMain();
+        settle();
+        assertNull(lastSince(server, "/version", offline));
+        assertEquals(0, backendReplies(server, offline));
+    }
+
+    @Test
+    public void wizardBelowTheCapGoesStraightToTheSummary() throws Exception {
+        MainActivity main = firstStart();
+        Fragment mont = simulateUpTo(main, "Guerrero", R.id.per_fis_iv, "Innovación y transferencia de tecnología", "Transferencia de tecnología");
+        ((EditText) mont.getView().findViewById(R.id.cant_et)).setText("1000000");
+        assertEquals("700,000 MXN", text(mont, R.id.total_mont));
+        mont.getView().findViewById(R.id.mont_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment resumen = AppDriver.shown(main);
+        assertEquals("WizDesgFragment", resumen.getClass().getSimpleName());
+        assertEquals("300,000 MXN", text(resumen, R.id.recur_prop_tv));
+        assertEquals(View.VISIBLE, resumen.getView().findViewById(R.id.regis_btn).getVisibility());
+    }
+
+    @Test
+    public void percentageCountsConsiderationsAndRequirementsTogether() throws Exception {
+        MainActivity main = firstStart();
+        ConceptDetailFragment detail = openFromHome(main, "Sementales bovinos");
+        tapRow(detail.getView().findViewById(R.id.optionsRecyclerView), 0, R.id.item_options_cardview);
+        Fragment revision = AppDriver.shown(main);
+        revision.getView().findViewById(R.id.consulta).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0%", text(AppDriver.shown(main), R.id.porcent_txt));
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        revision = AppDriver.shown(main);
+        for (int id : new int[]{R.id.cons_lay, R.id.reqs_lay}) {
+            LinearLayout l = revision.getView().findViewById(id);
+            for (int i = 0; i < l.getChildCount(); i++)
+                ((CheckBox) l.getChildAt(i).findViewById(R.id.checkbox_req)).setChecked(true);
+        }
+        revision.getView().findViewById(R.id.consulta).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100%", text(AppDriver.shown(main), R.id.porcent_txt));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /**
@@ -204,6 +354,73 @@ public class CatalogJobsTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Simulator from the drawer: state, person type, incentive and concept; returns the amount step. */
+    private static Fragment simulateUpTo(MainActivity main, String estado, int persona, String incentivo, String concepto) throws Exception {
+        Fragment edo = AppDriver.openDrawerItem(main, R.id.wizard);
+        edo.getView().findViewById(R.id.spinner_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView estados = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int e = indexOf(estados, estado);
+        estados.performItemClick(null, e, e);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.shown(main).getView().findViewById(persona).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment incen = AppDriver.shown(main);
+        RecyclerView incentivos = incen.getView().findViewById(R.id.wiz_incen_rv);
+        AppDriver.waitFor(() -> incentivos.getAdapter().getItemCount() > 0);
+        tapRow(incentivos, rowWithText(incentivos, incentivo), R.id.radio_button);
+        incen.getView().findViewById(R.id.sig_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView conceptos = AppDriver.shown(main).getView().findViewById(R.id.wiz_concep_rv);
+        AppDriver.waitFor(() -> conceptos.getAdapter().getItemCount() > 0);
+        tapRow(conceptos, rowWithText(conceptos, concepto), 0);
+        return AppDriver.shown(main);
+    }
+
+    private static int indexOf(ListView list, String item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) return i;
+        throw new AssertionError("no item " + item);
+    }
+
+    /** The position of the row of a list that shows the given text. */
+    private static int rowWithText(RecyclerView rv, String text) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            rv.findViewHolderForAdapterPosition(i).itemView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found)
+                if (text.equals(((TextView) v).getText().toString())) return i;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static RecyclerView notificaciones(MainActivity main, Class<? extends Fragment> tab) {
+        return find(main.getSupportFragmentManager(), tab).getView().findViewById(R.id.fr_notificaciones_listview);
+    }
+
+    /** The choices of the window-type picker of the service-window screen. */
+    private static List<String> tipos(Fragment mapa) {
+        mapa.getView().findViewById(R.id.spinner_ventanillas_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < picker.getListView().getAdapter().getCount(); i++)
+            out.add(String.valueOf(picker.getListView().getAdapter().getItem(i)));
+        picker.dismiss();
+        return out;
+    }
+
+    private static BackendServer.Peticion lastSince(BackendServer server, String ruta, int desde) {
+        synchronized (server.recibidas) {
+            for (BackendServer.Peticion p : server.recibidas.subList(desde, server.recibidas.size()))
+                if (p.ruta.equals(ruta)) return p;
+        }
+        return null;
     }
 
     private static ConceptDetailFragment openFromHome(MainActivity main, String title) {

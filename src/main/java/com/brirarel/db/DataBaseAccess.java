@@ -268,7 +268,7 @@ public class DataBaseAccess {
 	}
 
 	/**
-	 * Produces YYYY-MM-DD, the same layout the notification queries rebuild from the closing date,
+	 * Produces YYYY-MM-DD, the same layout the notification queries rebuild from the stored dates,
 	 * so both sides of BETWEEN compare alike. Uses the device's default time zone.
 	 */
 	private String getNow() {
@@ -877,7 +877,7 @@ public class DataBaseAccess {
 
 	/**
 	 * The JSON key concepto_notas is stored in the column conceptonotas. The dates are stored as
-	 * received; the notification queries expect conceptofechacierre as DD/MM/YYYY.
+	 * received; the notification queries expect both dates as DD/MM/YYYY.
 	 */
 	public void addConceptos(JSONArray response) {
 
@@ -2515,16 +2515,15 @@ public class DataBaseAccess {
 	public ArrayList<Notificaciones> getNotificationsNearToOpen() {
 		ArrayList<Notificaciones> array = new ArrayList<>();
 		open();
-		// Uses the same ten-day window on conceptofechacierre as getNotificationsNearToClose, but
-		// compares with date(). date() yields YYYY-MM-DD text, and that text sorts in calendar
-		// order, so BETWEEN works on the strings. A malformed closing date gives NULL and the row
-		// is left out.
-		String selectQuery = "select concepto_id, componente_id,concepto_titulo,concepto_beneficio_importe,conceptofechaapertura,conceptofechacierre FROM concepto WHERE date('" + getNow() + "') BETWEEN date(substr(conceptofechacierre, 7) || '-' ||" +
-				" substr(conceptofechacierre, 4, 2)|| '-' ||" +
-				" substr(conceptofechacierre, 1, 2),'-10 day')" +
-				" AND date(substr(conceptofechacierre, 7) || '-' ||" +
-				" substr(conceptofechacierre, 4, 2)|| '-' ||" +
-				" substr(conceptofechacierre, 1, 2)) ";
+		// The ten-day window before the opening date (DD/MM/YYYY, rebuilt as YYYY-MM-DD), compared
+		// with date(). date() yields YYYY-MM-DD text, and that text sorts in calendar order, so
+		// BETWEEN works on the strings. A malformed opening date gives NULL and the row is left out.
+		String selectQuery = "select concepto_id, componente_id,concepto_titulo,concepto_beneficio_importe,conceptofechaapertura,conceptofechacierre FROM concepto WHERE date('" + getNow() + "') BETWEEN date(substr(conceptofechaapertura, 7) || '-' ||" +
+				" substr(conceptofechaapertura, 4, 2)|| '-' ||" +
+				" substr(conceptofechaapertura, 1, 2),'-10 day')" +
+				" AND date(substr(conceptofechaapertura, 7) || '-' ||" +
+				" substr(conceptofechaapertura, 4, 2)|| '-' ||" +
+				" substr(conceptofechaapertura, 1, 2)) ";
 		Cursor c = database.rawQuery(selectQuery, null);
 		if (c.moveToFirst()) {
 			do {
@@ -2545,11 +2544,11 @@ public class DataBaseAccess {
 	public ArrayList<Notificaciones> getOpenedNotifications() {
 		ArrayList<Notificaciones> array = new ArrayList<>();
 		open();
-		// Same filter as getNotificationsNearToOpen. The tab characters inside the SQL text are
-		// only whitespace to SQLite.
-		String selectQuery = "select concepto_id, componente_id,concepto_titulo,concepto_beneficio_importe,conceptofechaapertura,conceptofechacierre FROM concepto WHERE date('" + getNow() + "') BETWEEN date(substr(conceptofechacierre, 7) || '-' ||" +
-				" \tsubstr(conceptofechacierre, 4, 2) || '-' ||" +
-				" \tsubstr(conceptofechacierre, 1, 2),'-10 day')" +
+		// Open today: from the opening date to the closing date, both included. The tab characters
+		// inside the SQL text are only whitespace to SQLite.
+		String selectQuery = "select concepto_id, componente_id,concepto_titulo,concepto_beneficio_importe,conceptofechaapertura,conceptofechacierre FROM concepto WHERE date('" + getNow() + "') BETWEEN date(substr(conceptofechaapertura, 7) || '-' ||" +
+				" \tsubstr(conceptofechaapertura, 4, 2) || '-' ||" +
+				" \tsubstr(conceptofechaapertura, 1, 2))" +
 				" AND date(substr(conceptofechacierre, 7) || '-' ||" +
 				" substr(conceptofechacierre, 4, 2)|| '-' ||" +
 				" substr(conceptofechacierre, 1, 2)) ";

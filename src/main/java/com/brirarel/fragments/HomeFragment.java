@@ -100,6 +100,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				switch (tab.getPosition()) {
 					case 0: //Programas y Brirarel
 						title = getString(R.string.programas_apoyo_title);
+						SingleTon.setCurrentFragment(pagerAdapter.getItem(0));
 						((MainActivity) getActivity()).setMainOptionVisible(View.VISIBLE);
 						((MainActivity) getActivity()).setSecondaryOptionVisible(View.GONE);
 
@@ -124,6 +125,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 					case 3: //Notificacion
 						title = getString(R.string.notifications_title);
+						// Its lists open a concept through the current fragment, so this tab registers.
+						SingleTon.setCurrentFragment(pagerAdapter.getItem(3));
 						((MainActivity) getActivity()).setMainOptionVisible(View.GONE);
 						((MainActivity) getActivity()).setSecondaryOptionVisible(View.GONE);
 						pDialog.hide();
