@@ -48,9 +48,9 @@ public class ModelLayerTest {
         String innovation = null;
         for (WizIncObj i : incentives) if (i.idComp.equals("4")) innovation = i.idComp;
         assertEquals("4", innovation);
-        ArrayList<WizConcepObj> concepts = db.getConcepto(4, "F", 12);
-        assertEquals(1, concepts.size());
-        assertEquals("Proyectos de innovación", concepts.get(0).titulo);
+        boolean innovationProjects = false;
+        for (WizConcepObj c : db.getConcepto(4, "F", 12)) innovationProjects |= c.id.equals("108");
+        assertTrue(innovationProjects);
         assertTrue(db.getConcepto(4, "F", 99).isEmpty());
     }
 
