@@ -37,10 +37,10 @@ import com.brirarel.fragments.favoritos.AFavoritesFragment;
 import com.brirarel.objs.RowObj;
 import com.brirarel.utils.ConnectToServer;
 import com.brirarel.utils.Encript;
+import com.brirarel.utils.SadderUtils;
 import com.onesignal.OSSubscriptionState;
 import com.onesignal.OSSubscriptionStateChanges;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -199,7 +199,6 @@ public class AccountJobsTest {
 
     @Test
     public void favouritesTabListsTheUsersConceptsSortedByTitle() throws Exception {
-        loadConcepts();
         MainActivity main = start();
         signIn(main, "agricola.delvalle@correo.mx", "Valle2026");
 
@@ -213,7 +212,6 @@ public class AccountJobsTest {
 
     @Test
     public void theStarAddsAndRemovesAFavourite() throws Exception {
-        loadConcepts();
         MainActivity main = start();
         openConceptFromSearch(main, 102);
         main.findViewById(R.id.actionBtn).performClick(); // signed out
@@ -235,7 +233,6 @@ public class AccountJobsTest {
 
     @Test
     public void preferencesFilterTheProgrammeListAndClearResetsIt() throws Exception {
-        loadConcepts();
         MainActivity main = start();
         signIn(main, "maria.lopez@correo.mx", "Maiz2026");
         java.util.List<Integer> all = programmeList(main);
@@ -356,7 +353,6 @@ public class AccountJobsTest {
 
     @Test
     public void listFavoritesMirrorsTheServersList() throws Exception {
-        loadConcepts();
         MainActivity main = start();
         signIn(main, "agricola.delvalle@correo.mx", "Valle2026");
         AppDriver.waitFor(() -> !prefs("listFavorites").isEmpty());
@@ -383,9 +379,28 @@ public class AccountJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /**
+     * The start. The JVM's first start (no catalogue version stored yet) downloads the stand-in's whole catalogue
+     * (stubs/server/data/catalogos, one request per file but version.json): the tests read that catalogue, so wait
+     * until every request was received and no reply is still on its way to the main thread.
+     */
     private static MainActivity start() throws Exception {
-        AppDriver.server();
-        return AppDriver.startMain();
+        BackendServer server = AppDriver.server();
+        boolean download = SadderUtils.getInstance(RuntimeEnvironment.getApplication()).getUpdateValue().getId() == 0;
+        int before = server.recibidas.size();
+        MainActivity main = AppDriver.startMain();
+        int files = new java.io.File(server.datos, "catalogos").list().length - 1;
+        if (download) AppDriver.waitFor(() -> rutasDesde(before, "/backend/").size() >= files && !replyInFlight());
+        idle();
+        return main;
+    }
+
+    /** Whether a thread of the networking stand-in is still fetching a reply or handing it to the main thread. */
+    private static boolean replyInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement e : stack)
+                if (e.getClassName().startsWith("com.androidnetworking.")) return true;
+        return false;
     }
 
     /** Settings (drawer) → group → row, as the user taps it. */
@@ -409,42 +424,18 @@ public class AccountJobsTest {
     }
 
 
-    /** Before the start, as after the first start's catalogue download. Concepts 101-105 (components 38-40, products 201 Maíz and 202 Frijol), loaded as the catalogue download does. */
-    private static void loadConcepts() throws Exception {
-        DataBaseAccess db = DataBaseAccess.getInstance(RuntimeEnvironment.getApplication());
-        db.open();
-        db.addTpoConcepto(new JSONArray("[{tipo_concepto_id:5,tipo_concepto_nombre:'Insumos',created_at:'',updated_at:''}]"));
-        db.addComponents(new JSONArray("["
-                + "{componente_id:38,componente_nombre:'Fomento a la Agricultura',componente_objeto:'',componente_pdf:'agricultura.pdf',last_periodo_id:1,created_at:'',updated_at:''},"
-                + "{componente_id:39,componente_nombre:'Fomento Ganadero',componente_objeto:'',componente_pdf:'ganadero.pdf',last_periodo_id:1,created_at:'',updated_at:''},"
-                + "{componente_id:40,componente_nombre:'Innovación',componente_objeto:'',componente_pdf:'innovacion.pdf',last_periodo_id:1,created_at:'',updated_at:''}]"));
-        db.addProducts(new JSONArray("[{id:201,producto:'Maíz',id_sector:2,created_at:'',updated_at:''},"
-                + "{id:202,producto:'Frijol',id_sector:2,created_at:'',updated_at:''}]"));
-        String[][] c = {{"101", "Tractores agrícolas", "38"}, {"102", "Fertilizantes", "38"}, {"103", "Semilla mejorada de frijol", "38"},
-                {"104", "Sistemas de riego", "39"}, {"105", "Bodegas de acopio", "38"}};
-        JSONArray conceptos = new JSONArray();
-        for (String[] k : c)
-            conceptos.put(new org.json.JSONObject("{concepto_principal_beneficio:'Hasta 50%',concepto_beneficio_desc_gral:'Apoyo',"
-                    + "concepto_monto_max_gral:'$100,000',tipo_concepto_id:5,sector_interes_id:2,concepto_beneficio_importe:'50%',elemento_nombres:'',"
-                    + "conceptofechacierre:'31/12/2099',conceptofechaapertura:'01/01/2020',concepto_notas:'',conceptoregistro_enlinea:0}")
-                    .put("concepto_id", k[0]).put("concepto_titulo", k[1]).put("componente_id", k[2]));
-        db.addConceptos(conceptos);
-        db.addRelProductos(new JSONArray("[{concepto_id:101,sector_producto_id:201},{concepto_id:102,sector_producto_id:201},"
-                + "{concepto_id:103,sector_producto_id:202},{concepto_id:104,sector_producto_id:202},{concepto_id:105,sector_producto_id:202}]"));
-        db.close();
-    }
-
     private static String title(Context context, int conceptId) {
         return DataBaseAccess.getInstance(context).getConceptHeader(conceptId).cn_concepto_titulo;
     }
 
-    /** The concepts linked to a product, ordered as the programme list orders them (by title). */
+    /** The concepts linked to a product, ordered as the programme list orders them (by type, then title). */
     private static java.util.List<Integer> conceptsOfProduct(Context context, int product) {
         DataBaseAccess db = DataBaseAccess.getInstance(context);
         db.open();
         java.util.List<Integer> ids = new java.util.ArrayList<>();
-        for (com.brirarel.objs.ConceptObj o : db.searchProducsFilter("", "(cp.sector_producto_id = " + product + ")", 5, ""))
-            ids.add(o.concepto_id);
+        for (com.brirarel.objs.ConceptTypeObj type : new java.util.ArrayList<>(db.getConceptTypes()))
+            for (com.brirarel.objs.ConceptObj o : db.searchProducsFilter("", "(cp.sector_producto_id = " + product + ")", type.tipo_concepto_id, ""))
+                ids.add(o.concepto_id);
         db.close();
         return ids;
     }
@@ -558,11 +549,15 @@ public class AccountJobsTest {
     }
 
     private static java.util.List<String> rutasDesde(int from) throws Exception {
+        return rutasDesde(from, "/app/");
+    }
+
+    private static java.util.List<String> rutasDesde(int from, String prefix) throws Exception {
         java.util.List<String> rutas = new java.util.ArrayList<>();
         java.util.List<BackendServer.Peticion> todas = AppDriver.server().recibidas;
         synchronized (todas) {
             for (int i = from; i < todas.size(); i++)
-                if (todas.get(i).ruta.startsWith("/app/")) rutas.add(todas.get(i).ruta);
+                if (todas.get(i).ruta.startsWith(prefix)) rutas.add(todas.get(i).ruta);
         }
         return rutas;
     }
