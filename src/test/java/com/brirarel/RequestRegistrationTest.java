@@ -46,11 +46,12 @@ import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.DInOurHandsCo
 import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.FInOurHandsAcusedeReciboFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.BDesglosedeApoyoFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.CAcusedeRegistroFragment;
+import com.brirarel.utils.SadderUtils;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +61,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestRegistrationTest {
+
+    /** The database outlives each test (DataBaseAccess keeps its first file): the catalogue is downloaded once per class. */
+    private static boolean catalogueStored;
 
     private MainActivity main;
 
@@ -74,11 +79,21 @@ public class RequestRegistrationTest {
         AppDriver.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        int antes = AppDriver.server().recibidas.size();
+        boolean primera = SadderUtils.getInstance(RuntimeEnvironment.getApplication()).getUpdateValue().getId() == 0;
         main = AppDriver.startMain();
+        // The flows read the stand-in's catalogue as the app downloads and stores it: the first start in the JVM
+        // downloads it; after other tests, this class's first test has the app download it again (as on a new version).
+        if (primera || !catalogueStored) {
+            if (!primera) main.initUpdateInfo();
+            AppDriver.waitFor(() -> backendRequests(antes) >= 31);
+            long fin = System.currentTimeMillis() + 300;
+            AppDriver.waitFor(() -> System.currentTimeMillis() > fin);
+            catalogueStored = true;
+        }
         // The app's preferences live in SingleTon statics across tests: start with no operator session or queue.
         SingleTon.getEditor().putBoolean("userLoginIOH", false).putString("nuestrasManosObjArray", "")
                 .putString("nuestrasManosObjArrayError", "").commit();
-        loadCatalogueRows();
     }
 
     // ---- G1 PIMAF ----
@@ -134,7 +149,7 @@ public class RequestRegistrationTest {
         pick(b, R.id.project_dv_type_way, 0);
         text(b, R.id.project_dv_codigo_nombre_vialidad, "Camino Real");
         text(b, R.id.settlements_dv_codigo_postal, "39000");
-        assertEquals("GUERRERO", text(b, R.id.settlements_dv_edo));
+        assertEquals(catalogue("suri_6.json", "id_nu_entidad_federativa", 12, "ln_nombre_entidad_federativa"), text(b, R.id.settlements_dv_edo));
         b.findViewById(R.id.settlements_dv_localidad).performClick();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pickInDialog(1);
@@ -161,18 +176,6 @@ public class RequestRegistrationTest {
 
     @Test
     public void innovationAlsoStartsFromTheSimulatorSummaryOfComponent40() throws Exception {
-        DataBaseAccess db = DataBaseAccess.getInstance(main);
-        db.open();
-        db.addComponents(new JSONArray().put(new JSONObject().put("componente_id", 40).put("componente_nombre", "Innovación Agroalimentaria")
-                .put("componente_objeto", "Proyectos de innovación").put("componente_pdf", "innovacion.pdf").put("last_periodo_id", 1)
-                .put("created_at", "2026-12-01").put("updated_at", "2026-12-01")));
-        db.addConceptos(new JSONArray().put(new JSONObject().put("concepto_id", 108).put("concepto_titulo", "Proyectos de innovación")
-                .put("componente_id", 40).put("concepto_principal_beneficio", "Hasta 70% del proyecto")
-                .put("concepto_beneficio_desc_gral", "Apoyo para proyectos de innovación").put("concepto_monto_max_gral", "1,500,000")
-                .put("tipo_concepto_id", 1).put("sector_interes_id", 1).put("concepto_beneficio_importe", "1500000")
-                .put("elemento_nombres", "").put("conceptofechacierre", "30/11/2027").put("conceptofechaapertura", "01/12/2026")
-                .put("concepto_notas", "").put("conceptoregistro_enlinea", "1")));
-        db.close();
         View w = AppDriver.openDrawerItem(main, R.id.wizard).getView();
         w.findViewById(R.id.spinner_tv).performClick();
         idle();
@@ -183,7 +186,8 @@ public class RequestRegistrationTest {
         AppDriver.waitFor(() -> clickRow(incentivos.findViewById(R.id.wiz_incen_rv), "Innovación y transferencia de tecnología"));
         incentivos.findViewById(R.id.sig_btn).performClick();
         View conceptos = waitForScreen(WizConcepFragment.class);
-        AppDriver.waitFor(() -> clickRow(conceptos.findViewById(R.id.wiz_concep_rv), "Proyectos de innovación"));
+        String proyectos = catalogue("conceptos.json", "concepto_id", 108, "concepto_titulo");
+        AppDriver.waitFor(() -> clickRow(conceptos.findViewById(R.id.wiz_concep_rv), proyectos));
         View monto = waitForScreen(WizMontFragment.class);
         text(monto, R.id.cant_et, "200000");
         monto.findViewById(R.id.mont_btn).performClick();
@@ -533,59 +537,19 @@ public class RequestRegistrationTest {
         return null;
     }
 
-    private static JSONObject rows(String keys, Object[]... rows) throws Exception {
-        String[] k = keys.split(",");
-        JSONArray data = new JSONArray();
-        for (Object[] r : rows) {
-            JSONObject o = new JSONObject();
-            for (int i = 0; i < k.length; i++) o.put(k[i], i < r.length ? r[i] : "");
-            data.put(o);
+    private static int backendRequests(int desde) throws Exception {
+        synchronized (AppDriver.server().recibidas) {
+            int n = 0;
+            for (BackendServer.Peticion p : AppDriver.server().recibidas.subList(desde, AppDriver.server().recibidas.size()))
+                if (p.ruta.startsWith("/backend/")) n++;
+            return n;
         }
-        return new JSONObject().put("data", data);
     }
 
-    /** The few catalogue rows these flows read, through the app's own loaders (the catalogue download is another part). */
-    private void loadCatalogueRows() throws Exception {
-        DataBaseAccess db = DataBaseAccess.getInstance(main);
-        db.open();
-        db.addCatEntidadFederativa(rows("id_nu_entidad_federativa,ln_nombre_entidad_federativa,sn_sigla_entidad_federativa,"
-                        + "bl_escudo_entidad,nu_largo_escudo,nu_alto_escudo,sn_sigla_entidad_renapo,ln_nom_capital_entidad,ind_activo,"
-                        + "dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion",
-                new Object[]{12, "GUERRERO", "GRO", "", 0, 0, "GR", "CHILPANCINGO", 1, "2026-01-01", "2026-01-01", 1},
-                new Object[]{20, "OAXACA", "OAX", "", 0, 0, "OC", "OAXACA DE JUAREZ", 1, "2026-01-01", "2026-01-01", 1}));
-        db.addCatMunicipio(rows("id_nu_municipio,id_nu_entidad_federativa,nu_clave_municipio,ln_nombre,sn_sigla_mpio,ind_activo,"
-                        + "dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion",
-                new Object[]{12029, 12, 29, "CHILPANCINGO DE LOS BRAVO", "CHI", 1, "", "", 1},
-                new Object[]{12057, 12, 57, "TECPAN DE GALEANA", "TEC", 1, "", "", 1},
-                new Object[]{20067, 20, 67, "OAXACA DE JUAREZ", "OAX", 1, "", "", 1}));
-        db.addCatDdr(rows("id_nu_ddr,id_nu_entidad_federativa,id_nu_delegacion,nu_clave_ddr,nu_clave_ddr_proagro,ln_nombre_ddr,"
-                        + "ind_activo,dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion",
-                new Object[]{1201, 12, 12, 1, 1, "CHILPANCINGO", 1, "", "", 1},
-                new Object[]{2001, 20, 20, 1, 1, "VALLES CENTRALES", 1, "", "", 1}));
-        db.addCatCaderVentanilla(rows("id_nu_cader_ventanilla,id_nu_ddr,nu_clave_cader_ventanilla,ln_nombre_cader_ventanilla,"
-                        + "ind_tipo_cader_ventanilla,id_nu_tipo_ventanilla,id_nu_dependencia_ventanilla,sn_hora_ini_atencion,"
-                        + "sn_hora_fin_atencion,nu_area_espera,nu_equipo_computo,nu_internet,nu_lunes,nu_martes,nu_miercoles,nu_jueves,"
-                        + "nu_viernes,nu_sabado,nu_domingo,id_nu_cobertura_ventanilla,especial,ln_entidad_cobertura,dtm_fecha_alta,"
-                        + "dtm_fecha_actualizacion,ind_sincronizacion",
-                new Object[]{120101, 1201, 1, "CHILPANCINGO", 1, 1, 1, "09:00", "15:00", 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 1, "", "GUERRERO", "", "", 1},
-                new Object[]{200101, 2001, 1, "ETLA", 1, 1, 1, "09:00", "15:00", 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 1, "", "OAXACA", "", "", 1}));
-        db.addCartografia(rows("id_nu_cartografia,id_nu_entidad_federativa,id_nu_delegacion,id_nu_ddr,id_nu_cader_ventanilla,"
-                        + "id_nu_municipio,ind_activo,dtm_fecha_alta,dtm_fecha_actualizacion",
-                new Object[]{1, 12, 12, 1201, 120101, 12029, 1, "", ""},
-                new Object[]{2, 12, 12, 1201, 120101, 12057, 1, "", ""},
-                new Object[]{3, 20, 20, 2001, 200101, 20067, 1, "", ""}));
-        db.addCatOrganizacion(rows("id_nu_organizacion,ln_nomenclatura,ln_nombre_organizacion,ind_activo,dtm_fecha_alta,"
-                        + "dtm_fecha_modificacion,ind_sincronizacion",
-                new Object[]{132, "UARG", "UNION AGRICOLA REGIONAL DE GUERRERO", 1, "", "", 1},
-                new Object[]{245, "PUO", "PRODUCTORES UNIDOS DE OAXACA", 1, "", "", 1}));
-        String tipos = "ind_activo,dtm_fecha_alta,dtm_fecha_actualizacion,ind_sincronizacion";
-        db.addCatTipoAmbito(rows("id_nu_tipo_ambito,sn_descripcion_ambito," + tipos, new Object[]{1, "RURAL", 1, "", "", 1},
-                new Object[]{2, "URBANO", 1, "", "", 1}));
-        db.addCatTipoVialidad(rows("id_nu_tipo_vialidad,ln_nombre_vialidad," + tipos, new Object[]{3, "CAMINO", 1, "", "", 1},
-                new Object[]{7, "CALLE", 1, "", "", 1}));
-        db.addCatTipoAsentHumano(rows("id_nu_tipo_asentamiento,ln_descripcion," + tipos, new Object[]{2, "BARRIO", 1, "", "", 1},
-                new Object[]{9, "COLONIA", 1, "", "", 1}, new Object[]{28, "FRACCIONAMIENTO", 1, "", "", 1},
-                new Object[]{29, "RANCHERIA", 1, "", "", 1}));
-        db.close();
+    /** A field of the stand-in's catalogue file (data/catalogos) in the row whose key has that id, as the app downloads it. */
+    private static String catalogue(String file, String key, int id, String field) throws Exception {
+        for (JsonElement e : new JsonParser().parse(BackendServer.leer(new File(AppDriver.server().datos, "catalogos/" + file))).getAsJsonArray())
+            if (e.getAsJsonObject().get(key).getAsInt() == id) return e.getAsJsonObject().get(field).getAsString();
+        return null;
     }
 }
