@@ -37,7 +37,6 @@ import com.brirarel.fragments.favoritos.AFavoritesFragment;
 import com.brirarel.objs.RowObj;
 import com.brirarel.utils.ConnectToServer;
 import com.brirarel.utils.Encript;
-import com.brirarel.utils.SadderUtils;
 import com.onesignal.OSSubscriptionState;
 import com.onesignal.OSSubscriptionStateChanges;
 
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -379,28 +377,10 @@ public class AccountJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /**
-     * The start. The JVM's first start (no catalogue version stored yet) downloads the stand-in's whole catalogue
-     * (stubs/server/data/catalogos, one request per file but version.json): the tests read that catalogue, so wait
-     * until every request was received and no reply is still on its way to the main thread.
-     */
     private static MainActivity start() throws Exception {
-        BackendServer server = AppDriver.server();
-        boolean download = SadderUtils.getInstance(RuntimeEnvironment.getApplication()).getUpdateValue().getId() == 0;
-        int before = server.recibidas.size();
         MainActivity main = AppDriver.startMain();
-        int files = new java.io.File(server.datos, "catalogos").list().length - 1;
-        if (download) AppDriver.waitFor(() -> rutasDesde(before, "/backend/").size() >= files && !replyInFlight());
         idle();
         return main;
-    }
-
-    /** Whether a thread of the networking stand-in is still fetching a reply or handing it to the main thread. */
-    private static boolean replyInFlight() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
-            for (StackTraceElement e : stack)
-                if (e.getClassName().startsWith("com.androidnetworking.")) return true;
-        return false;
     }
 
     /** Settings (drawer) → group → row, as the user taps it. */
@@ -549,10 +529,7 @@ public class AccountJobsTest {
     }
 
     private static java.util.List<String> rutasDesde(int from) throws Exception {
-        return rutasDesde(from, "/app/");
-    }
-
-    private static java.util.List<String> rutasDesde(int from, String prefix) throws Exception {
+        String prefix = "/app/";
         java.util.List<String> rutas = new java.util.ArrayList<>();
         java.util.List<BackendServer.Peticion> todas = AppDriver.server().recibidas;
         synchronized (todas) {

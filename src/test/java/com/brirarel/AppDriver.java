@@ -9,10 +9,13 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 
 import com.brirarel.utils.Keys;
+import com.brirarel.utils.SadderUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -48,14 +51,46 @@ public final class AppDriver {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    /** A start after the first-run slides have been seen: the splash leads to MainActivity. */
+    /**
+     * A start after the first-run slides have been seen: the splash leads to MainActivity. On a fresh install (no
+     * catalogue version stored) the app first downloads the stand-in's whole catalogue: this waits until it is stored.
+     */
     public static MainActivity startMain() throws Exception {
+        int before = server().recibidas.size();
+        boolean download = SadderUtils.getInstance(RuntimeEnvironment.getApplication()).getUpdateValue().getId() == 0;
         SingleTon.getEditor().putBoolean(Keys.IS_SLIDEONMAIN, false).commit();
         Intent next = startFromSplash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        if (download) waitForCatalogue(before);
         return main;
+    }
+
+    /** Waits until the app has asked for every catalogue file (data/catalogos but version.json) and stored the replies. */
+    public static void waitForCatalogue(int sinceRequest) throws Exception {
+        int files = new File(server().datos, "catalogos").list().length - 1;
+        waitFor(() -> requestsSince(sinceRequest, "/backend/") >= files && !replyInFlight());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many requests on paths starting with the prefix the stand-in has received since the given count. */
+    public static int requestsSince(int sinceRequest, String prefix) throws Exception {
+        List<BackendServer.Peticion> all = server().recibidas;
+        synchronized (all) {
+            int n = 0;
+            for (BackendServer.Peticion p : all.subList(sinceRequest, all.size()))
+                if (p.ruta.startsWith(prefix)) n++;
+            return n;
+        }
+    }
+
+    /** Whether a thread of the networking stand-in is still fetching a reply or handing it to the main thread. */
+    private static boolean replyInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement e : stack)
+                if (e.getClassName().startsWith("com.androidnetworking.")) return true;
+        return false;
     }
 
     /** Taps a drawer item and returns the screen it shows. */

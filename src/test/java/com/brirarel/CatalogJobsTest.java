@@ -490,23 +490,15 @@ public class CatalogJobsTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/pdf/" + pdfName).toPath()), saved);
     }
 
-    /** A start on a fresh install: the version check finds stored version 0 and downloads everything. */
+    /** The start; on a fresh install the download comes first (AppDriver waits for it). */
     private static MainActivity firstStart() throws Exception {
-        BackendServer server = AppDriver.server();
-        int antes = server.recibidas.size();
         MainActivity main = AppDriver.startMain();
-        AppDriver.waitFor(() -> backendReplies(server, antes) >= 31 && !rows(main).isEmpty());
-        settle();
+        AppDriver.waitFor(() -> !rows(main).isEmpty());
         return main;
     }
 
-    private static int backendReplies(BackendServer server, int desde) {
-        synchronized (server.recibidas) {
-            int n = 0;
-            for (BackendServer.Peticion p : server.recibidas.subList(desde, server.recibidas.size()))
-                if (p.ruta.startsWith("/backend/")) n++;
-            return n;
-        }
+    private static int backendReplies(BackendServer server, int desde) throws Exception {
+        return AppDriver.requestsSince(desde, "/backend/");
     }
 
     /** Lets the replies already on their way reach the main thread. */

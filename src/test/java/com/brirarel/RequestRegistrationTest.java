@@ -86,9 +86,7 @@ public class RequestRegistrationTest {
         // downloads it; after other tests, this class's first test has the app download it again (as on a new version).
         if (primera || !catalogueStored) {
             if (!primera) main.initUpdateInfo();
-            AppDriver.waitFor(() -> backendRequests(antes) >= 31);
-            long fin = System.currentTimeMillis() + 300;
-            AppDriver.waitFor(() -> System.currentTimeMillis() > fin);
+            AppDriver.waitForCatalogue(antes);
             catalogueStored = true;
         }
         // The app's preferences live in SingleTon statics across tests: start with no operator session or queue.
@@ -535,15 +533,6 @@ public class RequestRegistrationTest {
             }
         }
         return null;
-    }
-
-    private static int backendRequests(int desde) throws Exception {
-        synchronized (AppDriver.server().recibidas) {
-            int n = 0;
-            for (BackendServer.Peticion p : AppDriver.server().recibidas.subList(desde, AppDriver.server().recibidas.size()))
-                if (p.ruta.startsWith("/backend/")) n++;
-            return n;
-        }
     }
 
     /** A field of the stand-in's catalogue file (data/catalogos) in the row whose key has that id, as the app downloads it. */
