@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -200,12 +201,21 @@ public class AccountJobsTest {
         MainActivity main = start();
         signIn(main, "agricola.delvalle@correo.mx", "Valle2026");
 
-        RecyclerView list = openFavouritesTab(main).getView().findViewById(R.id.fr_favorites_listview);
+        View tab = openFavouritesTab(main).getView();
+        RecyclerView list = tab.findViewById(R.id.fr_favorites_listview);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2);
         String t101 = title(main, 101), t105 = title(main, 105);
         String[] expected = t101.compareTo(t105) < 0 ? new String[]{t101, t105} : new String[]{t105, t101};
         assertEquals(expected[0], rowText(list, 0, R.id.favorites_cultivation));
         assertEquals(expected[1], rowText(list, 1, R.id.favorites_cultivation));
+
+        // Pulling the list down asks again and still lists each favourite once.
+        SwipeRefreshLayout swipe = tab.findViewById(R.id.fr_favorites_swipe_layout);
+        java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        AppDriver.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -163,6 +163,7 @@ public class AFavoritesFragment extends Fragment implements Observer {
             //SQL query para obtener los conceptos
             DataBaseAccess dataBaseAccess = DataBaseAccess.getInstance(getActivity());
             dataBaseAccess.open();
+            listComponenteObj.clear();
             for (int i=0; i<ids.length(); i++) {
 
                 // Each id entry must be an object whose "key" array starts with a numeric string.
