@@ -71,8 +71,8 @@ public class BackendServer {
     public final List<Peticion> recibidas = Collections.synchronizedList(new ArrayList<Peticion>());
     /**
      * Requests stored by the registration services, each a JsonObject with at least folio, curp, rfc,
-     * nombre, programa, componente, fecha and conceptos[{concepto, etapa, monto}]; the look-up services
-     * answer from them.
+     * nombre, programa, componente, fecha and conceptos[{concepto, etapa, monto}], seeded from solicitudes.json with
+     * earlier ones; the look-up services answer from them.
      */
     public final List<JsonObject> solicitudes = Collections.synchronizedList(new ArrayList<JsonObject>());
     public final File datos;
@@ -83,6 +83,8 @@ public class BackendServer {
     public BackendServer(int puerto, File datos) throws Exception {
         this.datos = datos;
         operadores = new JsonParser().parse(leer(new File(datos, "operadores.json"))).getAsJsonArray();
+        for (JsonElement e : new JsonParser().parse(leer(new File(datos, "solicitudes.json"))).getAsJsonArray())
+            solicitudes.add(e.getAsJsonObject());
         partes = Arrays.<Parte>asList(this::loginOperador, new Catalogos(this), new Cuentas(this), new Solicitudes(this),
                 new Consultas(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * and the beneficiary register (padrón) of the external services (type 2, under /externo).
  * <ul>
  * <li>getDetalleEstatusSolicitud/, getHistorialSolAnioActual/, getHistorialSolAprobadasVencidas/ answer from
- * the shared request list server.solicitudes, seeded at start from solicitudes_anteriores.json.</li>
+ * the shared request list server.solicitudes, seeded at start from solicitudes.json.</li>
  * <li>/consulta/ListaBeneficiarios, /consulta/RegistroBeneficiarios and /consulta/AltaBeneficiarios keep the
  * padrón in memory, seeded from padron.json; a CURP is registered once and keeps its id_nu_persona.</li>
  * </ul>
@@ -41,9 +41,6 @@ class Consultas implements BackendServer.Parte {
         this.server = server;
         JsonParser parser = new JsonParser();
         clientes = parser.parse(BackendServer.leer(new File(server.datos, "clientes_suri.json"))).getAsJsonArray();
-        for (JsonElement e : parser.parse(BackendServer.leer(new File(server.datos, "solicitudes_anteriores.json"))).getAsJsonArray())
-            if (buscarSolicitudes(BackendServer.texto(e.getAsJsonObject(), "folio")).isEmpty())
-                server.solicitudes.add(e.getAsJsonObject());
         for (JsonElement e : parser.parse(BackendServer.leer(new File(server.datos, "padron.json"))).getAsJsonArray()) {
             JsonObject persona = e.getAsJsonObject();
             padron.add(persona);

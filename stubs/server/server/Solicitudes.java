@@ -41,8 +41,6 @@ class Solicitudes implements BackendServer.Parte {
         programas = cargar("programas.json").getAsJsonObject();
         localidades = cargar("localidades.json").getAsJsonObject();
         documentos = cargar("documentos.json").getAsJsonObject();
-        for (JsonElement e : cargar("solicitudes_previas.json").getAsJsonArray())
-            server.solicitudes.add(e.getAsJsonObject());
     }
 
     private JsonElement cargar(String nombre) throws Exception {
