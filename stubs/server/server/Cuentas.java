@@ -65,9 +65,14 @@ class Cuentas implements BackendServer.Parte {
 
     private JsonObject tokenAnonimo(JsonObject pide) {
         if (!clienteValido(pide.has("cg") ? pide.getAsJsonObject("cg") : null)) return fallo("Cliente no autorizado");
+        return sesionAnonima("Sesión anónima");
+    }
+
+    /** A reply {ok, messages, sesion{access}} carrying a new anonymous token. */
+    private JsonObject sesionAnonima(String mensaje) {
         JsonObject sesion = new JsonObject();
         sesion.addProperty("access", nuevoAcceso(""));
-        JsonObject r = exito("Sesión anónima");
+        JsonObject r = exito(mensaje);
         r.add("sesion", sesion);
         return r;
     }
@@ -97,11 +102,7 @@ class Cuentas implements BackendServer.Parte {
     private JsonObject cerrarSesion(BackendServer.Peticion p) {
         String tok = p.cabeceras.getFirst("Authorization");
         if (tok != null) accesos.remove(tok);
-        JsonObject sesion = new JsonObject();
-        sesion.addProperty("access", nuevoAcceso(""));
-        JsonObject r = exito("Sesión cerrada");
-        r.add("sesion", sesion);
-        return r;
+        return sesionAnonima("Sesión cerrada");
     }
 
     /** A known e-mail gets a new password (kept in correos, as if mailed); an unknown one fails. */
