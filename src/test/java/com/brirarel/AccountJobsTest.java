@@ -38,8 +38,6 @@ import com.brirarel.fragments.favoritos.AFavoritesFragment;
 import com.brirarel.objs.RowObj;
 import com.brirarel.utils.ConnectToServer;
 import com.brirarel.utils.Encript;
-import com.onesignal.OSSubscriptionState;
-import com.onesignal.OSSubscriptionStateChanges;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -320,14 +319,12 @@ public class AccountJobsTest {
 
     @Test
     public void aNewPushSubscriptionRegistersTheDevice() throws Exception {
-        MainActivity main = start();
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-        // What the OneSignal SDK calls when the device subscribes (the stand-in SDK never does).
-        main.onOSSubscriptionChanged(new OSSubscriptionStateChanges(new OSSubscriptionState(false, null),
-                new OSSubscriptionState(true, "os-player-77")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        start();
         AppDriver.waitFor(() -> AppDriver.server().ultima("/backend/registrar") != null);
-        assertEquals("device_id=356938035643809&onesignal_id=os-player-77", AppDriver.server().ultima("/backend/registrar").cuerpo);
+        assertTrue(AppDriver.server().ultima("/backend/registrar").cuerpo,
+                AppDriver.server().ultima("/backend/registrar").cuerpo.matches("device_id=356938035643809&onesignal_id=[0-9a-f-]{36}"));
     }
 
     // ---------------------------------------------------------------- rules

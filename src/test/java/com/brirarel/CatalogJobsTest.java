@@ -42,11 +42,13 @@ import com.brirarel.fragments.notificaciones.BNotificacionesAbiertasFragment;
 import com.brirarel.fragments.notificaciones.CNotificacionesPorCerrarFragment;
 import com.brirarel.fragments.notificaciones.DNotificacionesPorAbrirFragment;
 import com.brirarel.objs.RowObj;
+import com.brirarel.utils.Keys;
 import com.brirarel.utils.SadderUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,7 +75,10 @@ public class CatalogJobsTest {
 
     @Test
     public void j7FirstStartDownloadsTheCatalogueAndStoresItsVersion() throws Exception {
-        MainActivity main = firstStart();
+        AppDriver.server();
+        SingleTon.getEditor().putBoolean(Keys.IS_SLIDEONMAIN, false).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppDriver.startFromSplash()).setup().get();
+        AppDriver.waitFor(() -> rows(main).contains("Tractores"));
         assertEquals(Catalogos.version, SadderUtils.getInstance(main).getUpdateValue().getId());
         assertTrue(rows(main).contains("Tractores"));
         assertTrue(rows(main).contains("Maquinaria y equipo"));
@@ -85,14 +90,15 @@ public class CatalogJobsTest {
         firstStart();
         Catalogos.version++;
         int antes = server.recibidas.size();
-        AppDriver.startMain();
+        MainActivity main = AppDriver.startMain();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals(0, backendReplies(server, antes));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> backendReplies(server, antes) >= 31);
+        AppDriver.waitForCatalogue(antes);
         assertEquals(31, backendReplies(server, antes));
+        assertEquals(4 + 10, rows(main).size());
     }
 
     // ---------------------------------------------------------------- A1 browse programmes

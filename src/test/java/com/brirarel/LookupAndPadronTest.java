@@ -231,6 +231,19 @@ public class LookupAndPadronTest {
     }
 
     @Test
+    public void h3APersonThatRenapoGivesAsBornInTheFederalDistrictReachesTheAddressStep() throws Exception {
+        MainActivity main = AppDriver.startMain();
+        AppDriver.openDrawerItem(main, R.id.padron);
+        entrar(main, "operador.demo", "Demo2026");
+        listaPadron(main);
+        main.findViewById(R.id.fr_listado_de_registros_floating_button).performClick();
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof DataViewFragment);
+        escribir(main, R.id.input_curp, "GOMA880214HDFMRL05");
+        AppDriver.waitFor(() -> "ALBERTO".contentEquals(((TextView) main.findViewById(R.id.input_name)).getText()));
+        contacto(main, "Alberto");
+    }
+
+    @Test
     public void h3OfflineTheBeneficiaryWaitsInTheListAndCanBeEditedAndDeleted() throws Exception {
         MainActivity main = AppDriver.startMain();
         catalogos(main);
@@ -449,6 +462,11 @@ public class LookupAndPadronTest {
         if (enLinea) red(main, true);
         escribir(main, R.id.input_name, nombre);
         escribir(main, R.id.input_pa, apellido);
+        contacto(main, nombre);
+    }
+
+    /** The rest of the person's page, then on to the address page. */
+    private static void contacto(MainActivity main, String nombre) throws Exception {
         escribir(main, R.id.input_email, nombre.toLowerCase() + "@correo.example");
         escribir(main, R.id.input_tel, "7471234567");
         elegir(main, R.id.input_escol, 1);

@@ -128,6 +128,8 @@ public class ProgramDetailFragment  extends Fragment {
         ((MainActivity)getActivity()).setOnLoadListener(new MainActivity.OnLoadDataListener() {
             @Override
             public void onLoadSuccess() {
+                adapter = new ConceptAdapter(getActivity());
+                listView.setAdapter(adapter);
                 buildDataAdapter();
                 Log.d("load", "Termino de cargar");
             }
