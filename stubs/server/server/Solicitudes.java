@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * transversal/pimaf, registraracusepadronorg), the person look-up of the padrón, the RENAPO SOAP CURP look-up,
  * the locality catalogue (obtcatalogo innloc), the required documents (obtdoctax) and the shared
  * /transversal/solicitud_2 of Innovación, El campo en nuestras manos and Procafe, with the operator's tracking
- * list (/consulta/CamposEnNuestrasManos). Each stored request goes into server.solicitudes with a new folio.
+ * list (/consulta/CamposEnNuestrasManos). Each stored request goes into server.solicitudes with a new folio
+ * (Procafe sends its form's own fields: see procafe).
  */
 class Solicitudes implements BackendServer.Parte {
 
@@ -285,6 +286,7 @@ class Solicitudes implements BackendServer.Parte {
     /** One record {parametros:{…}}: checked, then stored with a new folio. */
     private JsonObject registro(JsonObject rec) {
         JsonObject par = rec.has("parametros") ? rec.getAsJsonObject("parametros") : new JsonObject();
+        if (par.has("componente")) return procafe(par);
         JsonObject sol = par.has("solicitante") ? par.getAsJsonObject("solicitante") : new JsonObject();
         JsonObject proy = par.has("proyecto") && par.get("proyecto").isJsonObject() ? par.getAsJsonObject("proyecto") : new JsonObject();
         JsonArray conceptos = par.has("conceptos") && par.get("conceptos").isJsonArray() ? par.getAsJsonArray("conceptos") : new JsonArray();
@@ -331,6 +333,38 @@ class Solicitudes implements BackendServer.Parte {
         r.addProperty("success", true);
         r.addProperty("folio_solicitud", BackendServer.texto(s, "folio"));
         r.add("errors", new JsonObject());
+        return r;
+    }
+
+    /**
+     * One Procafe record: parametros are the form's own fields (componente, tipoPersona, curpSolicitante, rfcSolicitante,
+     * razonSocial, superficie, cader, …) with the conceptos. Checked, then stored with a new PCF folio.
+     */
+    private JsonObject procafe(JsonObject par) {
+        JsonArray conceptos = par.has("conceptos") && par.get("conceptos").isJsonArray() ? par.getAsJsonArray("conceptos") : new JsonArray();
+        boolean moral = BackendServer.texto(par, "tipoPersona").equals("M");
+        String clave = BackendServer.texto(par, moral ? "rfcSolicitante" : "curpSolicitante").trim().toUpperCase(Locale.ROOT);
+        JsonObject previa = solicitudDe(clave, 4916);
+        JsonObject errores = new JsonObject();
+        if (!BackendServer.texto(par, "componente").equals("4916"))
+            errores.addProperty("componente", "El componente " + BackendServer.texto(par, "componente") + " no es PROCAFÉ");
+        if (!(moral ? RFC : CURP).matcher(clave).matches())
+            errores.addProperty("curp_rfc", (moral ? "El RFC " : "La CURP ") + clave + " no es válida");
+        else if (previa != null)
+            errores.addProperty("curp_rfc", "Ya existe la solicitud " + BackendServer.texto(previa, "folio") + " de " + clave + " en PROCAFÉ");
+        if (conceptos.size() == 0) errores.addProperty("conceptos", "La solicitud no tiene conceptos de apoyo");
+        JsonObject r = new JsonObject();
+        r.addProperty("success", errores.size() == 0);
+        r.add("errors", errores);
+        if (errores.size() > 0) return r;
+        JsonObject s = nueva(4916, moral ? "" : clave, moral ? clave : "", moral ? BackendServer.texto(par, "razonSocial") : nombreDe(clave));
+        for (JsonElement c : conceptos)
+            s.getAsJsonArray("conceptos").add(concepto(BackendServer.texto(c.getAsJsonObject(), "descripcion"), "Registrada",
+                    numero(c.getAsJsonObject(), "monto_apoyo")));
+        s.addProperty("tipoPersona", moral ? "M" : "F");
+        s.add("parametros", par);
+        server.solicitudes.add(s);
+        r.addProperty("folio_solicitud", BackendServer.texto(s, "folio"));
         return r;
     }
 
