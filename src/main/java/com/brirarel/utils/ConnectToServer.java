@@ -30,6 +30,7 @@ import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.BInOurHandsRe
 import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.DInOurHandsConceptListFragment;
 import com.brirarel.fragments.registrodesolicitudes.dprocafe.AProcafeRegisterFragment;
 import com.brirarel.fragments.registrodesolicitudes.dprocafe.BAProcafeRequestFormFragment;
+import com.brirarel.fragments.registrodesolicitudes.dprocafe.CProcafeConceptListFragment;
 import com.brirarel.fragments.templates.DataViewSettlements;
 
 import java.io.BufferedReader;
@@ -465,6 +466,10 @@ public class ConnectToServer {
                 break;
 
             case 21:
+                if (c instanceof CProcafeConceptListFragment) {
+                    ((CProcafeConceptListFragment) c).getResponseProcafeService(response);
+                    break;
+                }
                 CInnovationConceptListFragment cInnovationConceptListFragment = (CInnovationConceptListFragment) c;
                 cInnovationConceptListFragment.getResponseInnovationService(response);
                 break;

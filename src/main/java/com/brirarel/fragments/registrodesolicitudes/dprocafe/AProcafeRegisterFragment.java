@@ -397,6 +397,8 @@ public class AProcafeRegisterFragment extends Fragment implements View.OnClickLi
                     SingleTon.getEditor().commit();
                     Keyboard.hideSoftKeyboard(getActivity());
 
+                    launchBAProcafeRequestFormFragment();
+
 
                 } else {
                     errorMsg = "No existe el CURP ingresado";

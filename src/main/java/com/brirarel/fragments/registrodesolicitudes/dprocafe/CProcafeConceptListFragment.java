@@ -29,6 +29,7 @@ import com.brirarel.utils.Keyboard;
 import com.brirarel.utils.Keys;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the concepts stored under "dataSendNProcafeConcept". The add button allows at most 4
- * concepts. Finish requires at least one concept and a confirmation before the acuse screen opens.
+ * concepts. Finish requires at least one concept and a confirmation; the request is then sent and
+ * the acuse screen opens with the folio the server returns.
  */
 public class CProcafeConceptListFragment extends Fragment implements View.OnClickListener {
 
@@ -119,8 +121,8 @@ public class CProcafeConceptListFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Inserts the stored "conceptos" array into request_data[0][countRForm][params]. countRForm
-     * defaults to "1". The loading dialog is shown first.
+     * Builds request_data[0][countRForm][params] around "procafeGralObj" with the stored
+     * "conceptos" array. countRForm defaults to "1". The loading dialog is shown first.
      */
     private void requestService() {
         showLoadDialog();
@@ -131,16 +133,10 @@ public class CProcafeConceptListFragment extends Fragment implements View.OnClic
         JSONObject params0 = new JSONObject();
         JSONArray conceptosArr = new JSONArray();
         try{
-            String currentJSON = SingleTon.getSettings().getString("dataSendInnovacion", "");
-            String conceptData = SingleTon.getSettings().getString("dataSendInnovacionConcept","");
+            String currentJSON = SingleTon.getSettings().getString("procafeGralObj", "");
+            String conceptData = SingleTon.getSettings().getString("dataSendNProcafeConcept","");
 
-            requestJSON = new JSONObject(currentJSON);
-            dataArr = requestJSON.getJSONArray(Keys.REQUEST_DATA);
-
-            postObj = dataArr.getJSONObject(0);
-            params = postObj.getJSONObject(SingleTon.getSettings().getString("countRForm", "1"));
-
-            params0 = params.getJSONObject(Keys.REQUEST_PARAMS);
+            params0 = new JSONObject(currentJSON);
 
             // Metemos el array de los conceptos seleccionados en los parámetros
             conceptosArr = new JSONObject(conceptData).getJSONArray("conceptos");
@@ -167,7 +163,7 @@ public class CProcafeConceptListFragment extends Fragment implements View.OnClic
                     @Override
                     public void onConfirmClicked(boolean answer) {
                         if (answer) {
-                            launchFragmentAcuse("hola");
+                            requestService();
                         }
                     }
                 });
@@ -270,6 +266,35 @@ public class CProcafeConceptListFragment extends Fragment implements View.OnClic
         mAddConceptButton.setOnClickListener(this);
         // Called only after the RecyclerView and its layout manager are set up.
         populateConcepts();
+    }
+
+    /**
+     * Expects {"data":{"1":{...}}}. An entry with "success" true opens the receipt with its
+     * "folio_solicitud"; otherwise its "errors" are joined into one toast.
+     */
+    public void getResponseProcafeService(String result) {
+        load.dismiss();
+        try {
+            JSONObject dataObject = new JSONObject(result).getJSONObject("data");
+            for (int x = 0; x < dataObject.length(); x++) {
+                JSONObject indexObject = dataObject.getJSONObject(String.valueOf(x + 1));
+                if (indexObject.getBoolean("success")) {
+                    launchFragmentAcuse(indexObject.getString("folio_solicitud"));
+                } else {
+                    JSONObject errorsObject = indexObject.getJSONObject("errors");
+                    Iterator<String> iter = errorsObject.keys();
+                    StringBuilder error = new StringBuilder("");
+                    while (iter.hasNext()) {
+                        error.append(errorsObject.getString(iter.next()));
+                        error.append("\n");
+                    }
+                    Alerts.showToastMessage(getActivity(), error.toString());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Alerts.showToastMessage(getActivity(), "Ha ocurrido un error intente de nuevo");
+        }
     }
 
     public void showCallCenterHelpInnoConceptList() {

@@ -105,9 +105,9 @@ public class DProcafeAcuseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Writes the acuse number and the applicant's CURP into the header fields. If
-     * "nuestrasManosObj" is empty or not valid JSON, the exception skips both setText calls, so
-     * even the acuse number stays blank.
+     * Writes the acuse number and the applicant's CURP (or RFC, for a moral person) from
+     * "procafeGralObj" into the header fields. If that setting is empty or not valid JSON, the
+     * exception skips both setText calls, so even the acuse number stays blank.
      */
     private void setFormValues() {
 
@@ -115,26 +115,10 @@ public class DProcafeAcuseFragment extends Fragment implements View.OnClickListe
 
         try {
 
-            String nmObjString = SingleTon.getSettings().getString("nuestrasManosObj", "");
-            JSONObject nmObj = new JSONObject(nmObjString);
-            JSONArray nmArray = new JSONArray();
-            JSONObject paramObj = new JSONObject();
-
-
-            int l = nmObj.length();
-            if (l >= 0) {
-
-                nmArray = nmObj.getJSONArray("data");
-
-                // Each pass overwrites curp, so the value shown comes from the last entry read.
-                for (int i = 0; i < nmObj.length(); i++) {
-
-                    JSONObject obj = nmArray.getJSONObject(i);
-                    // Each entry must hold "1" then "parametros" then "solicitante" then
-                    // "curp_rfc"; a missing level throws and nothing is shown.
-                    curp = obj.getJSONObject("1").getJSONObject("parametros").getJSONObject("solicitante").getString("curp_rfc");
-
-                }
+            JSONObject procafeObj = new JSONObject(SingleTon.getSettings().getString("procafeGralObj", ""));
+            curp = procafeObj.optString("curpSolicitante");
+            if (curp.isEmpty()) {
+                curp = procafeObj.optString("rfcSolicitante");
             }
 
             // Needs mAcuseTV and mCURPTV already bound, which is why onViewCreated finds them
