@@ -35,6 +35,7 @@ import com.brirarel.fragments.registrodesolicitudes.ainnovacion.DInnovationFormC
 import com.brirarel.fragments.registrodesolicitudes.ainnovacion.EInnovationAcusedeReciboFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.ARegistroPIMAF;
 import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.AInOurHandsStartSessionFragment;
+import com.brirarel.fragments.registrodesolicitudes.dprocafe.AProcafeRegisterFragment;
 import com.brirarel.fragments.registrodesolicitudes.dprocafe.BAProcafeRequestFormFragment;
 import com.brirarel.fragments.registrodesolicitudes.dprocafe.BBProcafeRequestFormFragment;
 import com.brirarel.fragments.registrodesolicitudes.dprocafe.CProcafeConceptListFragment;
@@ -215,35 +216,31 @@ public class RequestRegistrationTest {
     // ---- G4 Procafe ----
 
     @Test
-    public void procafeRequestWithItsRequiredDocumentsEndsOnTheReceipt() throws Exception {
-        View v = openProgramme(3).getView();
-        text(v, R.id.tax_payer_data_view_curp, "LOMJ750312HGRPRN08");
-        v.findViewById(R.id.fr_procafe_register_btn).performClick();
-        View a = waitForScreen(BAProcafeRequestFormFragment.class);
-        assertEquals("JUAN", text(a, R.id.personal_dv_nombre));
-        ViewGroup requisitos = a.findViewById(R.id.requisitos_container);
-        AppDriver.waitFor(() -> requisitos.getChildCount() == 4);
-        assertEquals("Documento de posesión del predio cafetalero", text(requisitos.getChildAt(3), R.id.title_question));
-        for (int i = 0; i < requisitos.getChildCount(); i++) pick(requisitos.getChildAt(i), R.id.value, 1);
-        pick(a, R.id.org_dv_spinner, 0);
-        a.findViewById(R.id.fr_innovation_button_next).performClick();
-        View b = waitForScreen(BBProcafeRequestFormFragment.class);
-        pick(b, R.id.tenencia_tierra, 1);
-        text(b, R.id.apoyo_superficie, "4");
-        pick(b, R.id.fr_desglose_apoyo_estado, 0);
-        pick(b, R.id.fr_desglose_apoyo_ventanilla, 0);
-        b.findViewById(R.id.fr_procafe_button_next).performClick();
-        View c = waitForScreen(CProcafeConceptListFragment.class);
-        c.findViewById(R.id.fr_concept_add_procafe_concept_list_btn_add).performClick();
-        View d = waitForScreen(DInnovationFormConcept.class);
-        text(d, R.id.concept_dv_request_unidad, "Hectárea");
-        addConcept(d, "4", "9000", "Renovación de cafetal");
-        c = waitForScreen(CProcafeConceptListFragment.class);
-        c.findViewById(R.id.fr_procafe_concept_list_btn_finish).performClick();
-        idle();
-        clickPositive();
-        waitForScreen(DProcafeAcuseFragment.class);
+    public void procafeRequestWithItsRequiredDocumentsEndsOnTheReceiptWithItsFolioAndASecondIsRefused() throws Exception {
+        procafeRequest(openProgramme(3).getView());
+        View e = waitForScreen(DProcafeAcuseFragment.class);
         assertEquals("{\"id_nu_componente\":4916,\"tipo_persona\":\"F\"}", AppDriver.server().ultima("/obtdoctax").cuerpo);
+        JsonObject guardada = last("LOMJ750312HGRPRN08");
+        String folio = guardada.get("folio").getAsString();
+        assertTrue(folio.startsWith("PCF"));
+        assertEquals(folio, text(e, R.id.fr_procafe_numero));
+        assertEquals("LOMJ750312HGRPRN08", text(e, R.id.fr_procafe_apoyo_curp));
+        assertEquals("Renovación de cafetal", guardada.getAsJsonArray("conceptos").get(0).getAsJsonObject().get("concepto").getAsString());
+
+        e.findViewById(R.id.fr_procafe_concept_list_btn_finish).performClick();
+        procafeRequest(waitForScreen(AProcafeRegisterFragment.class));
+        String rechazo = "Ya existe la solicitud " + folio + " de LOMJ750312HGRPRN08 en PROCAFÉ\n";
+        AppDriver.waitFor(() -> rechazo.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(rechazo, ShadowToast.getTextOfLatestToast());
+        assertEquals(guardada, last("LOMJ750312HGRPRN08"));
+    }
+
+    @Test
+    public void procafeCurpThatOnlyRenapoKnowsOpensThePersonalDataForm() throws Exception {
+        View v = openProgramme(3).getView();
+        text(v, R.id.tax_payer_data_view_curp, "MOTA850610HOCRRN03");
+        v.findViewById(R.id.fr_procafe_register_btn).performClick();
+        assertEquals("ANTONIO", text(waitForScreen(BAProcafeRequestFormFragment.class), R.id.personal_dv_nombre));
     }
 
     // ---- rules ----
@@ -406,6 +403,35 @@ public class RequestRegistrationTest {
         addConcept(waitForScreen(DInnovationFormConcept.class), "1", "40000", "Horno para pan");
         d = waitForScreen(DInOurHandsConceptListFragment.class);
         d.findViewById(R.id.fr_innovation_concept_list_btn_finish).performClick();
+        idle();
+        clickPositive();
+    }
+
+    /** From the Procafe start screen: Juan's CURP (padrón), both forms with their required documents, one concept, Terminar, confirm. */
+    private void procafeRequest(View v) throws Exception {
+        text(v, R.id.tax_payer_data_view_curp, "LOMJ750312HGRPRN08");
+        v.findViewById(R.id.fr_procafe_register_btn).performClick();
+        View a = waitForScreen(BAProcafeRequestFormFragment.class);
+        assertEquals("JUAN", text(a, R.id.personal_dv_nombre));
+        ViewGroup requisitos = a.findViewById(R.id.requisitos_container);
+        AppDriver.waitFor(() -> requisitos.getChildCount() == 4);
+        assertEquals("Documento de posesión del predio cafetalero", text(requisitos.getChildAt(3), R.id.title_question));
+        for (int i = 0; i < requisitos.getChildCount(); i++) pick(requisitos.getChildAt(i), R.id.value, 1);
+        pick(a, R.id.org_dv_spinner, 0);
+        a.findViewById(R.id.fr_innovation_button_next).performClick();
+        View b = waitForScreen(BBProcafeRequestFormFragment.class);
+        pick(b, R.id.tenencia_tierra, 1);
+        text(b, R.id.apoyo_superficie, "4");
+        pick(b, R.id.fr_desglose_apoyo_estado, 0);
+        pick(b, R.id.fr_desglose_apoyo_ventanilla, 0);
+        b.findViewById(R.id.fr_procafe_button_next).performClick();
+        View c = waitForScreen(CProcafeConceptListFragment.class);
+        c.findViewById(R.id.fr_concept_add_procafe_concept_list_btn_add).performClick();
+        View d = waitForScreen(DInnovationFormConcept.class);
+        text(d, R.id.concept_dv_request_unidad, "Hectárea");
+        addConcept(d, "4", "9000", "Renovación de cafetal");
+        c = waitForScreen(CProcafeConceptListFragment.class);
+        c.findViewById(R.id.fr_procafe_concept_list_btn_finish).performClick();
         idle();
         clickPositive();
     }
