@@ -25,7 +25,9 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -35,9 +37,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirarel.fragments.ConceptDetailFragment;
+import com.brirarel.fragments.HomeFragment;
 import com.brirarel.fragments.ProgramDetailFragment;
 import com.brirarel.fragments.SearchForConceptFragment;
 import com.brirarel.fragments.VentanillasApoyarFragment;
+import com.brirarel.fragments.VentanillasDetalleFragment;
 import com.brirarel.fragments.notificaciones.BNotificacionesAbiertasFragment;
 import com.brirarel.fragments.notificaciones.CNotificacionesPorCerrarFragment;
 import com.brirarel.fragments.notificaciones.DNotificacionesPorAbrirFragment;
@@ -58,9 +62,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import server.BackendServer;
 import server.Catalogos;
@@ -268,12 +274,29 @@ public class CatalogJobsTest {
     // ---------------------------------------------------------------- E1 service windows
 
     @Test
-    public void e1WindowTypesComeFromTheDatabase() throws Exception {
+    public void e1WindowsOfATypeAreOnTheMapAndAMarkerOpensTheWindow() throws Exception {
         MainActivity main = firstStart();
-        // The map needs Google Play services, absent here: it never becomes ready, so the markers
-        // (and the detail screen a marker opens) are not reached.
         Fragment mapa = AppDriver.openDrawerItem(main, R.id.ventanillas);
         assertEquals(Arrays.asList("Todas las ventanillas", "CADER", "DDR", "Oficina estatal"), tipos(mapa));
+        ViewGroup mapView = mapa.getView().findViewById(R.id.mapview);
+        picker(mapa).getListView().performItemClick(null, 3, 3);
+        // At the first zoom the two state offices are one cluster: tapping it zooms in on them.
+        AppDriver.waitFor(() -> marcadores(mapView).equals(Arrays.asList((String) null)));
+        tocar(mapView, null);
+        String cdmx = "Oficina de Representación en la Ciudad de México";
+        AppDriver.waitFor(() -> marcadores(mapView).contains(cdmx));
+        assertEquals(Arrays.asList("Oficina de Representación en Jalisco", cdmx), marcadores(mapView));
+
+        tocar(mapView, cdmx);
+        Fragment detalle = AppDriver.shown(main);
+        assertTrue(detalle instanceof VentanillasDetalleFragment);
+        assertEquals(cdmx, text(detalle, R.id.nombre_ventanilla_tv));
+        assertEquals("55 3871 0700", text(detalle, R.id.tel_ven_tv));
+        assertEquals("Av. Municipio Libre 377, 06000 Ciudad de México", text(detalle, R.id.dire_ven_tv));
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppDriver.shown(main) instanceof VentanillasApoyarFragment);
+        assertTrue(AppDriver.openDrawerItem(main, R.id.programas_apoyo) instanceof HomeFragment);
     }
 
     @Test
@@ -403,16 +426,43 @@ public class CatalogJobsTest {
         return find(main.getSupportFragmentManager(), tab).getView().findViewById(R.id.fr_notificaciones_listview);
     }
 
-    /** The choices of the window-type picker of the service-window screen. */
-    private static List<String> tipos(Fragment mapa) {
+    /** The window-type picker of the service-window screen, opened. */
+    private static AlertDialog picker(Fragment mapa) {
         mapa.getView().findViewById(R.id.spinner_ventanillas_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The choices of the window-type picker of the service-window screen. */
+    private static List<String> tipos(Fragment mapa) {
+        AlertDialog picker = picker(mapa);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < picker.getListView().getAdapter().getCount(); i++)
             out.add(String.valueOf(picker.getListView().getAdapter().getItem(i)));
         picker.dismiss();
         return out;
+    }
+
+    /** The titles of the markers drawn on the map, sorted (a cluster's is null). */
+    private static List<String> marcadores(ViewGroup mapView) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < mapView.getChildCount(); i++)
+            out.add(Objects.toString(mapView.getChildAt(i).getContentDescription(), null));
+        out.sort(Comparator.nullsFirst(Comparator.naturalOrder()));
+        return out;
+    }
+
+    /** A finger's tap on the map where the marker with this title (null: a cluster) is drawn. */
+    private static void tocar(ViewGroup mapView, String titulo) {
+        View marcador = null;
+        for (int i = 0; i < mapView.getChildCount(); i++)
+            if (Objects.equals(titulo, Objects.toString(mapView.getChildAt(i).getContentDescription(), null)))
+                marcador = mapView.getChildAt(i);
+        float x = (marcador.getLeft() + marcador.getRight()) / 2f;
+        float y = (marcador.getTop() + marcador.getBottom()) / 2f;
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static BackendServer.Peticion lastSince(BackendServer server, String ruta, int desde) {
