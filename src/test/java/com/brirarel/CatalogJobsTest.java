@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -291,6 +292,8 @@ public class CatalogJobsTest {
         tocar(mapView, null);
         String cdmx = "Oficina de Representación en la Ciudad de México";
         AppDriver.waitFor(() -> marcadores(mapView).contains(cdmx));
+        // The renderer moves the markers out of the cluster in an animation: let it end before the tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Oficina de Representación en Jalisco", cdmx), marcadores(mapView));
 
         tocar(mapView, cdmx);

@@ -91,7 +91,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
     @Override
     public FavoritesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view =
-                LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_favorites, null);
+                LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_favorites, viewGroup, false);
         return new FavoritesViewHolder(view);
     }
 

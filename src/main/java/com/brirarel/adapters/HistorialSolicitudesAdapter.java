@@ -49,7 +49,7 @@ public class HistorialSolicitudesAdapter
 
     @Override
     public HistorialSolicitudesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_solicitudes_historial,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_solicitudes_historial, parent, false);
         return new HistorialSolicitudesViewHolder(view);
     }
 

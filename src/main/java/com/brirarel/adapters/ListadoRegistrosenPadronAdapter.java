@@ -94,9 +94,9 @@ public class ListadoRegistrosenPadronAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new SectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.section_title_row, null));
+            return new SectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.section_title_row, parent, false));
         } else {
-            return new ListadoRegistrosenPadronViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_registros_en_padron_adapter, null));
+            return new ListadoRegistrosenPadronViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_registros_en_padron_adapter, parent, false));
         }
     }
 

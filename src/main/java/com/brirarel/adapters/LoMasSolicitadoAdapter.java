@@ -69,7 +69,7 @@ public class LoMasSolicitadoAdapter extends RecyclerView.Adapter<LoMasSolicitado
     }
 
     public LoMasSolicitadoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new LoMasSolicitadoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_lo_mas_solicitado, null));
+        return new LoMasSolicitadoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_lo_mas_solicitado, viewGroup, false));
     }
 
     class LoMasSolicitadoViewHolder extends RecyclerView.ViewHolder {

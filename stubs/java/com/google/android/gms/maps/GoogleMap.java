@@ -3,6 +3,7 @@
 package com.google.android.gms.maps;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -60,7 +61,7 @@ public class GoogleMap {
         dibujo.setOnClickListener(v -> {
             if (alTocarMarcador != null) alTocarMarcador.onMarkerClick(marcador);
         });
-        vista.addView(dibujo);
+        vista.addView(dibujo, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         return marcador;
     }
 
