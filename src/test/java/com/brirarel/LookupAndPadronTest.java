@@ -453,7 +453,7 @@ public class LookupAndPadronTest {
 
     /**
      * The person's page. The CURP is typed with no network, so the form checks it on the device and the
-     * names are typed (online it asks RENAPO over SOAP, which this part does not answer).
+     * names are typed (online it asks RENAPO over SOAP and fills them from the reply).
      */
     private static void persona(MainActivity main, String curp, String nombre, String apellido) throws Exception {
         boolean enLinea = Connectivity.isConnected(main);
