@@ -58,12 +58,19 @@ public final class AppDriver {
     public static MainActivity startMain() throws Exception {
         int before = server().recibidas.size();
         boolean download = SadderUtils.getInstance(RuntimeEnvironment.getApplication()).getUpdateValue().getId() == 0;
+        MainActivity main = launchMain();
+        if (download) waitForCatalogue(before);
+        return main;
+    }
+
+    /** From the LAUNCHER activity to the home screen, without waiting for what the start downloads. */
+    public static MainActivity launchMain() throws Exception {
+        server();
         SingleTon.getEditor().putBoolean(Keys.IS_SLIDEONMAIN, false).commit();
         Intent next = startFromSplash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        if (download) waitForCatalogue(before);
         return main;
     }
 

@@ -46,13 +46,11 @@ import com.brirarel.fragments.notificaciones.BNotificacionesAbiertasFragment;
 import com.brirarel.fragments.notificaciones.CNotificacionesPorCerrarFragment;
 import com.brirarel.fragments.notificaciones.DNotificacionesPorAbrirFragment;
 import com.brirarel.objs.RowObj;
-import com.brirarel.utils.Keys;
 import com.brirarel.utils.SadderUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,9 +80,7 @@ public class CatalogJobsTest {
 
     @Test
     public void j7FirstStartDownloadsTheCatalogueAndStoresItsVersion() throws Exception {
-        AppDriver.server();
-        SingleTon.getEditor().putBoolean(Keys.IS_SLIDEONMAIN, false).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppDriver.startFromSplash()).setup().get();
+        MainActivity main = AppDriver.launchMain();
         AppDriver.waitFor(() -> rows(main).contains("Tractores"));
         assertEquals(Catalogos.version, SadderUtils.getInstance(main).getUpdateValue().getId());
         assertTrue(rows(main).contains("Tractores"));

@@ -207,11 +207,7 @@ public class LookupAndPadronTest {
     public void h3RegistersABeneficiaryOnlineAndGetsAFolio() throws Exception {
         MainActivity main = AppDriver.startMain();
         catalogos(main);
-        AppDriver.openDrawerItem(main, R.id.padron);
-        entrar(main, "operador.demo", "Demo2026");
-        listaPadron(main);
-        main.findViewById(R.id.fr_listado_de_registros_floating_button).performClick();
-        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof DataViewFragment);
+        personaNueva(main, true);
         persona(main, "LOPR880205HGRPMS07", "Ramón", "López");
         domicilio(main, "40900");
         String folio = aviso(main, "CustomPadDialog");
@@ -233,11 +229,7 @@ public class LookupAndPadronTest {
     @Test
     public void h3APersonThatRenapoGivesAsBornInTheFederalDistrictReachesTheAddressStep() throws Exception {
         MainActivity main = AppDriver.startMain();
-        AppDriver.openDrawerItem(main, R.id.padron);
-        entrar(main, "operador.demo", "Demo2026");
-        listaPadron(main);
-        main.findViewById(R.id.fr_listado_de_registros_floating_button).performClick();
-        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof DataViewFragment);
+        personaNueva(main, true);
         escribir(main, R.id.input_curp, "GOMA880214HDFMRL05");
         AppDriver.waitFor(() -> "ALBERTO".contentEquals(((TextView) main.findViewById(R.id.input_name)).getText()));
         contacto(main, "Alberto");
@@ -247,12 +239,7 @@ public class LookupAndPadronTest {
     public void h3OfflineTheBeneficiaryWaitsInTheListAndCanBeEditedAndDeleted() throws Exception {
         MainActivity main = AppDriver.startMain();
         catalogos(main);
-        AppDriver.openDrawerItem(main, R.id.padron);
-        entrar(main, "operador.demo", "Demo2026");
-        listaPadron(main);
-        red(main, false);
-        main.findViewById(R.id.fr_listado_de_registros_floating_button).performClick();
-        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof DataViewFragment);
+        personaNueva(main, false);
         persona(main, "TOVE950830MGRRLL06", "Elena", "Torres");
         domicilio(main, "39000");
         assertTrue(aviso(main, "CustomPadDialog").startsWith("Sus datos se almacenaron"));
@@ -392,6 +379,16 @@ public class LookupAndPadronTest {
     }
 
     /** Waits for the padrón list to be on screen and filled. */
+    /** Signed in as the demo operator, the list's "+" opens an empty person page, with or without network. */
+    private static void personaNueva(MainActivity main, boolean enLinea) throws Exception {
+        AppDriver.openDrawerItem(main, R.id.padron);
+        entrar(main, "operador.demo", "Demo2026");
+        listaPadron(main);
+        if (!enLinea) red(main, false);
+        main.findViewById(R.id.fr_listado_de_registros_floating_button).performClick();
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof DataViewFragment);
+    }
+
     private static RecyclerView listaPadron(MainActivity main) throws Exception {
         AppDriver.waitFor(() -> AppDriver.shown(main) instanceof BListadodeRegistrosenPadronFragment
                 && ((RecyclerView) main.findViewById(R.id.fr_listado_de_registros_recycler_view)).getAdapter() != null);
