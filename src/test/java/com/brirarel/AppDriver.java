@@ -34,13 +34,24 @@ public final class AppDriver {
         return server;
     }
 
-    /** Runs the main looper until the condition holds: replies come back from background threads. */
+    /**
+     * Runs the main looper until the condition holds: replies come back from background threads. A condition that
+     * meets a null (what it reads is not there yet) does not hold.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.call() && System.currentTimeMillis() < end) {
+        while (!holds(condition) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean holds(Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (NullPointerException notYet) {
+            return false;
         }
     }
 
