@@ -320,7 +320,7 @@ public class CatalogJobsTest {
         firstStart();
         int antes = server.recibidas.size();
         AppDriver.startMain();
-        AppDriver.waitFor(() -> server.ultima("/version") != null && server.recibidas.lastIndexOf(server.ultima("/version")) >= antes);
+        AppDriver.waitFor(() -> server.recibidas.lastIndexOf(server.ultima("/version")) >= antes);
         settle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(0, backendReplies(server, antes));

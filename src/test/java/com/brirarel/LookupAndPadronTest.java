@@ -355,8 +355,7 @@ public class LookupAndPadronTest {
         MainActivity main = AppDriver.startMain();
         AppDriver.openDrawerItem(main, R.id.padron);
         entrar(main, "operador.demo", "Demo2026");
-        AppDriver.waitFor(() -> AppDriver.server().ultima("RegistroBeneficiarios") != null
-                && AppDriver.server().ultima("RegistroBeneficiarios").cuerpo.contains("PEGL970101HGRRNS02"));
+        AppDriver.waitFor(() -> AppDriver.server().ultima("RegistroBeneficiarios").cuerpo.contains("PEGL970101HGRRNS02"));
         listaPadron(main);
         assertTrue(aviso(main, "custom dialog").contains("ya se encuentra registrado"));
         JSONObject quedan = new JSONObject(SingleTon.getSettings().getString("base_pad_json", ""));

@@ -150,7 +150,7 @@ public class RequestRegistrationTest {
         text(b, R.id.settlements_dv_codigo_postal, "39000");
         assertEquals(catalogue("suri_6.json", "id_nu_entidad_federativa", 12, "ln_nombre_entidad_federativa"), text(b, R.id.settlements_dv_edo));
         b.findViewById(R.id.settlements_dv_localidad).performClick();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         pickInDialog(1);
         assertEquals("OCOTITO", text(b, R.id.settlements_dv_localidad));
         pick(b, R.id.settlements_dv_tipo_asentamiento, 0);
@@ -209,7 +209,7 @@ public class RequestRegistrationTest {
         assertEquals("ROSA VELAZQUEZ GUERRERO", guardada.get("nombre").getAsString());
         f.findViewById(R.id.fr_ioh_apoyo_confirmar_btn).performClick();
         waitForScreen(BAInOurHandsListFragment.class);
-        AppDriver.waitFor(() -> tab(1).getAdapter() != null && tab(1).getAdapter().getItemCount() == 2);
+        AppDriver.waitFor(() -> tab(1).getAdapter().getItemCount() == 2);
         assertEquals(2, tab(1).getAdapter().getItemCount());
     }
 
@@ -360,7 +360,7 @@ public class RequestRegistrationTest {
         text(v, R.id.fr_inourhands_start_session_password, password);
         v.findViewById(R.id.fr_inourhands_start_session_login_button).performClick();
         waitForScreen(BAInOurHandsListFragment.class);
-        AppDriver.waitFor(() -> tab(1) != null && tab(1).getAdapter() != null);
+        AppDriver.waitFor(() -> tab(1).getAdapter() != null);
     }
 
     /** The list of a tab of the operator's screen: 1 tracking, 2 pending, 3 errors. */
