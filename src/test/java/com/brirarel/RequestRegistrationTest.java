@@ -47,7 +47,6 @@ import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.DInOurHandsCo
 import com.brirarel.fragments.registrodesolicitudes.cnuestrasmanos.FInOurHandsAcusedeReciboFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.BDesglosedeApoyoFragment;
 import com.brirarel.fragments.registrodesolicitudes.bpimaf.CAcusedeRegistroFragment;
-import com.brirarel.utils.SadderUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -70,29 +69,14 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class RequestRegistrationTest {
 
-    /** The database outlives each test (DataBaseAccess keeps its first file): the catalogue is downloaded once per class. */
-    private static boolean catalogueStored;
-
     private MainActivity main;
 
     @Before
     public void start() throws Exception {
-        AppDriver.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        int antes = AppDriver.server().recibidas.size();
-        boolean primera = SadderUtils.getInstance(RuntimeEnvironment.getApplication()).getUpdateValue().getId() == 0;
+        // The flows read the stand-in's catalogue as the app downloads and stores it on this first start.
         main = AppDriver.startMain();
-        // The flows read the stand-in's catalogue as the app downloads and stores it: the first start in the JVM
-        // downloads it; after other tests, this class's first test has the app download it again (as on a new version).
-        if (primera || !catalogueStored) {
-            if (!primera) main.initUpdateInfo();
-            AppDriver.waitForCatalogue(antes);
-            catalogueStored = true;
-        }
-        // The app's preferences live in SingleTon statics across tests: start with no operator session or queue.
-        SingleTon.getEditor().putBoolean("userLoginIOH", false).putString("nuestrasManosObjArray", "")
-                .putString("nuestrasManosObjArrayError", "").commit();
     }
 
     // ---- G1 PIMAF ----
@@ -226,6 +210,8 @@ public class RequestRegistrationTest {
         assertEquals(folio, text(e, R.id.fr_procafe_numero));
         assertEquals("LOMJ750312HGRPRN08", text(e, R.id.fr_procafe_apoyo_curp));
         assertEquals("Renovación de cafetal", guardada.getAsJsonArray("conceptos").get(0).getAsJsonObject().get("concepto").getAsString());
+        // The window picked on the second form: Tuxtla Gutiérrez (70101), the one window of Chiapas, the first state.
+        assertEquals(70101, guardada.getAsJsonObject("parametros").get("cader").getAsInt());
 
         e.findViewById(R.id.fr_procafe_concept_list_btn_finish).performClick();
         procafeRequest(waitForScreen(AProcafeRegisterFragment.class));
@@ -485,7 +471,7 @@ public class RequestRegistrationTest {
         AppDriver.waitFor(() -> v.findViewById(R.id.form_lay).getVisibility() == View.VISIBLE);
     }
 
-    /** The database DataBaseAccess holds open (its single instance keeps the first test's file). */
+    /** The database DataBaseAccess holds open. */
     private SQLiteDatabase appDatabase() throws Exception {
         DataBaseAccess db = DataBaseAccess.getInstance(main);
         db.open();

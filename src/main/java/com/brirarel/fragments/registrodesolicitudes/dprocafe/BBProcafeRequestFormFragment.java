@@ -73,7 +73,7 @@ public class BBProcafeRequestFormFragment  extends Fragment implements View.OnCl
             dataSendObj.put("propiedad", mIsTenenciaTierra);
             // The municipio is always written as 0 from this form.
             dataSendObj.put("municipio", 0);
-            dataSendObj.put("cader", mVentanillaId);
+            dataSendObj.put("cader", mIdVentanilla);
             dataSendObj.put("tipoVentanilla", mTypeVentanilla);
 
             SingleTon.getEditor().putString("procafeGralObj", dataSendObj.toString());
