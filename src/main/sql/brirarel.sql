@@ -132,6 +132,7 @@ INSERT INTO vw_conceptos_apoyo_tax VALUES
 (202, 'F', 'B1521', 'Infraestructura', 80, 20, 100, 15211, 'Invernadero o bodega rústica', 60000),
 (202, 'F', 'B1521', 'Infraestructura', 80, 20, 100, 15212, 'Corral o gallinero', 45000),
 (202, 'F', 'B1522', 'Equipamiento', 80, 20, 100, 15221, 'Equipo para transformar productos', 20000),
+(202, 'F', 'B1523', 'Paquete tecnológico', 80, 20, 100, 15231, 'Semillas, fertilizantes y herramientas', 30000),
 (203, 'F', 'B1601', 'Plantas de café', 100, 0, 100, 16011, 'Planta resistente a roya por hectárea', 9000),
 (204, 'F', 'B2101', 'Proyecto de innovación', 70, 0, 70, 21011, 'Equipamiento del proyecto', 1500000),
 (204, 'F', 'B2101', 'Proyecto de innovación', 70, 0, 70, 21012, 'Servicios de investigación', 500000),
