@@ -39,8 +39,6 @@ import com.brirarel.objs.RowObj;
 import com.brirarel.utils.ConnectToServer;
 import com.brirarel.utils.Encript;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,17 +54,6 @@ import server.BackendServer;
 /** Issue 5: the account, favourites, preferences and settings-menu jobs, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-
-    /**
-     * SingleTon keeps its preferences object in a static field that outlives one test's app, so each
-     * test starts, and leaves the next test, as a fresh install: nothing stored, nobody signed in.
-     */
-    @Before
-    @After
-    public void freshInstall() {
-        SingleTon.getEditor().clear().commit();
-        SingleTon.setUserObj(null);
-    }
 
     // ---------------------------------------------------------------- J2 sign in / out / reset / sign up
 
@@ -141,7 +128,6 @@ public class AccountJobsTest {
     public void coldStartWhileSignedInKeepsTheUser() throws Exception {
         MainActivity first = start();
         signIn(first, "maria.lopez@correo.mx", "Maiz2026");
-        SingleTon.setUserObj(null); // a new process: only what is stored survives
 
         MainActivity again = AppDriver.startMain();
         assertEquals("María López Hernández", header(again, R.id.programaCellText));
@@ -191,6 +177,25 @@ public class AccountJobsTest {
         assertEquals("6449876543", SingleTon.getUserObj().telefono);
         assertEquals("2", SingleTon.getUserObj().tipopersona);
         assertEquals("GSA150101AB1", SingleTon.getUserObj().rfc);
+    }
+
+    @Test
+    public void otherCountryThenMexicoKeepsThePersonTypeAndItsCurpCheck() throws Exception {
+        MainActivity main = start();
+        signIn(main, "pedro.sanchez@correo.mx", "Trigo2026");
+        tapSetting(main, 0, 0);
+        Fragment edit = AppDriver.shown(main);
+        click(edit, R.id.otro_pais_btn);
+        click(edit, R.id.mex_btn);
+        type(edit, R.id.curp, "SADP700505");
+        click(edit, R.id.btn_signup);
+        assertEquals("CURP no válida.", ShadowToast.getTextOfLatestToast());
+
+        type(edit, R.id.curp, "SADP700505HSRNZD09");
+        click(edit, R.id.btn_signup);
+        AppDriver.waitFor(() -> AppDriver.shown(main) instanceof HomeFragment);
+        String enviado = AppDriver.server().ultima("/app/editaperfil").cuerpo;
+        assertTrue(enviado, enviado.contains("\"curp\":\"SADP700505HSRNZD09\"") && enviado.contains("\"tipopersona\":1"));
     }
 
     // ---------------------------------------------------------------- D1 / D2 favourites

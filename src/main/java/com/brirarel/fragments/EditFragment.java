@@ -58,8 +58,8 @@ public class EditFragment extends Fragment implements View.OnClickListener {
     private boolean isCP = false, isTipoPersona = false, isCurp = false, isRFC = false, isRazSoc = false, isTelFijo = false;
     private String msjTel;
     /**
-     * Set to 1 by selectFis and 2 by selectMor. It is 0 after selectOtherCountry or when no stored
-     * type matches.
+     * Set to 1 by selectFis and 2 by selectMor, and by selectMex from the button that shows as
+     * selected. It is 0 after selectOtherCountry or when no stored type matches.
      */
     private int tipoPersona;
 
@@ -159,6 +159,7 @@ public class EditFragment extends Fragment implements View.OnClickListener {
             otroP_btn.setSelected(false);
             TIL_cp.setVisibility(View.VISIBLE);
             extranjero = false;
+            tipoPersona = perFis_btn.isSelected() ? 1 : perMor_btn.isSelected() ? 2 : 0;
             eti_cp_tv.setVisibility(View.VISIBLE);
             eti_tel_tv.setText("10 dígitos");
             TIL_phone.setHint("Teléfono celular");
