@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
+import com.brirarel.db.DataBaseAccess;
 import com.brirarel.utils.Keys;
 import com.brirarel.utils.SadderUtils;
 
@@ -15,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -55,8 +60,32 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * What a new process of the app starts without. The app keeps its install's catalogue version, database,
+     * preferences and signed-in user in statics, as FileProvider does its storage roots, and those outlive the test
+     * that made them: drop them, so a test's first launch is the fresh install it stands for, and a later launch
+     * reopens that test's own files. A test that stores something before its first launch calls this first.
+     */
+    public static void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{SadderUtils.class, DataBaseAccess.class}) staticField(c, "instance").set(null, null);
+        staticField(SingleTon.class, "settings").set(null, null);
+        staticField(SingleTon.class, "editor").set(null, null);
+        Method preferences = SingleTon.class.getDeclaredMethod("initPreferences");
+        preferences.setAccessible(true);
+        preferences.invoke(RuntimeEnvironment.getApplication());
+        SingleTon.setUserObj(null);
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+    }
+
+    private static Field staticField(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     /** Launches the LAUNCHER activity and returns the screen it leads to. */
     public static Intent startFromSplash() throws Exception {
+        newProcess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(splash::isFinishing);
         return shadowOf(splash).getNextStartedActivity();
@@ -68,6 +97,7 @@ public final class AppDriver {
      */
     public static MainActivity startMain() throws Exception {
         int before = server().recibidas.size();
+        newProcess();
         boolean download = SadderUtils.getInstance(RuntimeEnvironment.getApplication()).getUpdateValue().getId() == 0;
         MainActivity main = launchMain();
         if (download) waitForCatalogue(before);
@@ -77,6 +107,7 @@ public final class AppDriver {
     /** From the LAUNCHER activity to the home screen, without waiting for what the start downloads. */
     public static MainActivity launchMain() throws Exception {
         server();
+        newProcess();
         SingleTon.getEditor().putBoolean(Keys.IS_SLIDEONMAIN, false).commit();
         Intent next = startFromSplash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -33,8 +33,6 @@ public class AppStartTest {
     @Test
     public void eachDrawerItemOpensItsScreen() throws Exception {
         MainActivity main = AppDriver.startMain();
-        // The service-window map comes last: its map needs Google Play services, which this host lacks,
-        // so the map is never ready and leaving that screen fails on the missing map.
         int[] items = {R.id.wizard, R.id.mas_solicitado, R.id.reg_solicitudes, R.id.padron, R.id.solicitudes,
                 R.id.comp_anterior, R.id.configuracion, R.id.programas_apoyo, R.id.ventanillas};
         String[] screens = {"WizEdoFragment", "ALoMasSolicitadoFragment", "ListadeSolicitudesFragment", "ARegPadronFragment",

@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +47,6 @@ import com.brirarel.fragments.notificaciones.DNotificacionesPorAbrirFragment;
 import com.brirarel.objs.RowObj;
 import com.brirarel.utils.SadderUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
@@ -66,7 +63,6 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Objects;
 
 import server.BackendServer;
@@ -80,8 +76,10 @@ public class CatalogJobsTest {
 
     @Test
     public void j7FirstStartDownloadsTheCatalogueAndStoresItsVersion() throws Exception {
+        int antes = AppDriver.server().recibidas.size();
         MainActivity main = AppDriver.launchMain();
         AppDriver.waitFor(() -> rows(main).contains("Tractores"));
+        assertEquals(31, backendReplies(AppDriver.server(), antes));
         assertEquals(Catalogos.version, SadderUtils.getInstance(main).getUpdateValue().getId());
         assertTrue(rows(main).contains("Tractores"));
         assertTrue(rows(main).contains("Maquinaria y equipo"));
@@ -372,17 +370,6 @@ public class CatalogJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /**
-     * FileProvider keeps the storage roots of the first test in a static cache, while each test has
-     * its own storage folder: forget them, as a fresh start of the app does.
-     */
-    @Before
-    public void freshFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** Simulator from the drawer: state, person type, incentive and concept; returns the amount step. */
     private static Fragment simulateUpTo(MainActivity main, String estado, int persona, String incentivo, String concepto) throws Exception {

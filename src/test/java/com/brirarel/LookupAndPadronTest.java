@@ -43,7 +43,6 @@ import com.google.gson.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,18 +58,6 @@ import server.BackendServer;
 /** Issue 7: request look-up (I1-I3) and the beneficiary register (H1-H4), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupAndPadronTest {
-
-    /**
-     * The stand-in runs; the app's preferences live in SingleTon statics for the whole run, so each test
-     * starts signed out of the app and of the padrón, with no padrón tickets and the QR help not yet hidden.
-     */
-    @Before
-    public void inicio() throws Exception {
-        AppDriver.server();
-        SingleTon.getEditor().putBoolean("userLogin", false).putString("loginJson", "")
-                .putBoolean(Keys.LISTADO_USER, false).putString(Keys.LISTADO_LOGIN, "").putString("base_pad_json", "")
-                .putBoolean("isHiddenAnimation", false).remove("qrreadresult").commit();
-    }
 
     // ------------------------------------------------------------------ I1 look up by folio, QR
 
@@ -351,6 +338,7 @@ public class LookupAndPadronTest {
         JSONObject base = new JSONObject().put("Organizacion", "132").put("lnUsuario", "operador.demo").put("usuario",
                 new JSONArray().put(pendiente("RAVL900715MGRMZC02", "Lucía", "Ramírez"))
                         .put(pendiente("PEGL970101HGRRNS02", "Gael", "Pérez")).put(pendiente("CUMP780220HOCRRD08", "Pedro", "Cruz")));
+        AppDriver.newProcess();
         SingleTon.savePreferences("base_pad_json", base.toString());
         MainActivity main = AppDriver.startMain();
         AppDriver.openDrawerItem(main, R.id.padron);
@@ -543,6 +531,7 @@ public class LookupAndPadronTest {
                 .put("apellidop", "").put("apellidom", "").put("email", curp.toLowerCase() + "@correo.example")
                 .put("tipopersona", tipoPersona).put("curp", curp).put("cp", "39000").put("extranjero", extranjero)
                 .put("razonsocial", "").put("paginaweb", "").put("telefono", "").put("telefonofijo", "");
+        AppDriver.newProcess();
         SingleTon.getEditor().putString("loginJson", new JSONObject().put("usuariodatos", datos).toString())
                 .putBoolean("userLogin", true).commit();
         return AppDriver.startMain();

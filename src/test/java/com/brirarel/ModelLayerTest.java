@@ -17,6 +17,7 @@ import com.brirarel.utils.SadderUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelLayerTest {
+
+    /** The bundled database and no stored version, as on a fresh install. */
+    @Before
+    public void freshInstall() throws Exception {
+        AppDriver.newProcess();
+    }
 
     @Test
     public void simulatorChainRunsOnTheBundledDatabase() throws Exception {
