@@ -86,6 +86,10 @@ public final class AppDriver {
     /** Launches the LAUNCHER activity and returns the screen it leads to. */
     public static Intent startFromSplash() throws Exception {
         newProcess();
+        return splash();
+    }
+
+    private static Intent splash() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(splash::isFinishing);
         return shadowOf(splash).getNextStartedActivity();
@@ -96,23 +100,24 @@ public final class AppDriver {
      * catalogue version stored) the app first downloads the stand-in's whole catalogue: this waits until it is stored.
      */
     public static MainActivity startMain() throws Exception {
-        int before = server().recibidas.size();
-        newProcess();
-        boolean download = SadderUtils.getInstance(RuntimeEnvironment.getApplication()).getUpdateValue().getId() == 0;
-        MainActivity main = launchMain();
-        if (download) waitForCatalogue(before);
-        return main;
+        return launch(true);
     }
 
     /** From the LAUNCHER activity to the home screen, without waiting for what the start downloads. */
     public static MainActivity launchMain() throws Exception {
-        server();
+        return launch(false);
+    }
+
+    private static MainActivity launch(boolean waitForDownload) throws Exception {
+        int before = server().recibidas.size();
         newProcess();
+        boolean download = waitForDownload && SadderUtils.getInstance(RuntimeEnvironment.getApplication()).getUpdateValue().getId() == 0;
         SingleTon.getEditor().putBoolean(Keys.IS_SLIDEONMAIN, false).commit();
-        Intent next = startFromSplash();
+        Intent next = splash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        if (download) waitForCatalogue(before);
         return main;
     }
 
