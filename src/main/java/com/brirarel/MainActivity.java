@@ -331,6 +331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
         startActivity(sendIntent);
     }
 
@@ -370,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * pDialog is replaced on each logout, and getResponse hides the latest one.
+     * pDialog is replaced on each logout, and getResponse dismisses the latest one.
      */
     private void showLoadDialog() {
         pDialog = new ProgressDialog(this);
@@ -1067,6 +1068,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     @Override
                     public void onError(ANError anError) {
+                        stopProgressBar();
                     }
                 });
     }
@@ -1224,9 +1226,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * case no preference is changed.
      */
     public void getResponse(String response) {
-        // The dialog from showLoadDialog is hidden before parsing, so it goes away on every
+        // The dialog from showLoadDialog is dismissed before parsing, so it goes away on every
         // outcome.
-        pDialog.hide();
+        pDialog.dismiss();
         try {
             JSONObject jsonObjResponse = new JSONObject(response);
             if (jsonObjResponse.getInt("ok") == 1) {
@@ -2765,22 +2767,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(),8192);
 
-                OutputStream output = new FileOutputStream(rootPath+"/ProgramasBrirarel/Manual.pdf");
+                OutputStream output = null;
+                try {
+                    output = new FileOutputStream(rootPath+"/ProgramasBrirarel/Manual.pdf");
 
-                // The file is copied in 1 KiB chunks from a stream buffered at 8 KiB; read returns
-                // -1 at end of stream, and count bytes are written each pass.
-                byte data[] = new byte[1024];
+                    // The file is copied in 1 KiB chunks from a stream buffered at 8 KiB; read returns
+                    // -1 at end of stream, and count bytes are written each pass.
+                    byte data[] = new byte[1024];
 
-                while ((count = input.read(data)) != -1) {
-                    // writing data to file
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+                    // flushing output
+                    output.flush();
+                } finally {
+                    // closing streams
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
+                    }
                 }
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
 
                 try {
                     File file2 = new File(rootPath+"/ProgramasBrirarel/Manual.pdf");
