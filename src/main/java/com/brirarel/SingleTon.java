@@ -139,11 +139,11 @@ public class SingleTon extends Application implements GpsConfiguration.OnGpsLoca
     }
 
     /**
-     * Scales by the horizontal dpi against the 160 dpi baseline and rounds. For example, xdpi 320
+     * Scales by the logical display density factor and rounds. For example, density 2.0
      * turns 10 dp into 20 px.
      */
     public static int dpTpPx(Context context, int dp) {
-        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -389,10 +389,10 @@ public class SingleTon extends Application implements GpsConfiguration.OnGpsLoca
     }
 
     /**
-     * Inverse of dpTpPx with the same xdpi scaling. For example, xdpi 320 turns 20 px into 10 dp.
+     * Inverse of dpTpPx with the same density scaling. For example, density 2.0 turns 20 px into 10 dp.
      */
     public static int pxToDp(Context context, int px) {
-        return Math.round(px / (context.getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
 
     /*Save preferences---------------------------*/
