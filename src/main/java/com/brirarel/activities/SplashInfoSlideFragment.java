@@ -130,6 +130,8 @@ public class SplashInfoSlideFragment extends FragmentActivity implements ViewPag
                 if(mNextButton.getText().equals(getResources().getString(R.string.start_using_app)))
                     if(SingleTon.getSettings().getBoolean(Keys.IS_SLIDEONMAIN, true))
                         launchMainActivity();
+                    else
+                        finish();
 
                 break;
 
