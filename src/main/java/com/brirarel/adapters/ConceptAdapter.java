@@ -109,7 +109,9 @@ public class ConceptAdapter extends BaseAdapter implements DoubleStickHeadersLis
             holder.textView.setText(((RowObj) getItem(position)).item0.replace("VACIA", ""));
 
         }
-        holder.textView.setText(((RowObj) getItem(position)).item0);
+        if (type != 0) {
+            holder.textView.setText(((RowObj) getItem(position)).item0);
+        }
         return convertView;
     }
 
