@@ -45,9 +45,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
     public void onBindViewHolder(FavoritesViewHolder holder, final int i) {
         ComponentObj componentObj = components.get(i);
         System.out.println("component_id" + componentObj.co_componente_id + " concept_id" + componentObj.cn_concepto_id);
-        // Rows with a negative component id or a non-positive concept id return before any text or
-        // click listener is set, so they get neither.
+        // Rows with a negative component id or a non-positive concept id get empty texts and no
+        // click listener.
         if(componentObj.co_componente_id < 0 || componentObj.cn_concepto_id <= 0){
+            holder.percentTextView.setText("");
+            holder.cultivationTextView.setText("");
+            holder.maxBudgetTextView.setText("");
+            holder.containerLayout.setOnClickListener(null);
             return;
         }
         holder.percentTextView.setText(componentObj.conceptobeneficioimporte);
