@@ -21,7 +21,7 @@ public class GenericConceptAdapter extends RecyclerView.Adapter<GenericConceptAd
 
     ArrayList<Concepto> concepts = new ArrayList<>();
     private Context context;
-    private static OnItemClick onItemClick;
+    private OnItemClick onItemClick;
     private boolean isAcuse;
 
     /**
@@ -35,8 +35,7 @@ public class GenericConceptAdapter extends RecyclerView.Adapter<GenericConceptAd
     }
 
     /**
-     * The listener is kept in a static field, so the one set last on any instance is what every
-     * instance's rows call.
+     * The listener is kept per instance, so each adapter's rows call the one set on that adapter.
      */
     public void SetOnItemClickListener(OnItemClick onItemClick){
         this.onItemClick = onItemClick;
