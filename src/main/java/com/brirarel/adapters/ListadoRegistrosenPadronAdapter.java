@@ -27,9 +27,9 @@ public class ListadoRegistrosenPadronAdapter extends RecyclerView.Adapter<Recycl
     private Context context;
     private int lay;
     /**
-     * Static, so the listener set last on any instance is shared by all instances.
+     * Listener for clicks on the record rows of this adapter instance.
      */
-    private static OnItemClick onItemClick;
+    private OnItemClick onItemClick;
     private String username;
     private String idnuorganizacion;
     private boolean isNewRecord = false;
@@ -96,7 +96,9 @@ public class ListadoRegistrosenPadronAdapter extends RecyclerView.Adapter<Recycl
         if (viewType == 0) {
             return new SectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.section_title_row, parent, false));
         } else {
-            return new ListadoRegistrosenPadronViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_registros_en_padron_adapter, parent, false));
+            ListadoRegistrosenPadronViewHolder viewHolder = new ListadoRegistrosenPadronViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_registros_en_padron_adapter, parent, false));
+            viewHolder.adapter = this;
+            return viewHolder;
         }
     }
 
@@ -112,6 +114,7 @@ public class ListadoRegistrosenPadronAdapter extends RecyclerView.Adapter<Recycl
         private TextView mFolioTextView;
         private TextView mFolioLabelTextView;
         private CardView mContainerCardView;
+        private ListadoRegistrosenPadronAdapter adapter;
 
         ListadoRegistrosenPadronViewHolder(View itemView) {
             super(itemView);
@@ -127,9 +130,9 @@ public class ListadoRegistrosenPadronAdapter extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onClick(View view) {
-            if(onItemClick  != null){
+            if(adapter != null && adapter.onItemClick  != null){
                 // The position may be -1 if the row is no longer bound to an adapter item.
-                onItemClick.onItemClick(view,getPosition());
+                adapter.onItemClick.onItemClick(view,getPosition());
             }
         }
     }
