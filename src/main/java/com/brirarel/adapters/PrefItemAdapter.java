@@ -65,10 +65,12 @@ public class PrefItemAdapter extends BaseAdapter{
         }
 
 
-        // Null or unselected entries leave the button text as it was, so a reused row keeps its
+        // Null or unselected entries clear the button text, so a reused row does not keep its
         // earlier text.
         if(this.array.get(position) != null && this.array.get(position).isSelected()){
             holder.button.setText(this.array.get(position).getName());
+        } else {
+            holder.button.setText("");
         }
         return convertView;
     }
