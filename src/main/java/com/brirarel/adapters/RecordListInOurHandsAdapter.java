@@ -28,10 +28,9 @@ import java.util.ArrayList;
 public class RecordListInOurHandsAdapter extends RecyclerView.Adapter<RecordListInOurHandsAdapter.RecordListInOurHandsViewHolder> {
 
     /**
-     * Static, so it is shared by every instance of this adapter. Setting it on one adapter
-     * replaces it for all.
+     * Per instance, so each adapter routes its row clicks to its own listener.
      */
-    private static OnItemClick onItemClick;
+    private OnItemClick onItemClick;
     private Context context;
     private ArrayList<NuestrasManos> recordInOurHandsList = new ArrayList<>();
 
@@ -92,7 +91,7 @@ public class RecordListInOurHandsAdapter extends RecyclerView.Adapter<RecordList
     }
 
     public void SetOnItemClickListener(final OnItemClick onItemClick) {
-        RecordListInOurHandsAdapter.onItemClick = onItemClick;
+        this.onItemClick = onItemClick;
     }
 
     @Override
@@ -113,6 +112,7 @@ public class RecordListInOurHandsAdapter extends RecyclerView.Adapter<RecordList
         // Status codes are 0 synced, 1 sync error, 2 pending sync, 3 pending and 4 not synced.
         // Cases 2 and 4, and any unknown value, leave the layouts and texts as this reused holder
         // last had them.
+        holder.cardView.setOnClickListener(holder);
         switch(nuestrasManos.getStatus()){
             case 0: // Sincronizado
                 holder.layoutPendError.setVisibility(View.GONE);
