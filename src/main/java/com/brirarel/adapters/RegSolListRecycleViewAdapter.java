@@ -19,10 +19,9 @@ import java.util.ArrayList;
 public class RegSolListRecycleViewAdapter extends RecyclerView.Adapter<RegSolListRecycleViewAdapter.RegSolListViewHolder> {
 
     /**
-     * Static, so it is shared by every instance. The last listener set stays referenced after the
-     * adapter itself is gone.
+     * Per instance, so each adapter routes its row clicks to its own listener.
      */
-    private static OnItemClick mOnItemClick;
+    private OnItemClick mOnItemClick;
     private ArrayList<RequestSupportObj> objArrayList = new ArrayList<>();
 
     public RegSolListRecycleViewAdapter(ArrayList<RequestSupportObj> objArrayList) {
@@ -57,7 +56,7 @@ public class RegSolListRecycleViewAdapter extends RecyclerView.Adapter<RegSolLis
     }
 
     public void SetOnItemRSolClickListener(final OnItemClick mOnItemClick) {
-        RegSolListRecycleViewAdapter.mOnItemClick = mOnItemClick;
+        this.mOnItemClick = mOnItemClick;
     }
 
     @SuppressLint("InflateParams")
