@@ -13,7 +13,9 @@ import com.brirarel.R;
 import com.brirarel.db.models.SolicitudObj;
 
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * ListView adapter that shows each SolicitudObj's concept, status, amount and amount label.
@@ -61,9 +63,9 @@ public class SolicAdapter extends BaseAdapter {
         // "-" means no amount and is shown unchanged. Any other value must parse as a double, or
         // Double.valueOf throws NumberFormatException.
         if(!array.get(position).monto.equals("-")){
-            // Uses the default locale's symbols, with grouping and at most 2 decimals. With '.' as
+            // Uses US symbols, with grouping and at most 2 decimals. With '.' as
             // the decimal mark, 1234 becomes "$1,234.00" and 1234.5 becomes "$1,234.5".
-            DecimalFormat formatter = new DecimalFormat();
+            DecimalFormat formatter = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
 
             formatter.setGroupingUsed(true);
             formatter.setMaximumFractionDigits(2);
