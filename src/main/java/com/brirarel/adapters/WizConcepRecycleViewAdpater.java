@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class WizConcepRecycleViewAdpater extends RecyclerView.Adapter<WizConcepRecycleViewAdpater.ViewHolder> {
 
     private Activity activity;
-    private static OnItemClick onItemClick;
+    private OnItemClick onItemClick;
     private ArrayList<WizConcepObj> array = new ArrayList();
 
     public WizConcepRecycleViewAdpater(Activity activity) {
@@ -29,7 +29,7 @@ public class WizConcepRecycleViewAdpater extends RecyclerView.Adapter<WizConcepR
     }
 
     public void SetOnItemClickListener(final OnItemClick onItemClickListener){
-        WizConcepRecycleViewAdpater.onItemClick = onItemClickListener;
+        this.onItemClick = onItemClickListener;
     }
 
     public Object getItem(int location) {
@@ -52,6 +52,7 @@ public class WizConcepRecycleViewAdpater extends RecyclerView.Adapter<WizConcepR
     public WizConcepRecycleViewAdpater.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wiz_concep_row, viewGroup, false);
         WizConcepRecycleViewAdpater.ViewHolder vh = new WizConcepRecycleViewAdpater.ViewHolder(v);
+        vh.adapter = this;
         return vh;
     }
 
@@ -67,6 +68,7 @@ public class WizConcepRecycleViewAdpater extends RecyclerView.Adapter<WizConcepR
         public final TextView tit_wiz_concep_tv;
         public final TextView subtit_wiz_concep_tv;
         public final TextView wiz_porct_tv;
+        private WizConcepRecycleViewAdpater adapter;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -80,8 +82,8 @@ public class WizConcepRecycleViewAdpater extends RecyclerView.Adapter<WizConcepR
 
         @Override
         public void onClick(View v) {
-            if(onItemClick != null) //make sure its not null
-                onItemClick.onItemClick(v, getPosition());
+            if(adapter != null && adapter.onItemClick != null) //make sure its not null
+                adapter.onItemClick.onItemClick(v, getPosition());
         }
     }
 
