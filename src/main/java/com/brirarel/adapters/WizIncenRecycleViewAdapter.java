@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class WizIncenRecycleViewAdapter extends RecyclerView.Adapter<WizIncenRecycleViewAdapter.ViewHolder> {
 
     private Activity activity;
-    private static OnItemClick onItemClick;
+    private OnItemClick onItemClick;
     private ArrayList<WizIncObj> array = new ArrayList();
     private static RadioButton lastChecked = null;
     private WizIncObj objChecked = new WizIncObj();
@@ -35,7 +35,7 @@ public class WizIncenRecycleViewAdapter extends RecyclerView.Adapter<WizIncenRec
     }
 
     public void SetOnItemClickListener(final OnItemClick onItemClickListener){
-        WizIncenRecycleViewAdapter.onItemClick = onItemClickListener;
+        this.onItemClick = onItemClickListener;
     }
 
     public Object getItem(int location) {
@@ -83,6 +83,7 @@ public class WizIncenRecycleViewAdapter extends RecyclerView.Adapter<WizIncenRec
 
     public void updateAdapter(ArrayList<WizIncObj> array) {
         this.array = array;
+        mCheckedPosition = -1;
         this.notifyDataSetChanged();
     }
 
