@@ -85,7 +85,6 @@ public class ObtenerCURPTask extends AsyncTask<String, Void, ArrayList<String>> 
 
             HttpTransportSE transport = getHttpTransportSE();
             transport.call(soapAction, envelope);
-            transport.call("\"\"", envelope);
 
             response  = parseValuesFromCURP(envelope);
 
