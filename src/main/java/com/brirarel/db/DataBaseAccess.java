@@ -158,6 +158,7 @@ public class DataBaseAccess {
 
 			c.moveToNext();
 		}
+		c.close();
 
 	}
 
@@ -186,6 +187,7 @@ public class DataBaseAccess {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		componentObj.ventanilla_count = getVentanillasConcept(componentObj.co_componente_id);
 	}
 
@@ -301,6 +303,7 @@ public class DataBaseAccess {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		revisionsObj.requisObjs = objs;
 	}
 
@@ -383,6 +386,7 @@ public class DataBaseAccess {
 			count = cursor.getInt(0);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return count;
 	}
 
@@ -426,9 +430,12 @@ public class DataBaseAccess {
 				database.insert("tb_cartografia", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -467,9 +474,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_cader_ventanilla", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -490,9 +500,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_compania_telefonica", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -516,9 +529,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_ddr", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -540,9 +556,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_delegacion", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -568,9 +587,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_entidad_federativa", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -589,9 +611,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_escolaridad", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -611,9 +636,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_estado_civil", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -633,9 +661,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_genero", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -656,6 +687,8 @@ public class DataBaseAccess {
 				e.printStackTrace();
 			}
 		}
+		database.setTransactionSuccessful();
+		database.endTransaction();
 	}
 
 	public void addCatMunicipio(JSONObject catmun) {
@@ -677,9 +710,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_municipio", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -699,9 +735,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_nacionalidad", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -722,9 +761,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_organizacion", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -744,9 +786,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_tipo_ambito", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -766,9 +811,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_tipo_asent_humano", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -788,9 +836,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_tipo_telefono", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -810,9 +861,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_tipo_ventanilla", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -832,9 +886,12 @@ public class DataBaseAccess {
 				database.insert("tb_cat_tipo_vialidad", null, values);
 			}
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -993,6 +1050,8 @@ public class DataBaseAccess {
 				e.printStackTrace();
 			}
 		}
+		database.setTransactionSuccessful();
+		database.endTransaction();
 	}
 
 	public void addIncCtoEdoTpoPersona(JSONArray response) {
@@ -1020,6 +1079,8 @@ public class DataBaseAccess {
 				e.printStackTrace();
 			}
 		}
+		database.setTransactionSuccessful();
+		database.endTransaction();
 	}
 
 	/**
@@ -1048,6 +1109,8 @@ public class DataBaseAccess {
 				e.printStackTrace();
 			}
 		}
+		database.setTransactionSuccessful();
+		database.endTransaction();
 	}
 
 	/**
@@ -1746,6 +1809,7 @@ public class DataBaseAccess {
 			obj.concepto_titulo = c.getString(1);
 			obj.concepto_beneficio_importe = c.getString(2);
 			obj.concepto_principal_beneficio = c.getString(3);
+			c.close();
 		}
 
 		close();
@@ -1783,6 +1847,7 @@ public class DataBaseAccess {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		getConceptDetail(cnConceptoId);
 		close();
 		return componentObj;
@@ -1809,6 +1874,7 @@ public class DataBaseAccess {
 			array.add(orgObj);
 			c.moveToNext();
 		}
+		c.close();
 
 		return array;
 
@@ -1983,6 +2049,7 @@ public class DataBaseAccess {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		revisionsObj.considObjs = objs;
 
 		getRequisitos(cnCon);
@@ -2222,6 +2289,7 @@ public class DataBaseAccess {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		cursor.close();
 
 		// Converts milliseconds to seconds by integer division, dropping the remainder: 90500 ms
 		// becomes 90 s.
@@ -2248,6 +2316,7 @@ public class DataBaseAccess {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		cursor.close();
 
 		return f / 1000;
 	}
@@ -2420,14 +2489,14 @@ public class DataBaseAccess {
 		Cursor c = database.rawQuery("SELECT b.id_nu_municipio, b.nu_clave_municipio, b.ln_nombre " +
 				"FROM tb_cat_sepomex AS a " +
 				"INNER JOIN tb_cat_municipio AS b ON a.id_nu_municipio = b.id_nu_municipio " +
-				"WHERE a.id_sn_codigo_postal = '40900' " +
-				"GROUP BY a.id_nu_municipio", null);
+				"WHERE a.id_sn_codigo_postal = ? " +
+				"GROUP BY a.id_nu_municipio", new String[]{String.valueOf(id)});
 
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			EdoObj myListObj = new EdoObj();
 			myListObj.EdoID = c.getString(0);
-			myListObj.EdoName = c.getString(1);
+			myListObj.EdoName = c.getString(2);
 			lst.add(myListObj);
 			c.moveToNext();
 		}
@@ -2647,6 +2716,7 @@ public class DataBaseAccess {
 				Integer.parseInt(cursor.getString(2)),
 				cursor.getString(3),
 				cursor.getString(4));
+		cursor.close();
 
 		return ele;
 	}
@@ -2709,6 +2779,7 @@ public class DataBaseAccess {
 			lst.add(orgObj);
 			c.moveToNext();
 		}
+		c.close();
 
 		return lst;
 	}
@@ -2805,6 +2876,7 @@ public class DataBaseAccess {
 			array2.add(orgObj);
 			c.moveToNext();
 		}
+		c.close();
 		close();
 		return array2;
 	}
@@ -3116,6 +3188,7 @@ public class DataBaseAccess {
 			array.add(orgObj);
 			c.moveToNext();
 		}
+		c.close();
 
 
 		return array;
@@ -3284,7 +3357,7 @@ public class DataBaseAccess {
 	}
 
 	/**
-	 * Always writes id_nu_reg 1, stamped with the current local time to the second. Locale.ENGLISH
+	 * Always writes id_nu_reg 1, stamped with the current GMT time to the second. Locale.ENGLISH
 	 * keeps the digits ASCII so the "yyyy-MM-dd HH:mm" readers can parse them. Those readers keep
 	 * only up to the minutes.
 	 */
@@ -3295,6 +3368,7 @@ public class DataBaseAccess {
 			Calendar c = Calendar.getInstance();
 			Date date = c.getTime();
 			SimpleDateFormat dateFormat0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
+			dateFormat0.setTimeZone(TimeZone.getTimeZone("GMT"));
 			String now = dateFormat0.format(date);
 			cv.put("id_nu_reg", "1");
 			cv.put("dtm_fecha", now);
@@ -3408,6 +3482,7 @@ public class DataBaseAccess {
 			lst.add(orgObj);
 			c.moveToNext();
 		}
+		c.close();
 
 		return lst;
 	}
