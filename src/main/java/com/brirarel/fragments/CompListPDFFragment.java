@@ -195,22 +195,30 @@ public class CompListPDFFragment extends Fragment {
                 conection.connect();
                 conection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                OutputStream output = null;
+                try {
+                    // Fixed file name, overwritten on each download
+                    fileName = "Manual.pdf";
+                    // Write the file
+                    output = new FileOutputStream(filePath + "/ProgramasSagarpa/" + fileName);
+                    // The file is copied in 1024-byte chunks. count is the number of bytes actually
+                    // read, and -1 marks the end of the stream.
+                    byte data[] = new byte[1024];
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
 
-                // Fixed file name, overwritten on each download
-                fileName = "Manual.pdf";
-                // Write the file
-                OutputStream output = new FileOutputStream(filePath + "/ProgramasSagarpa/" + fileName);
-                // The file is copied in 1024-byte chunks. count is the number of bytes actually
-                // read, and -1 marks the end of the stream.
-                byte data[] = new byte[1024];
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    // Flush the file; finally closes both streams
+                    output.flush();
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
+                    }
                 }
-
-                // Close the file
-                output.flush();
-                output.close();
-                input.close();
                 // Open the pdf
                 try {
                     String targetPdf = filePath + "/ProgramasSagarpa/" + fileName;
