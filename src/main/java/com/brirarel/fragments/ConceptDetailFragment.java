@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -78,6 +79,7 @@ public class ConceptDetailFragment extends Fragment implements View.OnClickListe
     private OptionsAdapter optionsAdapter;
     private int lay, groupconceptsid;
     private ConceptAdapt conceptAdapt;
+    private RecyclerView.OnItemTouchListener suggestionsTouchListener;
     private Bundle bundle;
     private LoadDialog load;
 
@@ -121,16 +123,30 @@ public class ConceptDetailFragment extends Fragment implements View.OnClickListe
 
                 URL url = new URL(file_url);
                 URLConnection conection = url.openConnection();
-                conection.connect();
-                int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                //------Save to folder------------------//
-                OutputStream output = new FileOutputStream(rootPath + pdf);
-                byte data[] = new byte[1024];
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                InputStream input = null;
+                OutputStream output = null;
+                try {
+                    conection.connect();
+                    int lenghtOfFile = conection.getContentLength();
+                    input = new BufferedInputStream(url.openStream(), 8192);
+                    //------Save to folder------------------//
+                    output = new FileOutputStream(rootPath + pdf);
+                    byte data[] = new byte[1024];
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                } finally {
+                    try {
+                        if (output != null) output.close();
+                    } finally {
+                        try {
+                            if (input != null) input.close();
+                        } finally {
+                            if (conection instanceof HttpURLConnection) ((HttpURLConnection) conection).disconnect();
+                        }
+                    }
                 }
-                output.flush();output.close();input.close();
 
                 try{
                     File pdfFile = new File(rootPath+pdf);
@@ -281,6 +297,7 @@ public class ConceptDetailFragment extends Fragment implements View.OnClickListe
             // When the concept has no notes, the note view is hidden rather than left blank.
             if(componentObj.conceptonotas != null){
                 date_nota.setText(componentObj.conceptonotas);
+                date_nota.setVisibility(View.VISIBLE);
             }else{
                 date_nota.setVisibility(View.GONE);
             }
@@ -319,12 +336,16 @@ public class ConceptDetailFragment extends Fragment implements View.OnClickListe
             // Suggestions are looked up by the current component id and concept title, after the
             // header is reloaded for the same concept.
             final ArrayList<ConceptObj> suggestions = db.getSuggestions(id_componente, concepto_titulo);
+            if (suggestionsTouchListener != null) {
+                rvSuggestions.removeOnItemTouchListener(suggestionsTouchListener);
+                suggestionsTouchListener = null;
+            }
             if (suggestions.size() > 0) {
                 System.out.println("SUGGEST:: "+suggestions.size());
                 conceptAdapt = new ConceptAdapt(getActivity(), suggestions);
                 rvSuggestions.setAdapter(conceptAdapt);
                 rvSuggestions.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                rvSuggestions.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rvSuggestions, new RecyclerTouchListener.ClickListener() {
+                rvSuggestions.addOnItemTouchListener(suggestionsTouchListener = new RecyclerTouchListener(getActivity(), rvSuggestions, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         ConceptObj selectedConcptObj  = suggestions.get(position);
@@ -485,7 +506,7 @@ public class ConceptDetailFragment extends Fragment implements View.OnClickListe
     private void deleteFavorite() {
         JSONArray mArray = getArraySP();
         JSONArray newArray = new JSONArray();
-        int index = 0;
+        int index = -1;
         try {
             for (int i = 0; i < mArray.length(); i++) {
                 JSONObject jsonObj = mArray.getJSONObject(i);
@@ -623,6 +644,7 @@ public class ConceptDetailFragment extends Fragment implements View.OnClickListe
             SingleTon.getActionTxt().setText("Detalle");
             getData();
             getSuggestions();
+            setupFavoriteLogo();
             // Posting defers the scroll until the refreshed content has been laid out, so the view
             // returns to the top of the new concept.
             nestedScrollView.post(new Runnable() {
