@@ -24,7 +24,6 @@ import com.brirarel.objs.UserObj;
 import com.brirarel.utils.ConnectToServer;
 import com.brirarel.utils.Connectivity;
 import com.brirarel.utils.CurpUtil;
-import com.brirarel.utils.Encript;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -294,9 +293,6 @@ public class EditFragment extends Fragment implements View.OnClickListener {
 
             String res = jObject.getString("ok");
 
-            // The stored session is decrypted before the result branch. If that text is not valid
-            // JSON, both branches are skipped, but the dialog is still dismissed.
-            JSONObject session = new JSONObject(Encript.decrypt(SingleTon.getSettings().getString("loginJson", response), SingleTon.mContext));
             if (res.equals("1")) {
                 JSONArray jsonArray = jObject.getJSONArray("messages");
                 String msjNeto = "El usuario se actualizó correctamente";
@@ -338,6 +334,7 @@ public class EditFragment extends Fragment implements View.OnClickListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            genToast("No se pudo actualizar el usuario.");
         }
         // Runs after both success and parse errors. It relies on showLoadDialog having run in
         // initConnection.
