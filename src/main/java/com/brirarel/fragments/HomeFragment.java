@@ -183,6 +183,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private void preLoading() {
 
 		Log.i("Loadin  ", "Iniciando pagina");
+		if (pDialog != null) pDialog.dismiss();
 		pDialog = new ProgressDialog(getActivity());
 
 		pDialog.setMessage("Descargando, espera un momento por favor.");
@@ -201,6 +202,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		if (fragment == this) fragment = null;
 		((MainActivity) getActivity()).setMainOptionVisible(View.GONE);
 		super.onDestroy();
 	}
