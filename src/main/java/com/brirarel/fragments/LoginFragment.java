@@ -320,8 +320,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 			if (user.email.length() > 0 && ok1 == 1) {
 
 				// SE ALMACENA RESPUESTA JSON POR CADA LOGIN
+				userObj.put("password", "");
 				SingleTon.getEditor().putString("loginJson",
-						json);
+						jsonObject.toString());
 				SingleTon.getEditor().putBoolean("userLogin", true);
 
 				// LLAVES TOKEN
@@ -363,6 +364,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			genToast(getString(R.string.generic_msg_service_problem));
 		}
 
 		load.dismiss();
@@ -435,6 +437,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			genToast(getString(R.string.generic_msg_service_problem));
 		}
 
 	}
