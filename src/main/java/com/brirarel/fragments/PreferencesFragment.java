@@ -71,6 +71,7 @@ public class PreferencesFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (fragment == this) fragment = null;
         MainActivity activity = (MainActivity) getActivity();
         // This undoes the VISIBLE set in onViewCreated. It assumes the host is still a
         // MainActivity.
@@ -120,7 +121,7 @@ public class PreferencesFragment extends Fragment implements View.OnClickListene
 
         SingleTon.getActionTxt().setText(getString(R.string.preferencias));
 
-        FragmentStatePagerAdapter fragmentStatePagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        FragmentStatePagerAdapter fragmentStatePagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 // The page count follows the tabs declared in the layout. Any tab past position 4
