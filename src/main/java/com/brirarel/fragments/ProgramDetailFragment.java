@@ -49,8 +49,8 @@ public class ProgramDetailFragment  extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The dialog is shown before anything else so it covers the preference load. It is hidden
-        // at the end of getSectorPreferences, not dismissed.
+        // The dialog is shown before anything else so it covers the preference load. It is dismissed
+        // at the end of getSectorPreferences.
         preLoading();
         super.onCreate(savedInstanceState);
         try {
@@ -184,7 +184,7 @@ public class ProgramDetailFragment  extends Fragment {
         generalPreffs.addAll(getPrefsSetted(general));
 
         // Only the selected entries of each sector survive, and these become the query filters.
-        pDialog.hide();
+        pDialog.dismiss();
     }
 
     private ArrayList<PreffSectorObj> getPrefsSetted(ArrayList<PreffSectorObj> set){
