@@ -105,7 +105,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // The page count follows the tabs declared in the layout. Positions outside 0–4 get an
         // empty Fragment.
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return tabLayout.getTabCount();
@@ -297,6 +297,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     @Override
     public void onDestroy() {
+        if (fragment == this) fragment = null;
         ((MainActivity)getActivity()).setMainOptionVisible(View.GONE);
         super.onDestroy();
     }
