@@ -188,7 +188,6 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
         if (aux.size() == 1){
             // All items share one position: spread them in a circle around the cluster
             int i = 0;
-            LatLngBounds bounds = builder.build();
             for(MyItem clusterItem : cluster.getItems()){
                 i++;
                 // Angles are i * 2π / size for i = 1..size, so items sit evenly on a 10 m circle.
@@ -205,6 +204,7 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
             mClusterManager.cluster();
             // newLatLngBounds can throw if the map view has not been laid out yet. A failure only
             // skips the camera move.
+            LatLngBounds bounds = builder.build();
             try {
                 map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
             } catch (Exception e) {
@@ -464,8 +464,13 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
 
     @Override
     public void onDestroy() {
-        mapView.onDestroy();
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
