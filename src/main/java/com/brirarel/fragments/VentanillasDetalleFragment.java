@@ -63,7 +63,7 @@ public class VentanillasDetalleFragment extends Fragment implements View.OnClick
             // targets the Google Maps activity directly. If that app is absent, startActivity
             // throws ActivityNotFoundException.
             String uri = "http://maps.google.com/maps?q=loc:" + X.latitud + ","
-                    + X.longitud + " (" + X.direccion + ")";
+                    + X.longitud + " (" + Uri.encode(X.direccion) + ")";
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
             startActivity(intent);
