@@ -58,6 +58,8 @@ public class WizEdoFragment extends Fragment implements AdapterView.OnItemSelect
         DataBaseAccess dataBaseAccess = DataBaseAccess.getInstance(getActivity());
         dataBaseAccess.open();
         edoObjs = dataBaseAccess.getEdosWizard();
+        categories.clear();
+        idEdo.clear();
         // categories and idEdo are parallel: spinner index i maps to idEdo.get(i).
         for (int i = 0; i < edoObjs.size(); i++){
             EdoObj edoObj = edoObjs.get(i);
