@@ -217,6 +217,7 @@ public class WizIncenFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Toast.makeText(getActivity(), "Debes seleccionar un incentivo", Toast.LENGTH_SHORT).show();
                 }
+                break;
             case R.id.goSearch:
                 InputMethodManager imm =(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
