@@ -83,7 +83,13 @@ public class WizMontFragment extends Fragment implements View.OnClickListener {
      * two decimals.
      */
     private void validateTotal(){
-        Double cantidad = Double.valueOf(cant_et.getText().toString());
+        Double cantidad;
+        try {
+            cantidad = Double.valueOf(cant_et.getText().toString());
+        } catch (NumberFormatException e) {
+            totalTV.setText("00 MXN");
+            return;
+        }
         Double porcentajeD = Double.valueOf(porcentaje);
 
         Double total = cantidad*(porcentajeD*(0.01));
