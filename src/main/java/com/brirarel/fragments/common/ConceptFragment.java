@@ -324,7 +324,7 @@ public class ConceptFragment extends Fragment implements View.OnClickListener{
 	 * above ap_fed is reverted, and state is reset to mont_apo × mPorctEst / 100.
 	 */
 	private void demoFedOperations() {
-		if(concept_dv_federal_support.getText().length()>0){
+		if(concept_dv_federal_support.getText().length()>0 && !concept_dv_federal_support.getText().toString().equals(".")){
 			if(Double.parseDouble(concept_dv_federal_support.getText().toString())!=0){
 				if(Double.parseDouble(concept_dv_federal_support.getText().toString())!=ap_fed){
 					if(Double.parseDouble(concept_dv_federal_support.getText().toString())>ap_fed){
@@ -350,7 +350,7 @@ public class ConceptFragment extends Fragment implements View.OnClickListener{
 	 * 450. A lower value is reverted with a toast. Zero or an unchanged value does nothing.
 	 */
 	private void demoAportProdOperations() {
-		if(concept_dv_contribution_to_producer.getText().length()>0){
+		if(concept_dv_contribution_to_producer.getText().length()>0 && !concept_dv_contribution_to_producer.getText().toString().equals(".")){
 			if(Double.parseDouble(concept_dv_contribution_to_producer.getText().toString())!=0){
 				if(Double.parseDouble(concept_dv_contribution_to_producer.getText().toString())!=ap_prod){
 					if(Double.parseDouble(concept_dv_contribution_to_producer.getText().toString())>ap_prod){
@@ -366,7 +366,7 @@ public class ConceptFragment extends Fragment implements View.OnClickListener{
 						if(ap_fed>apoyoRest){
 							ap_fed = ff - apoyoRest;
 						}else{
-							ap_fed = apoyoRest - ff;
+							ap_fed = 0;
 						}
 						por_sta = mPorctEst / 100;
 						ap_sta = mont_apo * por_sta;
@@ -455,7 +455,7 @@ public class ConceptFragment extends Fragment implements View.OnClickListener{
 	}
 
 	/**
-	 * Fills the form from the pair stored at index 0 of both arrays. Empty concept and subConcept
+	 * Fills the form from the pair stored at position in both arrays. Empty concept and subConcept
 	 * objects are created so the validation checks pass. A JSONException leaves the form partly
 	 * filled.
 	 */
@@ -466,8 +466,8 @@ public class ConceptFragment extends Fragment implements View.OnClickListener{
 				JSONObject jsonObject = new JSONObject(dataToSend);
 				JSONArray dataRequirements = jsonObject.getJSONArray("conceptos");
 				JSONArray dataRequirementsDesc = jsonObject.getJSONArray("conceptosDesc");
-				JSONObject jsonObject2 = dataRequirements.getJSONObject(0);
-				JSONObject jsonObject3 = dataRequirementsDesc.getJSONObject(0);
+				JSONObject jsonObject2 = dataRequirements.getJSONObject(position);
+				JSONObject jsonObject3 = dataRequirementsDesc.getJSONObject(position);
 
 				concept = new ConceptosApoyoObj();
 				subConcept = new ConceptosApoyoObj();
@@ -490,6 +490,13 @@ public class ConceptFragment extends Fragment implements View.OnClickListener{
 				concept_dv_support_amount.setText(jsonObject2.getString(Keys.REQ_A_SUP));
 				concept_dv_description.setText(jsonObject2.getString(Keys.REQ_DESC));
 				concept_dv_total_inversion.setText(jsonObject2.getString(Keys.REQ_TINVEST));
+				quantity = jsonObject2.optDouble(Keys.REQ_QUANTITY, 0);
+				costo_uni = jsonObject2.optDouble(Keys.REQ_UCOST, 0);
+				ap_prod = jsonObject2.optDouble(Keys.REQ_IPROD, 0);
+				another = jsonObject2.optDouble(Keys.REQ_GOVER_S, 0);
+				mont_apo = jsonObject2.optDouble(Keys.REQ_A_SUP, 0);
+				ap_fed = jsonObject2.optDouble(Keys.REQ_FEDERAL_S, 0);
+				ap_sta = jsonObject2.optDouble(Keys.REQ_STATE_S, 0);
 			}
 		} catch (JSONException e) {
 		}
@@ -528,6 +535,10 @@ public class ConceptFragment extends Fragment implements View.OnClickListener{
 		mPorctFed = Double.parseDouble(concept.nu_porc_federal);
 		mPorctEst = Double.parseDouble(concept.nu_porc_estatal);
 		concept_dv_support_concept.setText(concept.getLn_nombre_beneficio());
+		subConcept = null;
+		mSubConceptoId = 0;
+		Nu_tope_apoyo_cap = 0;
+		concept_dv_support_subconcept.setText("Seleccione apoyo");
 		clear();
 	}
 	
@@ -646,7 +657,7 @@ public class ConceptFragment extends Fragment implements View.OnClickListener{
 			public void afterTextChanged(Editable editable) {
 				if(editable.length()>0){
 					if (concept_dv_another_goberment_amount.isFocused()) {
-						if (concept_dv_another_goberment_amount.getText().length()>0) {
+						if (concept_dv_another_goberment_amount.getText().length()>0 && !concept_dv_another_goberment_amount.getText().toString().equals(".")) {
 							another = Double.parseDouble(concept_dv_another_goberment_amount.getText().toString());
 							// The other-government amount is added only to the displayed total.
 							// inv_total itself stays unchanged for later calculations.
@@ -684,7 +695,11 @@ public class ConceptFragment extends Fragment implements View.OnClickListener{
 			
 			
 			JSONObject jasonData = new JSONObject();
-			jasonData.put(Keys.REQ_KEY, subConcept.getSn_clave_beneficio());
+			String key = subConcept.getSn_clave_beneficio();
+			if (key == null && isUpdate && dataRequirements.optJSONObject(id) != null) {
+				key = dataRequirements.optJSONObject(id).optString(Keys.REQ_KEY, null);
+			}
+			jasonData.put(Keys.REQ_KEY, key);
 			jasonData.put(Keys.REQ_DESC, concept_dv_description.getText()
 					.toString());
 			// Stores the computed mont_apo, not the text of the support amount field.
@@ -707,8 +722,8 @@ public class ConceptFragment extends Fragment implements View.OnClickListener{
 					concept_dv_another_goberment_amount
 					.getText().toString());
 			JSONObject jasonData2 = new JSONObject();
-			jasonData2.put(Keys.REQ_CONCEPTINNO, concept.getLn_nombre_beneficio());
-			jasonData2.put(Keys.REQ_SUBCONCENTINNO, subConcept.getLn_nombre_beneficio());
+			jasonData2.put(Keys.REQ_CONCEPTINNO, concept.getLn_nombre_beneficio() != null ? concept.getLn_nombre_beneficio() : concept_dv_support_concept.getText().toString());
+			jasonData2.put(Keys.REQ_SUBCONCENTINNO, subConcept.getLn_nombre_beneficio() != null ? subConcept.getLn_nombre_beneficio() : concept_dv_support_subconcept.getText().toString());
 			jasonData2.put(Keys.PORCFED, mPorctFed);
 			jasonData2.put(Keys.PORCEST, mPorctEst);
 			jasonData2.put(Keys.TOPEAPOYPORC, mTopeApoyo);
