@@ -117,14 +117,14 @@ public class ABQRInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     private void readQRCode() {
-        IntentIntegrator intentIntegrator = new IntentIntegrator(getActivity());
-        intentIntegrator.setDesiredBarcodeFormats(IntentIntegrator.PRODUCT_CODE_TYPES);
+        IntentIntegrator intentIntegrator = IntentIntegrator.forSupportFragment(ABQRInfoFragment.this);
+        intentIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         intentIntegrator.setPrompt("Leer Código");
         intentIntegrator.setCameraId(0);
         intentIntegrator.setBeepEnabled(false);
         // forSupportFragment makes the scan result arrive in this fragment's onActivityResult, not
         // the activity's.
-        intentIntegrator.forSupportFragment(ABQRInfoFragment.this).initiateScan();
+        intentIntegrator.initiateScan();
     }
 
     @Override
