@@ -197,14 +197,14 @@ public class BSolicitudesConsultasFragment extends Fragment implements View.OnCl
      * Start scan intent to read qr
      */
     private void startIntentToRead() {
-        final IntentIntegrator integrator = new IntentIntegrator(getActivity());
-        integrator.setDesiredBarcodeFormats(IntentIntegrator.PRODUCT_CODE_TYPES);
+        final IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this); // `this` is the current Fragment
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         integrator.setPrompt("Leer Código");
         integrator.setCameraId(0);
         integrator.setBeepEnabled(false);
         // Starting the scan from the fragment is what delivers the result to onActivityResult
         // above.
-        IntentIntegrator.forSupportFragment(this).initiateScan(); // `this` is the current Fragment
+        integrator.initiateScan();
     }
 
     public void consultarSolicitudesConnection(String folioNumber) {
