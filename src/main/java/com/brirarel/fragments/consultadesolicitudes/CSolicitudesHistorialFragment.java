@@ -201,10 +201,13 @@ public class CSolicitudesHistorialFragment extends Fragment {
                         rfc = SingleTon.getUserObj().rfc;
                     } else {
                         Alerts.showToastMessage(getActivity(), "No hay registro de rfc o curp");
+                        mSwipeRefreshLayoutHistory.setRefreshing(false);
                         return;
                     }
                 }
                 requestHistorial(rfc);
+            } else {
+                mSwipeRefreshLayoutHistory.setRefreshing(false);
             }
         } else {
             Alerts.showToastMessage(getActivity(), getResources().getString(R.string.wifi_alert));
