@@ -183,10 +183,13 @@ public class DSolicitudesListaFragment extends Fragment {
                             rfc = SingleTon.getUserObj().rfc;
                         } else {
                             Alerts.showToastMessage(getActivity(), "No hay registro de rfc o curp");
+                            mSwipeRefreshLayoutLista.setRefreshing(false);
                             return;
                         }
                     }
                     requestFolios(rfc);
+                } else {
+                    mSwipeRefreshLayoutLista.setRefreshing(false);
                 }
             } else {
                 Alerts.showToastMessage(getActivity(), getResources().getString(R.string.wifi_alert));
