@@ -163,19 +163,22 @@ public class AFavoritesFragment extends Fragment implements Observer {
             //SQL query para obtener los conceptos
             DataBaseAccess dataBaseAccess = DataBaseAccess.getInstance(getActivity());
             dataBaseAccess.open();
-            listComponenteObj.clear();
-            for (int i=0; i<ids.length(); i++) {
+            try {
+                listComponenteObj.clear();
+                for (int i=0; i<ids.length(); i++) {
 
-                // Each id entry must be an object whose "key" array starts with a numeric string.
-                // A non-numeric value throws into the catch.
-                ComponentObj conceptObJ = dataBaseAccess.getConceptHeader(Integer.parseInt(ids.getJSONObject(i).getJSONArray("key").getString(0)));
+                    // Each id entry must be an object whose "key" array starts with a numeric string.
+                    // A non-numeric value throws into the catch.
+                    ComponentObj conceptObJ = dataBaseAccess.getConceptHeader(Integer.parseInt(ids.getJSONObject(i).getJSONArray("key").getString(0)));
 
-                // Headers with a non-positive concept or component id are dropped.
-                if (conceptObJ.cn_concepto_id>0 && conceptObJ.co_componente_id>0 ){
-                    listComponenteObj.add(conceptObJ);
+                    // Headers with a non-positive concept or component id are dropped.
+                    if (conceptObJ.cn_concepto_id>0 && conceptObJ.co_componente_id>0 ){
+                        listComponenteObj.add(conceptObJ);
+                    }
                 }
+            } finally {
+                dataBaseAccess.close();
             }
-            dataBaseAccess.close();
 
             // Keeps the description of the last message
             for (int i=0; i<messages.length(); i++) {
