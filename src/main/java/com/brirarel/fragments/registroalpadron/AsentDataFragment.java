@@ -162,8 +162,8 @@ public class AsentDataFragment extends Fragment implements View.OnClickListener{
 	
 	private void nextForm(){
 		Log.i("nextForm", "nextForm");
-		// The load dialog is dismissed on the offline paths below or in getResult on the online
-		// paths.
+		// The load dialog is dismissed on the offline paths below, on a JSON error, or in
+		// getResult on the online paths.
 		SingleTon.showLoadDialog(getFragmentManager());
 		try {
 			JSONObject usuario = new JSONObject();
@@ -220,13 +220,14 @@ public class AsentDataFragment extends Fragment implements View.OnClickListener{
 				Log.i("en edit", "si viene");
 				if(Connectivity.isConnected(getActivity())){
 					JSONArray array = new JSONArray();
-					// The base JSON read from preferences is only an in-memory copy here, so
-					// replacing "usuario" with a fresh array sends just this one record and leaves
-					// the stored pending records untouched.
-					jsonObject.put("usuario", array);
-					jsonObject.getJSONArray("usuario").put(usuario);
+					// A copy of the base JSON is sent with "usuario" replaced by a fresh array, so
+					// just this one record is sent and the pending records, in memory and in
+					// preferences, stay untouched.
+					JSONObject send = new JSONObject(jsonObject.toString());
+					send.put("usuario", array);
+					send.getJSONArray("usuario").put(usuario);
 					Object[] params = {"/consulta/AltaBeneficiarios", 32, this,
-							jsonObject, 2 };
+							send, 2 };
 					new ConnectToServer(params);
 					// Returning here leaves the load dialog open; getResult dismisses it when the
 					// server answers.
@@ -260,6 +261,7 @@ public class AsentDataFragment extends Fragment implements View.OnClickListener{
 			showCustomDialog("Registro guardado","Sus datos se almacenaron para su posterior publicación "
 					+ "cuando el dispositivo cuente con acceso a internet", "Continuar", 0);
 		} catch (JSONException e) {
+			SingleTon.dissmissLoad();
 			
 			e.printStackTrace();
 		}
