@@ -103,7 +103,7 @@ public class BListadodeRegistrosenPadronFragment extends Fragment implements Vie
             // When saved records exist, they are sent to the server first and the list is
             // requested afterwards. With an empty or missing "usuario" array the list is requested
             // directly.
-            if (jsonObject.getJSONArray("usuario").length() > 0) { //for off
+            if (jsonObject != null && jsonObject.getJSONArray("usuario").length() > 0) { //for off
                 Object[] d = {Keys.API_PADRON_FORM, 20, this,jsonObject,2};
                 new ConnectToServer(d);
             }else{
@@ -162,7 +162,7 @@ public class BListadodeRegistrosenPadronFragment extends Fragment implements Vie
             // when "usuario" is missing or empty.
             currentBean.isSection = 0;
             beans.add(currentBean);
-            array = jsonObject.getJSONArray("usuario");
+            array = jsonObject != null ? jsonObject.getJSONArray("usuario") : new JSONArray();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = array.getJSONObject(i);
                 if (!o.isNull("CURP")) {
@@ -239,7 +239,7 @@ public class BListadodeRegistrosenPadronFragment extends Fragment implements Vie
                     @Override
                     public void onItemClick(View view, int position) {
                         RegistroPadron currentBean = (RegistroPadron) mRegistrosPadronAdapter.getItem(position);
-                        if(currentBean.getStatus_android() ==3 || currentBean.getStatus_android() == 4) {
+                        if(position > respuesta.length() && (currentBean.getStatus_android() ==3 || currentBean.getStatus_android() == 4)) {
                             // Rows are laid out as server records first, then one header row, then
                             // saved records, so this maps an adapter position back to an index in
                             // "usuario". With 3 server rows, the header sits at 3 and the first
