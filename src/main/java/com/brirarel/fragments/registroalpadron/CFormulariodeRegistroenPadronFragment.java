@@ -110,6 +110,9 @@ public class CFormulariodeRegistroenPadronFragment extends Fragment implements V
         try {
             JSONArray listaCompletaUsers = new JSONArray(b);
             myObj    = (JSONObject) listaCompletaUsers.getJSONObject(Integer.valueOf(positionJsonArray) );
+            mGenderSelected = myObj.optString("Genero", null);
+            mStateSelected = myObj.optString("Estado", null);
+            mBirthDateEnter = myObj.optString("FechaNacimiento", mBirthDateEnter);
 
             personalData.setmCURPEditText(myObj.getString("CURP"));
             personalData.setmRFCEditText(myObj.getString("RFC"));
@@ -692,7 +695,7 @@ public class CFormulariodeRegistroenPadronFragment extends Fragment implements V
             }
             ArrayList<MunicipiosObj> municipioObjs = dataAcess.getMunicipio(curp);
 
-            for (int i = 0; i <  entidadFederativa.size(); i++) {
+            for (int i = 0; i <  municipioObjs.size(); i++) {
                 MunicipiosObj item = municipioObjs.get(i);
                 mMunicipio = item.getLn_nombre();
                 mIdMcp = String.valueOf(item.getId_nu_municipio());
@@ -783,7 +786,7 @@ public class CFormulariodeRegistroenPadronFragment extends Fragment implements V
         JSONObject object = new JSONObject();
         String name = "";
 
-        if (myResponse.size() > 0) {
+        if (myResponse.size() > 3) {
             if (myResponse != null) {
                 if (myResponse.get(3).equals("null")) {
                     Alerts.showToastMessage(getActivity(), "No existe el CURP ingresado");
@@ -805,13 +808,15 @@ public class CFormulariodeRegistroenPadronFragment extends Fragment implements V
                         if(myResponse.get(6).equals("DISTRITO FEDERAL")){
                             mStateSelected = "9";
                         }else{
+                            DataBaseAccess dataAcess = DataBaseAccess.getInstance(getActivity());
                             try {
-                                DataBaseAccess dataAcess = DataBaseAccess.getInstance(getActivity());
                                 dataAcess.open();
                                 mStateSelected = dataAcess.getEdoReg(myResponse.get(6)).EdoID;
 
                             }catch (Exception ex){
                                 ex.printStackTrace();
+                            }finally {
+                                dataAcess.close();
                             }
                         }
                         String strDate = myResponse.get(5);
@@ -822,8 +827,8 @@ public class CFormulariodeRegistroenPadronFragment extends Fragment implements V
                             date = formatter.parse(strDate);
                             // The parsed date replaces the default birth date sent by
                             // getJsonObjRecordPattern. A parse failure keeps the previous value.
-                            mBirthDateEnter = String.valueOf(date);
-                            object.put("FechaNacimiento", String.valueOf(date));
+                            mBirthDateEnter = formatter.format(date);
+                            object.put("FechaNacimiento", formatter.format(date));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
