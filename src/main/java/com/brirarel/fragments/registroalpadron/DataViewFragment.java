@@ -34,6 +34,7 @@ import com.brirarel.utils.Keys;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -58,12 +59,13 @@ public class DataViewFragment extends Fragment implements View.OnClickListener {
 	private String json;
 
 	private void cleanDataCURP() {
+		curpData = new CurpData();
 		input_name.setText("");
-		input_name.setFocusable(true);
+		input_name.setFocusableInTouchMode(true);
 		input_pa.setText("");
-		input_pa.setFocusable(true);
+		input_pa.setFocusableInTouchMode(true);
 		input_sa.setText("");
-		input_sa.setFocusable(true);
+		input_sa.setFocusableInTouchMode(true);
 	}
 
 	private void curpOffline(String curp) {
@@ -187,11 +189,13 @@ public class DataViewFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * Parses a two-digit-year date such as "850312"; returns null if the text does not match
-	 * yyMMdd. SimpleDateFormat places a two-digit year within 80 years before and 20 years after
-	 * the current time.
+	 * yyMMdd. The two-digit year is placed within the 100 years before the current time.
 	 */
 	public static Date getDateFromShortString(String dateTimeStr) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMdd");
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.YEAR, -100);
+		dateFormat.set2DigitYearStart(start.getTime());
 		Date date = null;
 		try {
 			date = dateFormat.parse(dateTimeStr);
@@ -670,6 +674,8 @@ public class DataViewFragment extends Fragment implements View.OnClickListener {
 	public void setTipoTel(GenricObj notifyGenericListener) {
 		tipoTel = notifyGenericListener;
 		input_tel_type.setText(notifyGenericListener.desc);
+		compania = null;
+		input_compa.setText("Seleccione compañía telefónica");
 		// Reloads the company list for the chosen type, so the company dialog offers only that
 		// type's companies.
 		DataBaseAccess dataBaseAccess = DataBaseAccess
