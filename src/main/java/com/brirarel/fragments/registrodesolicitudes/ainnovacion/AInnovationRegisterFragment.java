@@ -207,6 +207,7 @@ public class AInnovationRegisterFragment extends Fragment implements View.OnClic
     } catch (Exception e) {
       e.printStackTrace();
       showLoadDialog(false);
+      Alerts.showToastMessage(getActivity(), "Hubo un problema con la consulta, intente de nuevo");
     }
   }
 
@@ -227,8 +228,8 @@ public class AInnovationRegisterFragment extends Fragment implements View.OnClic
     String message;
     JSONObject jsonObject = new JSONObject();
 
-    if (myDataSet.size() > 0) {
-      if (myDataSet != null) {
+    if (myDataSet != null && myDataSet.size() > 0) {
+      if (myDataSet.size() > 3) {
         if (!myDataSet.get(3).equals("null")) {
           try {
 
