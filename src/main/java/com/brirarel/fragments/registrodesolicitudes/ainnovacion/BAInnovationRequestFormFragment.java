@@ -332,7 +332,7 @@ public class BAInnovationRequestFormFragment extends Fragment implements View.On
 
     private boolean validateMoralAnnexed() {
         // If user is already logged in, the fields are filled and prevent empty values
-        if (jsonObjectUser != null) return true;
+        if (jsonObjectUser != null || esPersonaFisica.equals("F")) return true;
         // Validate moral form if user hasn't logged in yet
         int message;
         // Fields are checked in form order. Only the first missing one is reported.
