@@ -76,7 +76,7 @@ public class BBInnovationRequestFormFragment extends Fragment implements View.On
                 mIdEdo = String.valueOf(obj.getId_nu_entidad_federativa());
             }
             ArrayList<MunicipiosObj> dataMcp = databaseAccess.getMunicipio(cp);
-            for (int i = 0; i < dataEdo.size(); i++) {
+            for (int i = 0; i < dataMcp.size(); i++) {
                 MunicipiosObj obj = dataMcp.get(i);
                 mcp = obj.getLn_nombre();
                 mMunicipio = mcp;
