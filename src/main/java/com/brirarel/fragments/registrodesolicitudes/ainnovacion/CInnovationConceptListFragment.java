@@ -207,8 +207,8 @@ public class CInnovationConceptListFragment extends Fragment implements View.OnC
                 new CallBackAlertConfirm(){
                     @Override
                     public void onConfirmClicked(boolean cancelled) {
-                        // Submission happens only when the callback's flag is true. The
-                        // call-center alert below acts on false instead.
+                        // Submission happens only when the callback's flag is true, i.e. on
+                        // "Aceptar" (Alerts reports the positive button as true).
                         if (cancelled){
                             requestInnovationService();
                         }
@@ -222,8 +222,8 @@ public class CInnovationConceptListFragment extends Fragment implements View.OnC
      * "countRForm" and defaults to "1". Each level is put back so the change lands in jsonData.
      */
     private void requestInnovationService(){
-        // The dialog is shown first and cannot be cancelled. Only getResponseInnovationService
-        // dismisses it.
+        // The dialog is shown first and cannot be cancelled. getResponseInnovationService
+        // dismisses it, or the catch below if the stored request cannot be built.
         showLoadDialog();
         JSONObject jsonData = new JSONObject();
         JSONArray jsonRequestData = new JSONArray();
@@ -249,6 +249,9 @@ public class CInnovationConceptListFragment extends Fragment implements View.OnC
             jsonData.put(Keys.REQUEST_DATA, jsonRequestData);
         } catch (Exception ex){
             ex.printStackTrace();
+            load.dismiss();
+            Alerts.showToastMessage(getActivity(),"Ha ocurrido un error intente de nuevo");
+            return;
         }
         new ConnectToServer(new Object[] {"/transversal/solicitud_2", 21, this, jsonData, 2});
     }
@@ -294,7 +297,7 @@ public class CInnovationConceptListFragment extends Fragment implements View.OnC
                 new CallBackAlertConfirm(){
                     @Override
                     public void onConfirmClicked(boolean cancelled) {
-                        if (!cancelled){
+                        if (cancelled){
                             IntentsUtils.dialPhoneNumber(getContext(), getResources().getString(R.string.mesa_ayuda));
                         }
                     }
