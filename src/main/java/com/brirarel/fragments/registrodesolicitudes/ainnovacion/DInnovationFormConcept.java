@@ -23,6 +23,8 @@ import com.brirarel.utils.Keyboard;
 import com.brirarel.utils.Keys;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,11 +146,11 @@ public class DInnovationFormConcept extends Fragment implements View.OnClickList
 
     /**
      * Gives at most two decimals and no grouping, e.g. 1234.567 becomes "1234.57". The separator
-     * follows the default locale.
+     * is always a dot.
      */
     private String setDecimalFormat(double val){
 
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         String formate = df.format(val);
 
         return formate;
@@ -342,10 +344,17 @@ public class DInnovationFormConcept extends Fragment implements View.OnClickList
                 this.dataView.getmStateSupportEditText().setText(jsonObjectProyect.getString(Keys.REQ_STATE_S));
                 this.dataView.getmAnotherGobermentAmountEditText().setText(jsonObjectProyect.getString(Keys.REQ_GOVER_S));
                 this.dataView.getmSupportAmountEditText().setText(jsonObjectProyect.getString(Keys.REQ_A_SUP));
+                this.producerContribution = TextViewToDouble(this.dataView.getmContributiontoProducerEditText());
+                this.federalSupport = TextViewToDouble(this.dataView.getmFederalSupportEditText());
+                this.stateSupport = TextViewToDouble(this.dataView.getmStateSupportEditText());
+                this.otherGovernmentAmount = TextViewToDouble(this.dataView.getmAnotherGobermentAmountEditText());
+                this.supportAmount = TextViewToDouble(this.dataView.getmSupportAmountEditText());
+                this.totalInvestment = this.baseTotalInvestment + this.otherGovernmentAmount;
                 this.dataView.getmDescriptionEditText().setText(jsonObjectProyect.getString(Keys.REQ_DESC));
 
                 //Clave
-                this.claveId = jsonObjectProyect.getString(Keys.REQ_KEY);
+                if(jsonObjectProyect.has(Keys.REQ_KEY))
+                    this.claveId = jsonObjectProyect.getString(Keys.REQ_KEY);
 
                 if(isFromProcafe)
                     this.mUnidadMedidaET.setText(jsonObjectProyect.getString(Keys.REQ_UNIDAD_MEDIDA));
@@ -420,10 +429,9 @@ public class DInnovationFormConcept extends Fragment implements View.OnClickList
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // unitaryCost is the value cached by the last recalculation. Until a unit cost has
-                // been processed, typing a quantity recalculates nothing. Text that does not start
-                // with a digit is also ignored.
-                if(editable.toString().length() > 0 && unitaryCost > 0){
+                // Text that does not start with a digit is ignored. getInversionTotal itself then
+                // checks both fields.
+                if(editable.toString().length() > 0){
 
                     if(Character.isDigit(editable.toString().charAt(0))){
                         getInversionTotal();
@@ -470,9 +478,15 @@ public class DInnovationFormConcept extends Fragment implements View.OnClickList
 
                     if(editText.getText().toString().length() > 0){
 
-                        // Only "$" and "," are removed. Text that is still not a number throws
-                        // NumberFormatException from here.
-                        Double contribution = getDoubleFromCurrencyFormat(editText.getText().toString());
+                        // Only "$" and "," are removed. Text that is still not a number gets the
+                        // previous contribution back.
+                        Double contribution;
+                        try {
+                            contribution = getDoubleFromCurrencyFormat(editText.getText().toString());
+                        } catch (NumberFormatException e) {
+                            dataView.getmContributiontoProducerEditText().setText(setDecimalFormat(producerContribution));
+                            return;
+                        }
 
                         if(!String.valueOf(producerContribution).equals(String.valueOf(contribution))){
 
@@ -538,7 +552,13 @@ public class DInnovationFormConcept extends Fragment implements View.OnClickList
                     if(editText.getText().toString().length() > 0){
 
                         // Commas are not stripped here, unlike the producer field.
-                        Double federal = Double.valueOf(editText.getText().toString());
+                        Double federal;
+                        try {
+                            federal = Double.valueOf(editText.getText().toString());
+                        } catch (NumberFormatException e) {
+                            dataView.getmFederalSupportEditText().setText(setDecimalFormat(federalSupport));
+                            return;
+                        }
 
                         if(federal > maxFederalSupport){
                             dataView.getmFederalSupportEditText().setText(setDecimalFormat(maxFederalSupport));
