@@ -100,7 +100,7 @@ public class EInnovationAcusedeReciboFragment extends Fragment implements View.O
     /**
      * Reads data[x]["1"]["parametros"]["solicitante"]["curp_rfc"] from the stored request, and the
      * last entry read wins. All setText calls sit in the same try, so any parse failure leaves
-     * every field unset.
+     * every field unset except the receipt number.
      */
     private void setFormValues() {
         try {
@@ -111,7 +111,7 @@ public class EInnovationAcusedeReciboFragment extends Fragment implements View.O
             JSONObject indexObj = new JSONObject();
             if (jsonData.length() >= 0) {
                 dataArray = jsonData.getJSONArray("data");
-                for (int x = 0; x < jsonData.length(); x++) {
+                for (int x = 0; x < dataArray.length(); x++) {
                     indexObj = dataArray.getJSONObject(x);
                     JSONObject solicitante = indexObj.getJSONObject("1").getJSONObject("parametros")
                             .getJSONObject("solicitante");
@@ -128,6 +128,7 @@ public class EInnovationAcusedeReciboFragment extends Fragment implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mAcuseTextView.setText(acuse);
         }
     }
     /**
