@@ -42,6 +42,7 @@ import com.brirarel.utils.IntentsUtils;
 import com.brirarel.utils.RegexUtil;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -196,6 +197,11 @@ public class ARegistroPIMAF extends Fragment implements View.OnClickListener{
             isShowView = true;
         } else {
             isValidCURP = true;
+            mCurpET.setKeyListener(null);
+            mCurpET.setLongClickable(false);
+            mNombreET.setKeyListener(null);
+            mApellPET.setKeyListener(null);
+            mApellMET.setKeyListener(null);
             mMunicipioLy.setVisibility(View.VISIBLE);
             mVentanillaLy.setVisibility(View.VISIBLE);
         }
@@ -242,7 +248,7 @@ public class ARegistroPIMAF extends Fragment implements View.OnClickListener{
         data.cader = mVentanillaId;
         data.ventanilla = mVentanilla;
         // Rounds the area to one decimal before storing, so 12.34 becomes 12.3.
-        data.superficie = Double.parseDouble(String.format("%.1f", Double.parseDouble(mSuperficieET.getText().toString())));
+        data.superficie = Double.parseDouble(String.format(Locale.US, "%.1f", Double.parseDouble(mSuperficieET.getText().toString())));
         int radioId = mRadioGroup.getCheckedRadioButtonId();
         // The lookup relies on a checked radio button, which validateData requires (id != -1).
         RadioButton opcionSeleccionada = getActivity().findViewById(radioId);
@@ -337,11 +343,14 @@ public class ARegistroPIMAF extends Fragment implements View.OnClickListener{
                     case "Edo":
                         mEdoId = mEdosList.get(which).EdoID;
                         mEdo = mEdosList.get(which).EdoName;
+                        mMunicipioSP.setText("");
+                        mVentanillaSP.setText("");
                         mMunicipioLy.setVisibility(View.VISIBLE);
                     break;
                     case "Municipio":
                         mMcpId = mMunicipioList.get(which).EdoID;
                         mMcp = mMunicipioList.get(which).EdoName;
+                        mVentanillaSP.setText("");
                         mVentanillaLy.setVisibility(View.VISIBLE);
                     break;
                     case "Org":
@@ -421,7 +430,7 @@ public class ARegistroPIMAF extends Fragment implements View.OnClickListener{
                 ? 0 : 1;
         isValidTel = ((mTelET.getText().toString().length() == 0) || (mTelET.getText().toString().length() == 10))
                 ? 1 : 0;
-        isValidSuperf = (mSuperficieET.getText().toString().length() > 0 &&
+        isValidSuperf = (mSuperficieET.getText().toString().length() > 0 && !mSuperficieET.getText().toString().equals(".") &&
                 Double.valueOf(mSuperficieET.getText().toString()) > 0d &&
                 Double.valueOf(mSuperficieET.getText().toString()) <= 100d) ? 1 : 0;
 
@@ -510,7 +519,7 @@ public class ARegistroPIMAF extends Fragment implements View.OnClickListener{
      */
     public void getResponseRenapoCURP(ArrayList<String> list) {
         JSONObject jsonObject = new JSONObject();
-        if (list.size() > 0) {
+        if (list.size() > 3) {
             if (list != null) {
                 if (!list.get(3).equals("null")) {
 
@@ -535,7 +544,10 @@ public class ARegistroPIMAF extends Fragment implements View.OnClickListener{
             // Reached after a not-found result, so the loading dialog opened in showLoadDialog
             // still gets closed.
             load.dismiss();
-        } else genToast("Hubo un problema con la consulta, intente de nuevo");
+        } else {
+            genToast("Hubo un problema con la consulta, intente de nuevo");
+            load.dismiss();
+        }
     }
 
     /**
