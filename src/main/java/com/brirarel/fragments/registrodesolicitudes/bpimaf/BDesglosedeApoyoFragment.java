@@ -341,8 +341,8 @@ public class BDesglosedeApoyoFragment extends Fragment {
     }
 
     /**
-     * Handles the PIMAF response. The loading dialog is left open here because the acuse request
-     * follows.
+     * Handles the PIMAF response. On success the loading dialog is left open because the acuse
+     * request follows; otherwise it is closed here.
      */
     public void getResponseConnectionTransversalPimaf(String response) {
         try {
@@ -356,10 +356,12 @@ public class BDesglosedeApoyoFragment extends Fragment {
                 SingleTon.setRegSolicitudObj(regSolicitudObj);
                 initConnectionAcuseRecibo(regSolicitudObj.acuseEstatal);
             } else {
+              load.dismiss();
               genToast("Hubo un problema con su registro");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            load.dismiss();
             genToast("Hubo un problema con tu registro, intenta de nuevo más tarde.");
         }
     }
