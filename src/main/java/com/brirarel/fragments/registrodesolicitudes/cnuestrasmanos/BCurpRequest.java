@@ -106,9 +106,10 @@ public class BCurpRequest extends Fragment implements View.OnClickListener {
                 }
             }
         } catch (Exception ex) {
-            // Invalid JSON or a missing "mensaje" ends here with no message to the user.
+            // Invalid JSON or a missing "mensaje" ends here with a generic message.
             ex.printStackTrace();
             showLoadDialog(false);
+            Alerts.showToastMessage(getActivity(), "Hubo un problema con la consulta, intente de nuevo");
         }
 
     }
@@ -119,9 +120,9 @@ public class BCurpRequest extends Fragment implements View.OnClickListener {
             case R.id.fr_ioh_register_btn:
                 if (Connectivity.isConnected(getContext())) {
                     if (!mCurpEditText.getText().toString().trim().isEmpty()) {
-                        // The person type is always "F". The CURP is uppercased but not trimmed,
-                        // so spaces around it are sent.
-                        requestIOHService("F", mCurpEditText.getText().toString().toUpperCase());
+                        // The person type is always "F". The CURP is trimmed and uppercased
+                        // before it is sent.
+                        requestIOHService("F", mCurpEditText.getText().toString().trim().toUpperCase());
                     } else {
                         Alerts.showToastMessage(getActivity(), R.string.dview_msg_empty_curp_value);
                     }
