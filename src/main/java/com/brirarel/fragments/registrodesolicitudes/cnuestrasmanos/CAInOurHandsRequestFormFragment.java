@@ -169,6 +169,8 @@ public class CAInOurHandsRequestFormFragment extends Fragment implements View.On
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // Any edit invalidates a previous lookup result.
+                isCURPExist = false;
                 // Work starts only at exactly 18 characters. Shorter or longer input is ignored,
                 // and editing back to 18 characters triggers it again.
                 if (editable.toString().length() == 18) {
@@ -229,7 +231,7 @@ public class CAInOurHandsRequestFormFragment extends Fragment implements View.On
         // literal "null" at index 3 means the CURP was not found.
         showLoading(false);
         JSONObject jsonObject = new JSONObject();
-        if (values.size() > 0) {
+        if (values.size() > 3) {
             if (values == null) {
                 Alerts.showToastMessage(getActivity(), "Error: no hay valores para mostrar");
                 isCURPExist = false;
@@ -514,8 +516,8 @@ public class CAInOurHandsRequestFormFragment extends Fragment implements View.On
         Alerts.showConfirmAlert(getActivity(), R.string.alert_msg_callcenter_help_ioh, R.string.dialogcall, R.string.dialogcontinue, true, new CallBackAlertConfirm() {
             @Override
             public void onConfirmClicked(boolean isConfirm) {
-                // The help line is dialed only when the callback reports false.
-                if (!isConfirm)
+                // The help line is dialed only when the callback reports true (the call button).
+                if (isConfirm)
                     IntentsUtils.dialPhoneNumber(getContext(), getResources().getString(R.string.mesa_ayuda));
 
             }
