@@ -252,7 +252,7 @@ public class CBInOurHandsRequestFormFragment extends Fragment implements View.On
                 mIdEdo = String.valueOf(obj.getId_nu_entidad_federativa());
             }
             ArrayList<MunicipiosObj> objects1 = dataBaseAccess.getMunicipio(zipCode);
-            for (int i = 0; i < objects.size(); i++) {
+            for (int i = 0; i < objects1.size(); i++) {
                 MunicipiosObj obj = objects1.get(i);
                 mMunicipio = obj.getLn_nombre();
                 mIdMcp = String.valueOf(obj.getId_nu_municipio());
