@@ -511,9 +511,9 @@ public class DInOurHandsConceptListFragment extends Fragment implements View.OnC
                 R.string.dialogcontinue, true, new CallBackAlertConfirm() {
                     @Override
                     public void onConfirmClicked(boolean isPositive) {
-                        // The call action is the negative button of this dialog, so dialing
-                        // happens when isPositive is false.
-                        if (!isPositive) {
+                        // The call action is the positive button of this dialog, so dialing
+                        // happens when isPositive is true.
+                        if (isPositive) {
                             IntentsUtils.dialPhoneNumber(getContext(), getResources().getString(R.string.mesa_ayuda));
                         }
                     }
