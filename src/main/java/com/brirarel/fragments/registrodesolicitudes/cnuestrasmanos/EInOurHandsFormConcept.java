@@ -128,9 +128,9 @@ public class EInOurHandsFormConcept extends Fragment implements View.OnClickList
         if(dataView.getmRequestQuantityEditText().getText().toString().length()>0 &&
                 dataView.getmUnitaryCostEditText().getText().toString().length()>0) {
 
-            quantity = Double.valueOf(dataView.getmRequestQuantityEditText().getText().toString());
+            quantity = TextViewToDouble(dataView.getmRequestQuantityEditText());
 
-            unitCost = Double.valueOf(dataView.getmUnitaryCostEditText().getText().toString());
+            unitCost = TextViewToDouble(dataView.getmUnitaryCostEditText());
             totalInvestment = quantity * unitCost;
 
             // Snapshot of quantity × unit cost, so later other-government amounts are added to
@@ -180,8 +180,8 @@ public class EInOurHandsFormConcept extends Fragment implements View.OnClickList
             @Override
             public void afterTextChanged(Editable editable) {
                 if(editable.toString().length() > 0){
-                    // Recalculates only after unitCost has been set by an earlier calculation.
-                    if(unitCost > 0){
+                    // Recalculates only once a unit cost has been entered.
+                    if(dataView.getmUnitaryCostEditText().getText().toString().length() > 0){
                         getInversionTotal();
                     }
                 }
@@ -259,7 +259,7 @@ public class EInOurHandsFormConcept extends Fragment implements View.OnClickList
                             dataView.getmFederalSupportEditText().setText(String.format("%.2f",federalSupport));
                         }else if(valueinputFederal<federalSupport){
                             //calcular estatal
-                            stateSupport = federalSupport - valueinputFederal;
+                            stateSupport += federalSupport - valueinputFederal;
                             dataView.getmStateSupportEditText().setText(String.format("%.2f",stateSupport));
                             federalSupport = valueinputFederal;
                         }
@@ -283,7 +283,7 @@ public class EInOurHandsFormConcept extends Fragment implements View.OnClickList
             @Override
             public void afterTextChanged(Editable editable) {
                 if(editable.toString().length()>0){
-                    otherGovernmentAmount = Double.valueOf(editable.toString());
+                    otherGovernmentAmount = TextViewToDouble(dataView.getmAnotherGobermentAmountEditText());
                     // Other-government money adds to the base. Example: 5000 + 250 = 5250. An
                     // empty field restores quantity × unit cost.
                     totalInvestment = otherGovernmentAmount + baseInvestment;
@@ -318,7 +318,7 @@ public class EInOurHandsFormConcept extends Fragment implements View.OnClickList
     }
 
     private String setCurrentValue(Double vactual){
-        return String.valueOf((vactual*10.0));
+        return String.format("%.2f",vactual);
     }
 
 
@@ -396,14 +396,18 @@ public class EInOurHandsFormConcept extends Fragment implements View.OnClickList
                 dataView.getmRequestQuantityEditText().setText(jsondata.getString(Keys.REQ_QUANTITY));
                 dataView.getmUnitaryCostEditText().setText(jsondata.getString(Keys.REQ_UCOST));
                 // These stored values are written after the recalculation, so the screen shows the
-                // saved amounts. The backing fields (federalSupport, stateSupport and so on) still
-                // hold the recalculated ones.
+                // saved amounts. The backing fields (federalSupport, stateSupport and so on) are
+                // then set to the saved amounts as well.
                 dataView.getmContributiontoProducerEditText().setText(jsondata.getString(Keys.REQ_IPROD));
                 dataView.getmFederalSupportEditText().setText(jsondata.getString(Keys.REQ_FEDERAL_S));
                 dataView.getmStateSupportEditText().setText(jsondata.getString(Keys.REQ_STATE_S));
                 dataView.getmAnotherGobermentAmountEditText().setText(jsondata.getString(Keys.REQ_GOVER_S));
                 dataView.getmSupportAmountEditText().setText(setDecimalFormat(Double.parseDouble(jsondata.getString(Keys.REQ_A_SUP))));
                 dataView.getmDescriptionEditText().setText(jsondata.getString(Keys.REQ_DESC));
+                producerContribution = Double.valueOf(jsondata.getString(Keys.REQ_IPROD));
+                federalSupport = Double.valueOf(jsondata.getString(Keys.REQ_FEDERAL_S));
+                stateSupport = Double.valueOf(jsondata.getString(Keys.REQ_STATE_S));
+                supportAmount = Double.valueOf(jsondata.getString(Keys.REQ_A_SUP));
             }
 
         }catch (JSONException e){
