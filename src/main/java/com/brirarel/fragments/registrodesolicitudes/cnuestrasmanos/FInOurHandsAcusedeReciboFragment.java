@@ -142,23 +142,24 @@ public class FInOurHandsAcusedeReciboFragment extends Fragment implements View.O
         JSONObject nuestrasManosObjHeadDataListSolicitante = null;
         String curp = "";
 
+        mIOHAcuseTextView.setText(acuse);
+
         try {
             nuestrasManosObjJson = SingleTon.getSettings().getString("nuestrasManosObj", "");
-            // An empty or malformed stored string throws here. The broad catch then skips both
-            // setText calls, so even the acuse number is not shown.
+            // An empty or malformed stored string throws here. The broad catch then skips the
+            // CURP setText call; the acuse number is already shown.
             nuestrasManosObj = new JSONObject(nuestrasManosObjJson);
             nuestrasManosObjHeadRes = new JSONArray();
             nuestrasManosObjHeadDataListSolicitante = new JSONObject();
 
             if(nuestrasManosObj.length() >= 0){
                 JSONArray dataList = nuestrasManosObj.getJSONArray("data");
-                for(int i=0; i<nuestrasManosObj.length(); i++){
+                for(int i=0; i<dataList.length(); i++){
                     curp =  dataList.getJSONObject(i).getJSONObject("1").getJSONObject("parametros").getJSONObject("solicitante").getString("curp_rfc");
                 }
             }
 
             //SET FORM VALUES
-            mIOHAcuseTextView.setText(acuse);
             mIOHCurpTextView.setText(curp);
 
         } catch (Exception e) {
