@@ -296,7 +296,7 @@ public class AProcafeRegisterFragment extends Fragment implements View.OnClickLi
 
         String errorMsg = "";
 
-        // The "error" key alone decides the outcome. A parse failure hides the loader without any
+        // The "error" key alone decides the outcome. A parse failure hides the loader and shows a
         // message.
         try {
             JSONObject responseJson = new JSONObject(response);
@@ -337,6 +337,8 @@ public class AProcafeRegisterFragment extends Fragment implements View.OnClickLi
         }catch (Exception ex){
             ex.printStackTrace();
             showLoadDialog(false);
+            errorMsg = "Hubo un problema con la consulta, intente de nuevo";
+            Alerts.showToastMessage(getActivity(), errorMsg);
         }
     }
 
@@ -351,7 +353,7 @@ public class AProcafeRegisterFragment extends Fragment implements View.OnClickLi
         String errorMsg = "";
         JSONObject userRenapo = new JSONObject();
 
-        if(response.size() > 0){
+        if(response.size() > 3){
 
             if (response!=null) {
 
