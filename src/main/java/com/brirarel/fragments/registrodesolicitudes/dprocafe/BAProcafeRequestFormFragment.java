@@ -595,7 +595,7 @@ public class BAProcafeRequestFormFragment extends Fragment implements View.OnCli
 
         JSONObject jsonObject = new JSONObject();
 
-        if(result.size()>0) {
+        if(result.size()>3) {
             if (result == null) {
                 Alerts.showToastMessage(getActivity(), "Error: no hay valores para mostrar");
                 isCURPExist = false;
@@ -899,6 +899,8 @@ public class BAProcafeRequestFormFragment extends Fragment implements View.OnCli
      */
     private boolean validateReq()
     {
+        if(arrayValues == null)
+            return false;
         for(int i =0; i<arrayValues.length; i++)
         {
             if(arrayValues[i]==null)
