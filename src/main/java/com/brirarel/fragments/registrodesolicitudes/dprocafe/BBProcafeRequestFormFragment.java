@@ -117,6 +117,7 @@ public class BBProcafeRequestFormFragment  extends Fragment implements View.OnCl
                         // directly. Picking a state reveals the ventanilla row, whose list depends
                         // on mIdEdo.
                         mIdEdo = Integer.parseInt(mEdoList.get(which).EdoID);
+                        mVentanillaSpinner.setText("Seleccione opción");
                         mVentanillall.setVisibility(View.VISIBLE);
                         break;
                     case 2:
