@@ -160,6 +160,8 @@ public class ConnectToServer {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return result;
@@ -190,6 +192,7 @@ public class ConnectToServer {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                new ConnectAsync().executeOnExecutor(SingleTon.getsExecutor(), requestParams);
             }
 
             System.gc();
@@ -250,6 +253,7 @@ public class ConnectToServer {
             int tipo = (Integer) aux[4];
             HttpPost httpPost = new HttpPost(url);
             String result = "";
+            HttpClient httpClient = null;
             try {
 
                 switch (tipo) {
@@ -297,9 +301,8 @@ public class ConnectToServer {
 
                 }
                 Log.i("URL",url);
-                Log.i("body", aux[3].toString());
+                Log.i("body", "length " + aux[3].toString().length());
 
-                HttpClient httpClient;
                 if (url.contains("https")) {
                     //Si es token, se agrega en el encabezado
                     if (tipo == 1) {
@@ -331,10 +334,14 @@ public class ConnectToServer {
                 result = getResponse(httpResponse);
 
 
-                Log.i("result", "es "+result);
+                Log.i("result", "length " + result.length());
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
 
             return result;
@@ -657,7 +664,7 @@ public class ConnectToServer {
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme("http", PlainSocketFactory
                     .getSocketFactory(), 80));
-            registry.register(new Scheme("https", (SocketFactory) sf, 443));
+            registry.register(new Scheme("https", org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), 443));
 
             ClientConnectionManager ccm = new ThreadSafeClientConnManager(
                     params, registry);
