@@ -150,6 +150,9 @@ public class CProcafeConceptListFragment extends Fragment implements View.OnClic
             requestJSON.put(Keys.REQUEST_DATA, dataArr);
         }catch (Exception e) {
             e.printStackTrace();
+            load.dismiss();
+            Alerts.showToastMessage(getActivity(),"Ha ocurrido un error intente de nuevo");
+            return;
         }
 
         Object[] objs = new Object[]{"/transversal/solicitud_2",
@@ -302,9 +305,8 @@ public class CProcafeConceptListFragment extends Fragment implements View.OnClic
                 R.string.dialogcall, R.string.dialogcontinue, true , new CallBackAlertConfirm() {
                     @Override
                     public void onConfirmClicked(boolean wantsCall) {
-                        // The number is dialed only when the callback reports false. Which button
-                        // gives false is decided inside Alerts.showConfirmAlert.
-                        if (!wantsCall){
+                        // The number is dialed only when the call (positive) button is pressed.
+                        if (wantsCall){
                             IntentsUtils.dialPhoneNumber(getContext(), getResources().getString(R.string.mesa_ayuda));
                         }
                     }
