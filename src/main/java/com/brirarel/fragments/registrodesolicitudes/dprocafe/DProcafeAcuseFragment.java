@@ -107,11 +107,14 @@ public class DProcafeAcuseFragment extends Fragment implements View.OnClickListe
     /**
      * Writes the acuse number and the applicant's CURP (or RFC, for a moral person) from
      * "procafeGralObj" into the header fields. If that setting is empty or not valid JSON, the
-     * exception skips both setText calls, so even the acuse number stays blank.
+     * exception skips the CURP, but the acuse number is shown either way.
      */
     private void setFormValues() {
 
         String curp = "";
+        // Needs mAcuseTV and mCURPTV already bound, which is why onViewCreated finds them
+        // before calling this method.
+        mAcuseTV.setText(acuse);
 
         try {
 
@@ -121,9 +124,6 @@ public class DProcafeAcuseFragment extends Fragment implements View.OnClickListe
                 curp = procafeObj.optString("rfcSolicitante");
             }
 
-            // Needs mAcuseTV and mCURPTV already bound, which is why onViewCreated finds them
-            // before calling this method.
-            mAcuseTV.setText(acuse);
             mCURPTV.setText(curp);
 
 
