@@ -215,7 +215,7 @@ public class ProvDetailFragment extends Fragment implements View.OnClickListener
         String uriBegin = "http://maps.google.com/maps?q=";
         String latitude = obj.proveedorlatitud+",";
         String longitude = obj.proveedoraltitud+"";
-        String note = " ("+ obj.proveedorestablecim +")";
+        String note = " ("+ Uri.encode(obj.proveedorestablecim) +")";
         String encodedUrl = uriBegin + "loc:"+ latitude + longitude + note;
         Intent mapCall = new Intent(Intent.ACTION_VIEW, Uri.parse(encodedUrl));
         // The intent is explicit, so it resolves only when this maps package and activity exist on
