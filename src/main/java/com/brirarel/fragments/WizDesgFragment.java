@@ -257,18 +257,27 @@ public class WizDesgFragment extends Fragment implements View.OnClickListener
                 InputStream input = new BufferedInputStream(urlt.openStream(), 8192);
                 // The file is named after the database value, and an existing file with that name
                 // is overwritten.
-                OutputStream output = new FileOutputStream(root + "/ProgramasSagarpa/"+doc);
+                OutputStream output = null;
+                try {
+                    output = new FileOutputStream(root + "/ProgramasSagarpa/"+doc);
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
+                    }
                 }
-
-                output.flush();
-                output.close();
-                input.close();
 
                 try {
                     File file = new File(root + "/ProgramasSagarpa/" + doc);
