@@ -197,7 +197,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                 JSONObject it = jsonObject.getJSONObject("it");
                 JSONObject usuario = jsonObject.getJSONObject("usuariodatos");
 
-                SingleTon.getEditor().putString("loginJson", response);
+                usuario.put("password", "");
+                SingleTon.getEditor().putString("loginJson", jsonObject.toString());
                 SingleTon.getEditor().putString("tok", Encript.encrypt(it.getString("access"), SingleTon.mContext));
                 SingleTon.getEditor().putString("cl", Encript.encrypt(it.getString("cierre"), SingleTon.mContext));
                 SingleTon.getEditor().putString("ref", Encript.encrypt(it.getString("refresh"), SingleTon.mContext));
