@@ -24,9 +24,9 @@ public class CompListPDFAdapter extends RecyclerView.Adapter<CompListPDFAdapter.
      */
     private ArrayList<WizConcepObj> array = new ArrayList<>();
     /**
-     * Static, so it is shared by all instances, and the last SetOnItemClickListener call wins.
+     * Per instance, so each adapter's rows call the listener set on that adapter.
      */
-    private static OnItemClick onItemClick;
+    private OnItemClick onItemClick;
     private Activity activity;
 
     public CompListPDFAdapter(Activity activity) {
@@ -39,7 +39,7 @@ public class CompListPDFAdapter extends RecyclerView.Adapter<CompListPDFAdapter.
     }
 
     public void SetOnItemClickListener(final OnItemClick onItemClick) {
-        CompListPDFAdapter.onItemClick = onItemClick;
+        this.onItemClick = onItemClick;
     }
 
 
@@ -60,7 +60,7 @@ public class CompListPDFAdapter extends RecyclerView.Adapter<CompListPDFAdapter.
 
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         public final TextView tit_wiz_concep_tv;
         public final TextView subtit_wiz_concep_tv;
         public final TextView wiz_porct_tv;
