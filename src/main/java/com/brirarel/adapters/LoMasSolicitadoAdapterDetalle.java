@@ -24,10 +24,9 @@ public class LoMasSolicitadoAdapterDetalle extends RecyclerView.Adapter<LoMasSol
 
     private ArrayList<MostRequestedConcept> theMostRequestedListDetail;
     /**
-     * Static, so the listener from the last SetOnItemClickListener call on any instance is used by
-     * every instance of this adapter.
+     * Per instance, so each adapter's rows call the listener set on that adapter.
      */
-    private static OnItemClick onItemClick;
+    private OnItemClick onItemClick;
     private HomeFragment fragment;
     private int lay;
     private Context context;
