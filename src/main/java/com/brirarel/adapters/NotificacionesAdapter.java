@@ -27,9 +27,9 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
     private ArrayList<Notificaciones> notificacionesList;
 
     /**
-     * Static, so the last listener set on any instance applies to all instances.
+     * Per instance, so each adapter's rows call the listener set on that adapter.
      */
-    private static OnItemClick onItemClick;
+    private OnItemClick onItemClick;
 
     public NotificacionesAdapter(ArrayList<Notificaciones> Notificaciones) {
         this.notificacionesList = Notificaciones;
@@ -109,7 +109,7 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
         notifyDataSetChanged();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         TextView percentText;
         TextView cultivationText;
@@ -126,7 +126,7 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
             endDateText = (TextView) itemLayoutView.findViewById(R.id.notifications_end_date);
             requestSupportCard = (CardView) itemLayoutView.findViewById(R.id.item_request_support_cardview);
 
-            // The whole row also reports clicks to the shared static listener. This is separate
+            // The whole row also reports clicks to this adapter's listener. This is separate
             // from the card listener set when binding.
             itemLayoutView.setOnClickListener(this);
         }
