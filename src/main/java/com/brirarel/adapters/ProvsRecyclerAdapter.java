@@ -22,10 +22,9 @@ public class ProvsRecyclerAdapter extends RecyclerView.Adapter<ProvsRecyclerAdap
 
     private Activity activity;
     /**
-     * Static, so every instance of this adapter shares one listener, and the last call to
-     * SetOnItemClickListener wins.
+     * Per instance, so each adapter's rows call the listener set on that adapter.
      */
-    private static OnItemClick onItemClick;
+    private OnItemClick onItemClick;
     private ArrayList<ProvObj> array;
 
     public ProvsRecyclerAdapter(Activity activity, ArrayList<ProvObj> Array) {
@@ -35,7 +34,7 @@ public class ProvsRecyclerAdapter extends RecyclerView.Adapter<ProvsRecyclerAdap
     }
 
     public void SetOnItemClickListener(final OnItemClick onItemClick) {
-        ProvsRecyclerAdapter.onItemClick = onItemClick;
+        this.onItemClick = onItemClick;
     }
 
     public Object getItem(int position) {
@@ -74,8 +73,8 @@ public class ProvsRecyclerAdapter extends RecyclerView.Adapter<ProvsRecyclerAdap
         notifyDataSetChanged();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        //clase estatica de vista para prov_row que servirá para colocar los valores de la vista
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        //clase de vista para prov_row que servirá para colocar los valores de la vista
 
         public final TextView titleProv, subProv;//declaramos los elementos de la vista que vamos a utilizar
 
