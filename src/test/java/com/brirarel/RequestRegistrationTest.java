@@ -11,6 +11,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -158,6 +162,51 @@ public class RequestRegistrationTest {
     }
 
     @Test
+    public void innovationConceptWithTheCostTypedBeforeTheQuantityIsSentWithItsSupport() throws Exception {
+        innovationConceptList("RAGM820715MOCMRR04").findViewById(R.id.fr_concept_add_innovation_concept_list_btn_add).performClick();
+        View d = waitForScreen(DInnovationFormConcept.class);
+        pick(d, R.id.concept_dv_support_concept, 0);
+        pick(d, R.id.concept_dv_support_subconcept, 0);
+        text(d, R.id.concept_dv_unitary_cost, "100000");
+        text(d, R.id.concept_dv_request_quantity, "2");
+        assertEquals("200000", text(d, R.id.concept_dv_total_inversion));
+        text(d, R.id.concept_dv_description, "Equipo de riego y sensores");
+        d.findViewById(R.id.fr_innovation_concept_list_btn_next).performClick();
+        idle();
+        waitForScreen(CInnovationConceptListFragment.class).findViewById(R.id.fr_innovation_concept_list_btn_finish).performClick();
+        idle();
+        clickPositive();
+        waitForScreen(EInnovationAcusedeReciboFragment.class);
+        assertEquals("140000.00", last("RAGM820715MOCMRR04").getAsJsonArray("conceptos").get(0).getAsJsonObject().get("monto").getAsString());
+    }
+
+    @Test
+    public void innovationConceptListHelpDialsTheHelpDeskOnLlamarOnly() throws Exception {
+        // The device has a dialer.
+        ResolveInfo marcador = new ResolveInfo();
+        marcador.activityInfo = new ActivityInfo();
+        marcador.activityInfo.packageName = "com.android.dialer";
+        marcador.activityInfo.name = "com.android.dialer.Marcador";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + main.getString(R.string.mesa_ayuda))), marcador);
+        innovationConceptList("SACL900402MGRNSR07");
+        main.findViewById(R.id.actionBtnTxt).performClick();
+        idle();
+        android.support.v7.app.AlertDialog ayuda = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Continuar", ayuda.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        ayuda.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.actionBtnTxt).performClick();
+        idle();
+        clickPositive();
+        Intent llamada = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, llamada.getAction());
+        assertEquals("tel:" + main.getString(R.string.mesa_ayuda), llamada.getDataString());
+    }
+
+    @Test
     public void innovationAlsoStartsFromTheSimulatorSummaryOfComponent40() throws Exception {
         View w = AppDriver.openDrawerItem(main, R.id.wizard).getView();
         w.findViewById(R.id.spinner_tv).performClick();
@@ -219,6 +268,26 @@ public class RequestRegistrationTest {
         AppDriver.waitFor(() -> rechazo.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(rechazo, ShadowToast.getTextOfLatestToast());
         assertEquals(guardada, last("LOMJ750312HGRPRN08"));
+    }
+
+    @Test
+    public void procafeWindowMustBePickedAgainAfterTheStateChanges() throws Exception {
+        View b = procafeSecondForm(openProgramme(3).getView());
+        pick(b, R.id.fr_desglose_apoyo_estado, 0);
+        pick(b, R.id.fr_desglose_apoyo_ventanilla, 0);
+        pick(b, R.id.fr_desglose_apoyo_estado, 1);
+        assertEquals("Seleccione opción", text(b, R.id.fr_desglose_apoyo_ventanilla));
+        b.findViewById(R.id.fr_procafe_button_next).performClick();
+        idle();
+        assertEquals("Debes seleccionar una ventanilla", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.shown(main) instanceof BBProcafeRequestFormFragment);
+
+        pick(b, R.id.fr_desglose_apoyo_ventanilla, 0);
+        b.findViewById(R.id.fr_procafe_button_next).performClick();
+        waitForScreen(CProcafeConceptListFragment.class);
+        // Cuauhtémoc (90101), the one window of Ciudad de México, the second state.
+        assertEquals(90101, new JsonParser().parse(SingleTon.getSettings().getString("procafeGralObj", ""))
+                .getAsJsonObject().get("cader").getAsInt());
     }
 
     @Test
@@ -395,6 +464,23 @@ public class RequestRegistrationTest {
 
     /** From the Procafe start screen: Juan's CURP (padrón), both forms with their required documents, one concept, Terminar, confirm. */
     private void procafeRequest(View v) throws Exception {
+        View b = procafeSecondForm(v);
+        pick(b, R.id.fr_desglose_apoyo_estado, 0);
+        pick(b, R.id.fr_desglose_apoyo_ventanilla, 0);
+        b.findViewById(R.id.fr_procafe_button_next).performClick();
+        View c = waitForScreen(CProcafeConceptListFragment.class);
+        c.findViewById(R.id.fr_concept_add_procafe_concept_list_btn_add).performClick();
+        View d = waitForScreen(DInnovationFormConcept.class);
+        text(d, R.id.concept_dv_request_unidad, "Hectárea");
+        addConcept(d, "4", "9000", "Renovación de cafetal");
+        c = waitForScreen(CProcafeConceptListFragment.class);
+        c.findViewById(R.id.fr_procafe_concept_list_btn_finish).performClick();
+        idle();
+        clickPositive();
+    }
+
+    /** From the Procafe start screen to the second form with Juan's CURP, the required documents and the land filled in. */
+    private View procafeSecondForm(View v) throws Exception {
         text(v, R.id.tax_payer_data_view_curp, "LOMJ750312HGRPRN08");
         v.findViewById(R.id.fr_procafe_register_btn).performClick();
         View a = waitForScreen(BAProcafeRequestFormFragment.class);
@@ -408,18 +494,30 @@ public class RequestRegistrationTest {
         View b = waitForScreen(BBProcafeRequestFormFragment.class);
         pick(b, R.id.tenencia_tierra, 1);
         text(b, R.id.apoyo_superficie, "4");
-        pick(b, R.id.fr_desglose_apoyo_estado, 0);
-        pick(b, R.id.fr_desglose_apoyo_ventanilla, 0);
-        b.findViewById(R.id.fr_procafe_button_next).performClick();
-        View c = waitForScreen(CProcafeConceptListFragment.class);
-        c.findViewById(R.id.fr_concept_add_procafe_concept_list_btn_add).performClick();
-        View d = waitForScreen(DInnovationFormConcept.class);
-        text(d, R.id.concept_dv_request_unidad, "Hectárea");
-        addConcept(d, "4", "9000", "Renovación de cafetal");
-        c = waitForScreen(CProcafeConceptListFragment.class);
-        c.findViewById(R.id.fr_procafe_concept_list_btn_finish).performClick();
-        idle();
-        clickPositive();
+        return b;
+    }
+
+    /** From the Innovación start screen to its empty concept list: the applicant of that CURP (padrón) and a project. */
+    private View innovationConceptList(String curp) throws Exception {
+        View v = openProgramme(1).getView();
+        text(v, R.id.tax_payer_data_view_curp, curp);
+        v.findViewById(R.id.fr_innovation_register_btn).performClick();
+        waitForScreen(BAInnovationRequestFormFragment.class).findViewById(R.id.fr_innovation_button_next).performClick();
+        View b = waitForScreen(BBInnovationRequestFormFragment.class);
+        text(b, R.id.project_dv_name_project, "Invernadero de jitomate");
+        text(b, R.id.project_dv_objetive, "Producir todo el año");
+        pick(b, R.id.project_dv_type_project, 0);
+        pick(b, R.id.project_dv_type_address, 0);
+        pick(b, R.id.project_dv_type_way, 0);
+        text(b, R.id.project_dv_codigo_nombre_vialidad, "Camino Real");
+        text(b, R.id.settlements_dv_codigo_postal, "39000");
+        b.findViewById(R.id.settlements_dv_localidad).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        pickInDialog(1);
+        pick(b, R.id.settlements_dv_tipo_asentamiento, 0);
+        text(b, R.id.settlements_dv_referencia, "Frente a la escuela");
+        b.findViewById(R.id.fr_innovation_button_next_b).performClick();
+        return waitForScreen(CInnovationConceptListFragment.class);
     }
 
     /** Waits until that screen shows and returns its view. */
