@@ -155,6 +155,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aFailedTokenRefreshStillSendsTheRequestAndStopsTheSpinner() throws Exception {
+        MainActivity main = start();
+        signIn(main, "agricola.delvalle@correo.mx", "Valle2026");
+        AppDriver.waitFor(() -> !prefs("listFavorites").isEmpty());
+        SingleTon.getEditor().putString("ref", Encript.encrypt("ya-usado", SingleTon.mContext))
+                .putString("cad", Encript.encrypt("2020-01-01T00:00:00", SingleTon.mContext)).commit();
+        int before = AppDriver.server().recibidas.size();
+
+        SwipeRefreshLayout swipe = openFavouritesTab(main).getView().findViewById(R.id.fr_favorites_swipe_layout);
+        AppDriver.waitFor(() -> rutasDesde(before).contains("/app/obtidsmdb") && !swipe.isRefreshing());
+
+        assertEquals("[/app/updateDate, /app/obtidsmdb]", rutasDesde(before).toString());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
     public void editProfileChangesNamePhoneAndPersonType() throws Exception {
         MainActivity main = start();
         signIn(main, "pedro.sanchez@correo.mx", "Trigo2026");
@@ -296,6 +312,7 @@ public class AccountJobsTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
+        assertEquals("http://play.google.com/store/apps/details?id=com.brirarel", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
