@@ -215,6 +215,9 @@ public class CatalogJobsTest {
         MainActivity main = firstStart();
         pdfViewerAndStorage();
         Fragment mont = simulateUpTo(main, "Guerrero", R.id.per_fis_iv, "Maquinaria y equipo agrícola", "Tractores");
+        // A lone decimal point is not an amount yet: the total stays empty.
+        ((EditText) mont.getView().findViewById(R.id.cant_et)).setText(".");
+        assertEquals("00 MXN", text(mont, R.id.total_mont));
         ((EditText) mont.getView().findViewById(R.id.cant_et)).setText("600000");
         assertEquals("250,000 MXN", text(mont, R.id.total_mont));
         mont.getView().findViewById(R.id.mont_btn).performClick();

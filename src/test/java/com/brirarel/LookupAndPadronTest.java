@@ -89,6 +89,9 @@ public class LookupAndPadronTest {
         assertTrue(AppDriver.shown(main) instanceof ABQRInfoFragment);
         main.findViewById(R.id.fr_abqrinfo_chk_no_show).performClick();
         main.findViewById(R.id.fr_abqrinfo_btn).performClick();
+        Intent ayuda = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals("QR_CODE", ayuda.getStringExtra("SCAN_FORMATS"));
+        assertEquals("Leer Código", ayuda.getStringExtra("PROMPT_MESSAGE"));
         escanear(main, "OAX-INNOV-2025-000102");
         AppDriver.waitFor(() -> AppDriver.shown(main) instanceof ASolicitudesFragment);
         assertEquals("OAX-INNOV-2025-000102", texto(main, R.id.input_acuse));
@@ -97,6 +100,9 @@ public class LookupAndPadronTest {
         main.findViewById(R.id.button_get_code).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppDriver.shown(main) instanceof ASolicitudesFragment);
+        Intent directo = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals("QR_CODE", directo.getStringExtra("SCAN_FORMATS"));
+        assertEquals("Leer Código", directo.getStringExtra("PROMPT_MESSAGE"));
         escanear(main, "GRO-PIMAF-2024-000087");
         assertEquals("GRO-PIMAF-2024-000087", texto(main, R.id.input_acuse));
     }
@@ -257,6 +263,28 @@ public class LookupAndPadronTest {
         assertEquals(0, new JSONObject(SingleTon.getSettings().getString("base_pad_json", "")).getJSONArray("usuario").length());
     }
 
+    @Test
+    public void h3ARecordThePadronRefusesOnlineThenSavedOfflineKeepsTheOtherPendingTickets() throws Exception {
+        MainActivity main = AppDriver.startMain();
+        catalogos(main);
+        personaNueva(main, true);
+        JSONObject base = new JSONObject(SingleTon.getSettings().getString("base_pad_json", ""));
+        base.getJSONArray("usuario").put(pendiente("JIMR910404MOCMRS03", "Rosa", "Jiménez"));
+        SingleTon.savePreferences("base_pad_json", base.toString());
+        // Pedro is already in the padrón: the server refuses him and the form stays open.
+        persona(main, "CUMP780220HOCRRD08", "Pedro", "Cruz");
+        domicilio(main, "39000");
+        assertTrue(aviso(main, "CustomPadDialog").contains("ya se encuentra registrado"));
+        red(main, false);
+        main.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(aviso(main, "CustomPadDialog").startsWith("Sus datos se almacenaron"));
+        JSONArray usuario = new JSONObject(SingleTon.getSettings().getString("base_pad_json", "")).getJSONArray("usuario");
+        assertEquals(2, usuario.length());
+        assertEquals("JIMR910404MOCMRS03", usuario.getJSONObject(0).getString("CURP"));
+        assertEquals("CUMP780220HOCRRD08", usuario.getJSONObject(1).getString("CURP"));
+    }
+
     // ------------------------------------------------------------------ H4 how to register in the padrón
 
     @Test
@@ -291,7 +319,21 @@ public class LookupAndPadronTest {
         main.findViewById(R.id.actionBtnTxt).performClick();
         Dialog ayuda = ShadowDialog.getLatestDialog();
         ((ListView) ayuda.findViewById(R.id.alert_custom_list)).performItemClick(null, 0, 0);
-        assertEquals(SplashInfoSlideFragment.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent slides = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashInfoSlideFragment.class.getName(), slides.getComponent().getClassName());
+
+        // Seen before (IS_SLIDEONMAIN is false): "Comenzar" on the last page closes them.
+        SplashInfoSlideFragment inicio = Robolectric.buildActivity(SplashInfoSlideFragment.class, slides).setup().get();
+        ViewPager hojas = inicio.findViewById(R.id.fr_splash_info_slide_viewpager);
+        inicio.findViewById(R.id.act_slide_next_button).performClick();
+        for (int f = 0; f < 120; f++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            hojas.computeScroll();
+        }
+        assertEquals(1, hojas.getCurrentItem());
+        assertFalse(inicio.isFinishing());
+        inicio.findViewById(R.id.act_slide_next_button).performClick();
+        assertTrue(inicio.isFinishing());
     }
 
     // ------------------------------------------------------------------ rules
