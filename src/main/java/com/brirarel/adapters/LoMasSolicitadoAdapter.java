@@ -55,8 +55,8 @@ public class LoMasSolicitadoAdapter extends RecyclerView.Adapter<LoMasSolicitado
                 // The detail fragment receives the container id plus the tapped element's id and
                 // name.
                 bundle.putSerializable("lay", lay);
-                bundle.putSerializable("elementoid", ((Elemento) misSolicitudes.get(position)).getElementoid());
-                bundle.putSerializable("elementonombre", ((Elemento) misSolicitudes.get(position)).getElementonombre());
+                bundle.putSerializable("elementoid", misSolicitudes.get(position).getElementoid());
+                bundle.putSerializable("elementonombre", misSolicitudes.get(position).getElementonombre());
                 fragment = new BLoMasSolicitadoListaDetalle();
                 if (fragment.getArguments() == null) {
                     fragment.setArguments(bundle);

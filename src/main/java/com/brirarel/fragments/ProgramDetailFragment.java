@@ -206,7 +206,7 @@ public class ProgramDetailFragment  extends Fragment {
             dbAccess.open();
             // The sector lists are passed in the order general, agricola, pecuario, pesquero. This
             // differs from the order the fields are declared in.
-            ArrayList<ConceptTypeObj> values =  (ArrayList<ConceptTypeObj>) dbAccess.getConcepts(5, 8, generalPreffs, agricolaPreffs, pecuarioPreffs, pesqueroPreffs);
+            ArrayList<ConceptTypeObj> values =  dbAccess.getConcepts(5, 8, generalPreffs, agricolaPreffs, pecuarioPreffs, pesqueroPreffs);
             dbAccess.close();
 
             // Rows are appended to whatever the adapter already holds. An empty result adds

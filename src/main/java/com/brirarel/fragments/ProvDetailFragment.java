@@ -39,7 +39,7 @@ public class ProvDetailFragment extends Fragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         bundle = getArguments();
         // The index refers to the shared provider list. An index outside that list throws.
-        obj = (ProvObj) SingleTon.getProvObjs().get(bundle.getInt("index"));
+        obj = SingleTon.getProvObjs().get(bundle.getInt("index"));
         lay = bundle.getInt("lay");
         // Sent as tipoproveedor by initConnection.
         arg = "E";

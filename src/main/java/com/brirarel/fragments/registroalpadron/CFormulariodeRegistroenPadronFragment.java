@@ -109,7 +109,7 @@ public class CFormulariodeRegistroenPadronFragment extends Fragment implements V
         String b = SingleTon.getSettings().getString("ListPadron", "");
         try {
             JSONArray listaCompletaUsers = new JSONArray(b);
-            myObj    = (JSONObject) listaCompletaUsers.getJSONObject(Integer.valueOf(positionJsonArray) );
+            myObj    = listaCompletaUsers.getJSONObject(Integer.valueOf(positionJsonArray) );
             mGenderSelected = myObj.optString("Genero", null);
             mStateSelected = myObj.optString("Estado", null);
             mBirthDateEnter = myObj.optString("FechaNacimiento", mBirthDateEnter);
@@ -128,7 +128,7 @@ public class CFormulariodeRegistroenPadronFragment extends Fragment implements V
             JSONArray myJsonArray = myObj.getJSONArray("ATelefono");
             // Only the first phone and the first address are shown, matching the single-element
             // arrays getJsonObjRecordPattern builds.
-            JSONObject myJsonObj = (JSONObject) myJsonArray.getJSONObject(0);
+            JSONObject myJsonObj = myJsonArray.getJSONObject(0);
 
             // Selector texts come from the display keys saveRegistro stores ("companiaTel",
             // "tipTel", "ambit", "edo", "mcp", ...), not from the id fields.
@@ -137,7 +137,7 @@ public class CFormulariodeRegistroenPadronFragment extends Fragment implements V
             contactData.mPhoneEditText.setText(myJsonArray.getJSONObject(0).getString("nu_telefono"));
 
             JSONArray myJsonArrayDir = myObj.getJSONArray("ADireccion");
-            JSONObject myJsonObjDir = (JSONObject) myJsonArrayDir.getJSONObject(0);
+            JSONObject myJsonObjDir = myJsonArrayDir.getJSONObject(0);
 
             settlementsData.ambitoCustomSpinner.setText(myObj.getString("ambit"));
             settlementsData.vialidadCustomSpinner.setText(myObj.getString("tipVial"));
@@ -330,7 +330,7 @@ public class CFormulariodeRegistroenPadronFragment extends Fragment implements V
                 // edited record moves to the end, and entries after it shift down one index.
                 // JSONArray.remove exists only from API 19, hence the version check.
                 if(positionJsonArray.length() != 0){//UPDATE DATA JSON
-                    JSONObject myObj    = (JSONObject) listaCompletaUsers.getJSONObject(Integer.parseInt(positionJsonArray) );
+                    JSONObject myObj    = listaCompletaUsers.getJSONObject(Integer.parseInt(positionJsonArray) );
 
                     jsonObjRecordPattern.put("id", myObj.getString("id"));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -440,7 +440,7 @@ public class CFormulariodeRegistroenPadronFragment extends Fragment implements V
                     message = idPersonObj.getString("Observacion");
                 }else{
                     JSONArray namesArray = idPersonObj.getJSONArray("Observacion");
-                    JSONObject actor = (JSONObject) namesArray.getJSONObject(0);
+                    JSONObject actor = namesArray.getJSONObject(0);
 
                     message = SearchUtil.replaceSpecialCharacter(actor.getString("error"));
                 }

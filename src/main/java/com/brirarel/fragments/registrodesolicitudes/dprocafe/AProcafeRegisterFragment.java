@@ -104,8 +104,8 @@ public class AProcafeRegisterFragment extends Fragment implements View.OnClickLi
         titleHeader.setText(R.string.procafe_title);
 
         //procafe load dialog view
-        mProcafeLoadDialog = (View)view.findViewById(R.id.fr_procafe_loader_container);
-        mProcafeForm = (View)view.findViewById(R.id.fr_procafe_form);
+        mProcafeLoadDialog = view.findViewById(R.id.fr_procafe_loader_container);
+        mProcafeForm = view.findViewById(R.id.fr_procafe_form);
 
         //procafe register btn
         mProcafeNextButton = (Button)view.findViewById(R.id.fr_procafe_register_btn);
