@@ -51,11 +51,11 @@ import java.util.Date;
 
 import server.BackendServer;
 
-/** Issue 5: the account, favourites, preferences and settings-menu jobs, against the backend stand-in. */
+/** The account, favourites, preferences and settings-menu jobs, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    // ---------------------------------------------------------------- J2 sign in / out / reset / sign up
+    // ---------------------------------------------------------------- sign in / out / reset / sign up
 
     @Test
     public void signInShowsTheUserInTheDrawerAndSyncsFavourites() throws Exception {
@@ -134,7 +134,7 @@ public class AccountJobsTest {
         assertEquals("maria.lopez@correo.mx", SingleTon.getUserObj().email);
     }
 
-    // ---------------------------------------------------------------- token refresh, J1 profile
+    // ---------------------------------------------------------------- token refresh, profile
 
     @Test
     public void anExpiredTokenIsRefreshedBeforeATypeOneRequest() throws Exception {
@@ -214,7 +214,7 @@ public class AccountJobsTest {
         assertTrue(enviado, enviado.contains("\"curp\":\"SADP700505HSRNZD09\"") && enviado.contains("\"tipopersona\":1"));
     }
 
-    // ---------------------------------------------------------------- D1 / D2 favourites
+    // ---------------------------------------------------------------- favourites
 
     @Test
     public void favouritesTabListsTheUsersConceptsSortedByTitle() throws Exception {
@@ -257,7 +257,7 @@ public class AccountJobsTest {
         assertTrue(AppDriver.server().ultima("/app/favogral").cuerpo.contains("\"modo\":\"DEL\""));
     }
 
-    // ---------------------------------------------------------------- C1 preferences
+    // ---------------------------------------------------------------- preferences
 
     @Test
     public void preferencesFilterTheProgrammeListAndClearResetsIt() throws Exception {
@@ -291,7 +291,7 @@ public class AccountJobsTest {
         assertEquals(all, programmeList(filtered));
     }
 
-    // ---------------------------------------------------------------- J3, J5, J6 and the must-be-logged dialog
+    // ---------------------------------------------------------------- about, rate and share, more apps and the must-be-logged dialog
 
     @Test
     public void aboutOpensFromSettings() throws Exception {
@@ -337,7 +337,7 @@ public class AccountJobsTest {
         assertTrue(AppDriver.shown(main) instanceof LoginFragment);
     }
 
-    // ---------------------------------------------------------------- D4 push registration
+    // ---------------------------------------------------------------- push registration
 
     @Test
     public void aNewPushSubscriptionRegistersTheDevice() throws Exception {

@@ -68,14 +68,14 @@ import java.util.Objects;
 import server.BackendServer;
 import server.Catalogos;
 
-/** The catalogue jobs (issue 4), each from the app's start against the backend stand-in. */
+/** The catalogue jobs, each from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
 
-    // ---------------------------------------------------------------- J7 catalogue update
+    // ---------------------------------------------------------------- catalogue update
 
     @Test
-    public void j7FirstStartDownloadsTheCatalogueAndStoresItsVersion() throws Exception {
+    public void firstStartDownloadsTheCatalogueAndStoresItsVersion() throws Exception {
         int antes = AppDriver.server().recibidas.size();
         MainActivity main = AppDriver.launchMain();
         AppDriver.waitFor(() -> rows(main).contains("Tractores"));
@@ -86,7 +86,7 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void j7LaterStartWithANewerServerVersionAsksBeforeDownloading() throws Exception {
+    public void laterStartWithANewerServerVersionAsksBeforeDownloading() throws Exception {
         BackendServer server = AppDriver.server();
         firstStart();
         Catalogos.version++;
@@ -102,10 +102,10 @@ public class CatalogJobsTest {
         assertEquals(4 + 10, rows(main).size());
     }
 
-    // ---------------------------------------------------------------- A1 browse programmes
+    // ---------------------------------------------------------------- browse programmes
 
     @Test
-    public void a1HomeListsTheConceptsUnderTheirTypeHeaders() throws Exception {
+    public void homeListsTheConceptsUnderTheirTypeHeaders() throws Exception {
         MainActivity main = firstStart();
         List<String> rows = rows(main);
         assertEquals(4 + 10, rows.size());
@@ -114,10 +114,10 @@ public class CatalogJobsTest {
         assertEquals("Sementales bovinos", text(detail, R.id.concept_name));
     }
 
-    // ---------------------------------------------------------------- A2 search concepts
+    // ---------------------------------------------------------------- search concepts
 
     @Test
-    public void a2SearchFiltersWithoutAccentsAndOpensTheConcept() throws Exception {
+    public void searchFiltersWithoutAccentsAndOpensTheConcept() throws Exception {
         MainActivity main = firstStart();
         main.findViewById(R.id.actionSearch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,10 +136,10 @@ public class CatalogJobsTest {
         assertEquals("Equipo para ordeña", text(AppDriver.shown(main), R.id.concept_name));
     }
 
-    // ---------------------------------------------------------------- A3 concept detail
+    // ---------------------------------------------------------------- concept detail
 
     @Test
-    public void a3DetailShowsTheConceptAndSharesIt() throws Exception {
+    public void detailShowsTheConceptAndSharesIt() throws Exception {
         MainActivity main = firstStart();
         ConceptDetailFragment detail = openFromHome(main, "Tractores");
         assertEquals("Capitalización Productiva Agrícola", text(detail, R.id.component_name));
@@ -156,10 +156,10 @@ public class CatalogJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Tractores"));
     }
 
-    // ---------------------------------------------------------------- A4 requirements self-check
+    // ---------------------------------------------------------------- requirements self-check
 
     @Test
-    public void a4CheckedRequirementsGiveThePercentage() throws Exception {
+    public void checkedRequirementsGiveThePercentage() throws Exception {
         MainActivity main = firstStart();
         ConceptDetailFragment detail = openFromHome(main, "Tractores");
         tapRow(detail.getView().findViewById(R.id.optionsRecyclerView), 0, R.id.item_options_cardview);
@@ -176,10 +176,10 @@ public class CatalogJobsTest {
         assertEquals("33%", text(AppDriver.shown(main), R.id.porcent_txt));
     }
 
-    // ---------------------------------------------------------------- A5 concept PDF, J4 guide, K1 previous years
+    // ---------------------------------------------------------------- concept PDF, guide, previous years
 
     @Test
-    public void a5ConceptPdfIsDownloadedAndOpened() throws Exception {
+    public void conceptPdfIsDownloadedAndOpened() throws Exception {
         MainActivity main = firstStart();
         pdfViewerAndStorage();
         ConceptDetailFragment detail = openFromHome(main, "Validación de paquetes tecnológicos");
@@ -188,7 +188,7 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void j4UserGuideFromSettingsIsDownloadedAndOpened() throws Exception {
+    public void userGuideFromSettingsIsDownloadedAndOpened() throws Exception {
         MainActivity main = firstStart();
         pdfViewerAndStorage();
         Fragment config = AppDriver.openDrawerItem(main, R.id.configuracion);
@@ -198,7 +198,7 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void k1PreviousYearComponentPdfIsDownloadedAndOpened() throws Exception {
+    public void previousYearComponentPdfIsDownloadedAndOpened() throws Exception {
         MainActivity main = firstStart();
         pdfViewerAndStorage();
         Fragment list = AppDriver.openDrawerItem(main, R.id.comp_anterior);
@@ -208,10 +208,10 @@ public class CatalogJobsTest {
         assertPdfOpened(main, "ProgramasSagarpa/Manual.pdf", "capitalizacion_pecuaria.pdf");
     }
 
-    // ---------------------------------------------------------------- B1 simulator
+    // ---------------------------------------------------------------- simulator
 
     @Test
-    public void b1SimulatorCappedAmountAsksTheSourceOfFundsAndSummarises() throws Exception {
+    public void simulatorCappedAmountAsksTheSourceOfFundsAndSummarises() throws Exception {
         MainActivity main = firstStart();
         pdfViewerAndStorage();
         Fragment mont = simulateUpTo(main, "Guerrero", R.id.per_fis_iv, "Maquinaria y equipo agrícola", "Tractores");
@@ -241,10 +241,10 @@ public class CatalogJobsTest {
         assertEquals("Tractores", text(AppDriver.shown(main), R.id.concept_name));
     }
 
-    // ---------------------------------------------------------------- D3 notifications
+    // ---------------------------------------------------------------- notifications
 
     @Test
-    public void d3NotificationsListOpenClosingSoonAndOpeningSoon() throws Exception {
+    public void notificationsListOpenClosingSoonAndOpeningSoon() throws Exception {
         MainActivity main = firstStart();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -258,10 +258,10 @@ public class CatalogJobsTest {
         assertEquals("Infraestructura para manejo postcosecha", text(AppDriver.shown(main), R.id.concept_name));
     }
 
-    // ---------------------------------------------------------------- F1 most requested
+    // ---------------------------------------------------------------- most requested
 
     @Test
-    public void f1MostRequestedElementsLeadToTheirConcepts() throws Exception {
+    public void mostRequestedElementsLeadToTheirConcepts() throws Exception {
         MainActivity main = firstStart();
         Fragment lista = AppDriver.openDrawerItem(main, R.id.mas_solicitado);
         RecyclerView elementos = lista.getView().findViewById(R.id.fr_the_most_requested_listview);
@@ -275,10 +275,10 @@ public class CatalogJobsTest {
         assertEquals("Capitalización Productiva Agrícola", text(AppDriver.shown(main), R.id.component_name));
     }
 
-    // ---------------------------------------------------------------- E1 service windows
+    // ---------------------------------------------------------------- service windows
 
     @Test
-    public void e1WindowsOfATypeAreOnTheMapAndAMarkerOpensTheWindow() throws Exception {
+    public void windowsOfATypeAreOnTheMapAndAMarkerOpensTheWindow() throws Exception {
         MainActivity main = firstStart();
         Fragment mapa = AppDriver.openDrawerItem(main, R.id.ventanillas);
         assertEquals(Arrays.asList("Todas las ventanillas", "CADER", "DDR", "Oficina estatal"), tipos(mapa));
@@ -306,7 +306,7 @@ public class CatalogJobsTest {
     }
 
     @Test
-    public void e1FromAConceptOnlyTheTypesOfItsComponent() throws Exception {
+    public void fromAConceptOnlyTheTypesOfItsComponent() throws Exception {
         MainActivity main = firstStart();
         ConceptDetailFragment detail = openFromHome(main, "Transferencia de tecnología");
         tapRow(detail.getView().findViewById(R.id.optionsRecyclerView), 1, R.id.item_options_cardview);

@@ -55,14 +55,14 @@ import java.time.LocalDate;
 
 import server.BackendServer;
 
-/** Issue 7: request look-up (I1-I3) and the beneficiary register (H1-H4), against the backend stand-in. */
+/** Request look-up and the beneficiary register (padrón), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupAndPadronTest {
 
-    // ------------------------------------------------------------------ I1 look up by folio, QR
+    // ------------------------------------------------------------------ look up by folio, QR
 
     @Test
-    public void i1LooksUpAFolioSubmittedEarlierAndAnUnknownOne() throws Exception {
+    public void looksUpAFolioSubmittedEarlierAndAnUnknownOne() throws Exception {
         MainActivity main = AppDriver.startMain();
         AppDriver.openDrawerItem(main, R.id.solicitudes);
         consultar(main, "gro-pimaf-2025-000101");
@@ -81,7 +81,7 @@ public class LookupAndPadronTest {
     }
 
     @Test
-    public void i1TheQrButtonShowsTheHelpFirstThenTheScannerWhoseResultFillsTheFolio() throws Exception {
+    public void theQrButtonShowsTheHelpFirstThenTheScannerWhoseResultFillsTheFolio() throws Exception {
         MainActivity main = AppDriver.startMain();
         AppDriver.openDrawerItem(main, R.id.solicitudes);
         main.findViewById(R.id.button_get_code).performClick();
@@ -107,10 +107,10 @@ public class LookupAndPadronTest {
         assertEquals("GRO-PIMAF-2024-000087", texto(main, R.id.input_acuse));
     }
 
-    // ------------------------------------------------------------------ I2 history, I3 this year's requests
+    // ------------------------------------------------------------------ history, this year's requests
 
     @Test
-    public void i2i3SignedOutAsksToSignInSignedInListsHistoryAndThisYearsRequests() throws Exception {
+    public void signedOutAsksToSignInSignedInListsHistoryAndThisYearsRequests() throws Exception {
         MainActivity main = AppDriver.startMain();
         AppDriver.openDrawerItem(main, R.id.solicitudes);
         pestana(main, 1);
@@ -142,10 +142,10 @@ public class LookupAndPadronTest {
         assertEquals("-", textoEn(lista, 2, R.id.fr_solicitudes_monto));
     }
 
-    // ------------------------------------------------------------------ H1 operator sign-in and sign-out
+    // ------------------------------------------------------------------ operator sign-in and sign-out
 
     @Test
-    public void h1OperatorSignsInWithThePasswordTheStandInChecksAndSignsOut() throws Exception {
+    public void operatorSignsInWithThePasswordTheStandInChecksAndSignsOut() throws Exception {
         MainActivity main = AppDriver.startMain();
         assertTrue(AppDriver.openDrawerItem(main, R.id.padron) instanceof ARegPadronFragment);
         entrar(main, "operador.demo", "otra");
@@ -162,10 +162,10 @@ public class LookupAndPadronTest {
         assertFalse(SingleTon.getSettings().getBoolean(Keys.LISTADO_USER, true));
     }
 
-    // ------------------------------------------------------------------ H2 list and sync of pending people
+    // ------------------------------------------------------------------ list and sync of pending people
 
     @Test
-    public void h2ListsTheOperatorsPeopleAndSyncsThePendingOnes() throws Exception {
+    public void listsTheOperatorsPeopleAndSyncsThePendingOnes() throws Exception {
         MainActivity main = AppDriver.startMain();
         AppDriver.openDrawerItem(main, R.id.padron);
         entrar(main, "operador.oax", "Oaxaca2026");
@@ -194,10 +194,10 @@ public class LookupAndPadronTest {
         assertEquals("Pendiente", fila(lista, 3, R.id.fr_registros_en_padron_folio));
     }
 
-    // ------------------------------------------------------------------ H3 register a beneficiary
+    // ------------------------------------------------------------------ register a beneficiary
 
     @Test
-    public void h3RegistersABeneficiaryOnlineAndGetsAFolio() throws Exception {
+    public void registersABeneficiaryOnlineAndGetsAFolio() throws Exception {
         MainActivity main = AppDriver.startMain();
         catalogos(main);
         personaNueva(main, true);
@@ -220,7 +220,7 @@ public class LookupAndPadronTest {
     }
 
     @Test
-    public void h3APersonThatRenapoGivesAsBornInTheFederalDistrictReachesTheAddressStep() throws Exception {
+    public void aPersonThatRenapoGivesAsBornInTheFederalDistrictReachesTheAddressStep() throws Exception {
         MainActivity main = AppDriver.startMain();
         personaNueva(main, true);
         escribir(main, R.id.input_curp, "GOMA880214HDFMRL05");
@@ -229,7 +229,7 @@ public class LookupAndPadronTest {
     }
 
     @Test
-    public void h3OfflineTheBeneficiaryWaitsInTheListAndCanBeEditedAndDeleted() throws Exception {
+    public void offlineTheBeneficiaryWaitsInTheListAndCanBeEditedAndDeleted() throws Exception {
         MainActivity main = AppDriver.startMain();
         catalogos(main);
         personaNueva(main, false);
@@ -264,7 +264,7 @@ public class LookupAndPadronTest {
     }
 
     @Test
-    public void h3ARecordThePadronRefusesOnlineThenSavedOfflineKeepsTheOtherPendingTickets() throws Exception {
+    public void aRecordThePadronRefusesOnlineThenSavedOfflineKeepsTheOtherPendingTickets() throws Exception {
         MainActivity main = AppDriver.startMain();
         catalogos(main);
         personaNueva(main, true);
@@ -285,10 +285,10 @@ public class LookupAndPadronTest {
         assertEquals("CUMP780220HOCRRD08", usuario.getJSONObject(1).getString("CURP"));
     }
 
-    // ------------------------------------------------------------------ H4 how to register in the padrón
+    // ------------------------------------------------------------------ how to register in the padrón
 
     @Test
-    public void h4ConfigurationAndTheRequestHelpShowTheSlides() throws Exception {
+    public void configurationAndTheRequestHelpShowTheSlides() throws Exception {
         MainActivity main = AppDriver.startMain();
         AppDriver.openDrawerItem(main, R.id.configuracion);
         ExpandableListView menu = main.findViewById(R.id.lvExp);

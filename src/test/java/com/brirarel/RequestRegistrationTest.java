@@ -83,7 +83,7 @@ public class RequestRegistrationTest {
         main = AppDriver.startMain();
     }
 
-    // ---- G1 PIMAF ----
+    // ---- PIMAF ----
 
     @Test
     public void pimafRequestFromTheListEndsOnTheReceiptWithItsFolio() throws Exception {
@@ -118,7 +118,7 @@ public class RequestRegistrationTest {
         assertNotNull(AppDriver.server().ultima("/registraracusepadronorg"));
     }
 
-    // ---- G2 Innovación ----
+    // ---- Innovación ----
 
     @Test
     public void innovationRequestFromTheListEndsOnTheReceiptWithItsFolio() throws Exception {
@@ -228,7 +228,7 @@ public class RequestRegistrationTest {
         waitForScreen(AInnovationRegisterFragment.class);
     }
 
-    // ---- G3 El campo en nuestras manos ----
+    // ---- El campo en nuestras manos ----
 
     @Test
     public void inOurHandsOperatorSignsInAndSendsARequestThatTheTrackingTabLists() throws Exception {
@@ -246,7 +246,7 @@ public class RequestRegistrationTest {
         assertEquals(2, tab(1).getAdapter().getItemCount());
     }
 
-    // ---- G4 Procafe ----
+    // ---- Procafe ----
 
     @Test
     public void procafeRequestWithItsRequiredDocumentsEndsOnTheReceiptWithItsFolioAndASecondIsRefused() throws Exception {
