@@ -2209,7 +2209,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sadderUtils = SadderUtils.getInstance(this);
         // The theme must be set before super.onCreate and setContentView so that it applies to the
         // inflated views. Below API 23 the compat theme is used.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setTheme(R.style.AppThemeCompat);
         }
         super.onCreate(savedInstanceState);

@@ -260,7 +260,7 @@ public class AcercadeFragment extends Fragment{
 
         // Same branching as fromHtml above: 24 is Build.VERSION_CODES.N, the first level with the
         // flags overload. Legacy mode keeps paragraph spacing the same on both sides of the check.
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             txtMsg.setText(Html.fromHtml(text,Html.FROM_HTML_MODE_LEGACY));
         }else {
             txtMsg.setText(Html.fromHtml(text));

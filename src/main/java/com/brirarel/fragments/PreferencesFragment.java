@@ -322,7 +322,7 @@ public class PreferencesFragment extends Fragment implements View.OnClickListene
         System.out.println("ESTATUS: " + estatus);
         // From API 21, the drawable is resolved against the application theme. Older versions use
         // the theme-less overload.
-        Drawable filterDrawable = Build.VERSION.SDK_INT >= 21 ? this.getResources().getDrawable(img, this.getActivity().getApplicationContext().getTheme()) : this.getResources().getDrawable(img);
+        Drawable filterDrawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? this.getResources().getDrawable(img, this.getActivity().getApplicationContext().getTheme()) : this.getResources().getDrawable(img);
         effFilter.setImageDrawable(filterDrawable);
     }
 

@@ -287,7 +287,7 @@ public class WizDesgFragment extends Fragment implements View.OnClickListener
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
                     } else{
                         uri = Uri.fromFile(file);
