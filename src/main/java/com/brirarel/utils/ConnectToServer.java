@@ -39,7 +39,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.io.Writer;
-import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,8 +48,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -63,7 +61,6 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.conn.scheme.SocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -636,19 +633,6 @@ public class ConnectToServer {
     public HttpClient getNewHttpClient() {
         try {
 
-            SSLContext ctx = null;
-            SSLSocketFactory sf = null;
-            try {
-                ctx = SSLContext.getInstance("SSL");
-                // Default trust managers validate the server certificate chain
-                ctx.init(null, null, new SecureRandom());
-
-                // Set general parameters
-                sf = ctx.getSocketFactory();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-
             HttpParams params = new BasicHttpParams();
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
             HttpProtocolParams.setContentCharset(params, "UTF-8");
@@ -664,7 +648,7 @@ public class ConnectToServer {
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme("http", PlainSocketFactory
                     .getSocketFactory(), 80));
-            registry.register(new Scheme("https", org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), 443));
+            registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
             ClientConnectionManager ccm = new ThreadSafeClientConnManager(
                     params, registry);
