@@ -206,10 +206,9 @@ public class CInnovationConceptListFragment extends Fragment implements View.OnC
                 true,
                 new CallBackAlertConfirm(){
                     @Override
-                    public void onConfirmClicked(boolean cancelled) {
-                        // Submission happens only when the callback's flag is true, i.e. on
-                        // "Aceptar" (Alerts reports the positive button as true).
-                        if (cancelled){
+                    public void onConfirmClicked(boolean accepted) {
+                        // Submission happens only on "Aceptar", which Alerts reports as true.
+                        if (accepted){
                             requestInnovationService();
                         }
                     }
@@ -296,8 +295,8 @@ public class CInnovationConceptListFragment extends Fragment implements View.OnC
                 true,
                 new CallBackAlertConfirm(){
                     @Override
-                    public void onConfirmClicked(boolean cancelled) {
-                        if (cancelled){
+                    public void onConfirmClicked(boolean wantsCall) {
+                        if (wantsCall){
                             IntentsUtils.dialPhoneNumber(getContext(), getResources().getString(R.string.mesa_ayuda));
                         }
                     }
