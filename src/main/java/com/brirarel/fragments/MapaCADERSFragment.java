@@ -56,7 +56,7 @@ public class MapaCADERSFragment extends Fragment implements
      * Labels by position: index 0 is always "Todas las ventanillas", and index i (i >= 1) is the
      * tipo of ventanillaTipoObjs.get(i - 1). showMarksCaders relies on this one-place offset.
      */
-    final ArrayList<String> X = new ArrayList<String>();
+    final ArrayList<String> nombresTipo = new ArrayList<String>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class MapaCADERSFragment extends Fragment implements
         // getMapAsync, and the overrides below forward resume, pause, destroy and low memory.
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
-        // Runs at once, while onMapReady comes later, so X and ventanillaTipoObjs are filled
+        // Runs at once, while onMapReady comes later, so nombresTipo and ventanillaTipoObjs are filled
         // before showMarksCaders reads them.
         getTipoCader();
     }
@@ -155,7 +155,7 @@ public class MapaCADERSFragment extends Fragment implements
         // Jump to the centre at once, then animate the zoom to level 10.
         mMap.moveCamera(cam);
         mMap.animateCamera(zoom);
-        // The stored position indexes X, so it must lie in 0..X.size()-1.
+        // The stored position indexes nombresTipo, so it must lie in 0..nombresTipo.size()-1.
         showMarksCaders(SingleTon.getPositionTipos());
 
     }
@@ -172,7 +172,7 @@ public class MapaCADERSFragment extends Fragment implements
     private void showMarksCaders(int currentPosition ) {
         mMap.clear();
         myItemClusterManager.clearItems();
-        tipoCader=X.get(currentPosition);
+        tipoCader=nombresTipo.get(currentPosition);
         ArrayList<VentanillaObj> ventanillaObjs = new ArrayList<VentanillaObj>();
         DataBaseAccess dataBaseAccess = DataBaseAccess.getInstance(getActivity());
         dataBaseAccess.open();
@@ -218,7 +218,7 @@ public class MapaCADERSFragment extends Fragment implements
      */
     public void getTipoCader(){
         ventanillaTipoObjs.clear();
-        X.clear();
+        nombresTipo.clear();
         DataBaseAccess dataBaseAccess= DataBaseAccess.getInstance(getActivity());
         dataBaseAccess.open();
         //Traigo todos los tipos si id_cader esta vacio
@@ -227,10 +227,10 @@ public class MapaCADERSFragment extends Fragment implements
         }else{
             ventanillaTipoObjs.addAll(dataBaseAccess.getTiposVentanilla(id_cader));
         }
-        X.add("Todas las ventanillas");
+        nombresTipo.add("Todas las ventanillas");
         for(int c=0;c<ventanillaTipoObjs.size();c++){
             VentanillaTipoObj oTipoCader=ventanillaTipoObjs.get(c);
-            X.add(oTipoCader.tipo);
+            nombresTipo.add(oTipoCader.tipo);
         }
         dataBaseAccess.close();
 

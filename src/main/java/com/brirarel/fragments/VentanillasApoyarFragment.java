@@ -79,7 +79,7 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
     private ArrayList<ProvObj> aux = new ArrayList<>();
     private boolean flag = false;
     private ArrayList<VentanillaTipoObj> ventanillaTipoObjs = new ArrayList<>();
-    final ArrayList<String> X = new ArrayList<>();
+    final ArrayList<String> nombresTipo = new ArrayList<>();
     private ClusterManager<MyItem> mClusterManager;
     private String id_componente;
     private String tipoVentanilla;
@@ -137,7 +137,7 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
     /**
      * The MapView only works if lifecycle calls are forwarded to it, and onCreate must come before
      * getMapAsync. The type list is filled here, before the map is ready, because onMapReady
-     * indexes X.
+     * indexes nombresTipo.
      */
     private void initView(View view, Bundle savedInstanceState) {
         mapView = (MapView) view.findViewById(R.id.mapview);
@@ -298,14 +298,14 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
     }
 
     /**
-     * i indexes X. Index 0 is "Todas las ventanillas" and loads every type. Any other i maps to
-     * ventanillaTipoObjs.get(i - 1) because X has that extra first entry. map.clear removes the
+     * i indexes nombresTipo. Index 0 is "Todas las ventanillas" and loads every type. Any other i maps to
+     * ventanillaTipoObjs.get(i - 1) because nombresTipo has that extra first entry. map.clear removes the
      * drawn markers and clearItems empties the cluster model, so both are needed before reloading.
      */
     private void showMarks(int i){
         map.clear();
         mClusterManager.clearItems();
-        tipoVentanilla=X.get(i);
+        tipoVentanilla=nombresTipo.get(i);
         ArrayList<VentanillaObj> ret = new ArrayList<>();
         DataBaseAccess dataBaseAccess = DataBaseAccess.getInstance(getActivity());
         dataBaseAccess.open();
@@ -337,9 +337,9 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
      * out on show.
      */
     private void showTiposVentanilla(){
-        String [] data = new String[X.size()];
-        for(int i=0; i<X.size();i++){
-            data[i] = X.get(i);
+        String [] data = new String[nombresTipo.size()];
+        for(int i=0; i<nombresTipo.size();i++){
+            data[i] = nombresTipo.get(i);
         }
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -349,7 +349,7 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
             public void onClick(DialogInterface dialog, int which) {
                 // Updates the label and the markers, and stores the index in SingleTon so
                 // onMapReady restores the same selection.
-                spinner_ventanillas_tv.setText(X.get(which));
+                spinner_ventanillas_tv.setText(nombresTipo.get(which));
                 showMarks(which);
                 SingleTon.setPositionTipos(which);
             }
@@ -366,12 +366,12 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
     }
 
     /**
-     * X is kept in step with ventanillaTipoObjs: X.size() == ventanillaTipoObjs.size() + 1, and
-     * X.get(0) is the "all" entry. An empty id_componente means no component filter.
+     * nombresTipo is kept in step with ventanillaTipoObjs: nombresTipo.size() == ventanillaTipoObjs.size() + 1, and
+     * nombresTipo.get(0) is the "all" entry. An empty id_componente means no component filter.
      */
     public void getTipoVentanillas(){
         ventanillaTipoObjs.clear();
-        X.clear();
+        nombresTipo.clear();
         DataBaseAccess dataBaseAccess = DataBaseAccess.getInstance(getActivity());
         dataBaseAccess.open();
         if(id_componente.equals("")) {
@@ -379,10 +379,10 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
         }else{
             ventanillaTipoObjs.addAll(dataBaseAccess.getTiposVentanilla(id_componente));
         }
-        X.add("Todas las ventanillas");
+        nombresTipo.add("Todas las ventanillas");
         for(int i=0;i<ventanillaTipoObjs.size();i++){
             VentanillaTipoObj c = ventanillaTipoObjs.get(i);
-            X.add(c.tipo);
+            nombresTipo.add(c.tipo);
         }
         dataBaseAccess.close();
     }
@@ -519,8 +519,8 @@ public class VentanillasApoyarFragment extends Fragment implements OnMapReadyCal
             map.animateCamera(zoom);
         }
 
-        // The stored index points into X, which is filled in initView before the map is ready.
+        // The stored index points into nombresTipo, which is filled in initView before the map is ready.
         showMarks(SingleTon.getPositionTipos());
-        spinner_ventanillas_tv.setText(X.get(SingleTon.getPositionTipos()));
+        spinner_ventanillas_tv.setText(nombresTipo.get(SingleTon.getPositionTipos()));
     }
 }

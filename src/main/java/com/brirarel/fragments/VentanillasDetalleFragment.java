@@ -22,7 +22,7 @@ public class VentanillasDetalleFragment extends Fragment implements View.OnClick
     private int lay;
     private TextView mTitulo_tv, mTelefono_tv, mDireccion_tv, mComponente_tv, mTipoVentanilla_tv;
 
-    VentanillaObj X;
+    VentanillaObj ventanilla;
     private String id_ventanilla;
     private CardView direccion_cv;
     private String tipoVentanilla;
@@ -38,8 +38,8 @@ public class VentanillasDetalleFragment extends Fragment implements View.OnClick
     private void initView(View view){
         DataBaseAccess dataBaseAccess = DataBaseAccess.getInstance(getActivity());
         dataBaseAccess.open();
-        X = dataBaseAccess.getVentanilla(id_ventanilla);
-        tipoVentanilla = dataBaseAccess.getTipoVentanilla(X.tipoid);
+        ventanilla = dataBaseAccess.getVentanilla(id_ventanilla);
+        tipoVentanilla = dataBaseAccess.getTipoVentanilla(ventanilla.tipoid);
         String componente = dataBaseAccess.getComponentesVentanilla(id_ventanilla);
         dataBaseAccess.close();
         mTitulo_tv = view.findViewById(R.id.nombre_ventanilla_tv);
@@ -49,9 +49,9 @@ public class VentanillasDetalleFragment extends Fragment implements View.OnClick
         mTipoVentanilla_tv = view.findViewById(R.id.tipo_ventanilla_tv);
         direccion_cv = view.findViewById(R.id.direccion_card);
         direccion_cv.setOnClickListener(this);
-        mTitulo_tv.setText(X.nombre);
-        mTelefono_tv.setText(X.telefono);
-        mDireccion_tv.setText(X.direccion);
+        mTitulo_tv.setText(ventanilla.nombre);
+        mTelefono_tv.setText(ventanilla.telefono);
+        mDireccion_tv.setText(ventanilla.direccion);
         mComponente_tv.setText(componente);
         mTipoVentanilla_tv.setText(tipoVentanilla);
     }
@@ -62,8 +62,8 @@ public class VentanillasDetalleFragment extends Fragment implements View.OnClick
             // Builds a coordinate query with the address as the label in parentheses. setClassName
             // targets the Google Maps activity directly. If that app is absent, startActivity
             // throws ActivityNotFoundException.
-            String uri = "http://maps.google.com/maps?q=loc:" + X.latitud + ","
-                    + X.longitud + " (" + Uri.encode(X.direccion) + ")";
+            String uri = "http://maps.google.com/maps?q=loc:" + ventanilla.latitud + ","
+                    + ventanilla.longitud + " (" + Uri.encode(ventanilla.direccion) + ")";
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
             startActivity(intent);
