@@ -6,7 +6,7 @@ import java.util.List;
  * Top-level container of the other objects. Every member is null until set, including conceptos,
  * which is not an empty list.
  */
-public class rename {
+public class Solicitud {
 
     private List<Concepto> conceptos = null;
     private Documentos documentos;
