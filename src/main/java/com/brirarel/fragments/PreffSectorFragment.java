@@ -305,13 +305,13 @@ public class PreffSectorFragment extends Fragment implements View.OnClickListene
 
         // Valida la cuenta de los productos seleccionados
         if (getItemsSelected(agriculturaPreferences) != 0)
-            agriTv.setText(String.valueOf("") + getItemsSelected(agriculturaPreferences));
+            agriTv.setText(String.valueOf(getItemsSelected(agriculturaPreferences)));
 
         if (getItemsSelected(pecuarioPreferences) != 0)
-            pecTv.setText(String.valueOf("") + getItemsSelected(pecuarioPreferences));
+            pecTv.setText(String.valueOf(getItemsSelected(pecuarioPreferences)));
 
         if (getItemsSelected(pesqueroPreferences) != 0)
-            pesTv.setText(String.valueOf("") + getItemsSelected(pesqueroPreferences));
+            pesTv.setText(String.valueOf(getItemsSelected(pesqueroPreferences)));
 
         // Shows or hides each sector's grid of chosen items to match the lists just loaded.
         showPrefferenceSetted(agriculturaPreferences, AGRICOLA_SECTOR_ID);
@@ -351,15 +351,15 @@ public class PreffSectorFragment extends Fragment implements View.OnClickListene
             if(sector.equals(AGRICOLA_SECTOR_ID)) {
                 agriculturaPreferences.clear();
                 agriculturaPreferences.addAll(productsList);
-                agriTv.setText(String.valueOf("") + getItemsSelected(agriculturaPreferences));
+                agriTv.setText(String.valueOf(getItemsSelected(agriculturaPreferences)));
             } else if(sector.equals(PECUARIO_SECTOR_ID)) {
                 pecuarioPreferences.clear();
                 pecuarioPreferences.addAll(productsList);
-                pecTv.setText(String.valueOf("") + getItemsSelected(pecuarioPreferences));
+                pecTv.setText(String.valueOf(getItemsSelected(pecuarioPreferences)));
             } else if(sector.equals(PESQUERO_SECTOR_ID)) {
                 pesqueroPreferences.clear();
                 pesqueroPreferences.addAll(productsList);
-                pesTv.setText(String.valueOf("") + getItemsSelected(pesqueroPreferences));
+                pesTv.setText(String.valueOf(getItemsSelected(pesqueroPreferences)));
             }
             // All three grids are rebuilt even though only one sector changed.
             showPrefferenceSetted(agriculturaPreferences, AGRICOLA_SECTOR_ID);
