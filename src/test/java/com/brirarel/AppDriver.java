@@ -15,6 +15,7 @@ import com.brirarel.utils.SadderUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -29,6 +30,7 @@ import server.BackendServer;
 public final class AppDriver {
 
     private static BackendServer server;
+    private static ActivityController<MainActivity> launched;
 
     private AppDriver() {
     }
@@ -115,10 +117,17 @@ public final class AppDriver {
         SingleTon.getEditor().putBoolean(Keys.IS_SLIDEONMAIN, false).commit();
         Intent next = splash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        launched = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         if (download) waitForCatalogue(before);
-        return main;
+        return launched.get();
+    }
+
+    /** The system rebuilds the last launched MainActivity, as on a rotation: returns the new one. */
+    public static MainActivity recreate() {
+        launched.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launched.get();
     }
 
     /** Waits until the app has asked for every catalogue file (data/catalogos but version.json) and stored the replies. */

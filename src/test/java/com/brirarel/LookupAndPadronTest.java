@@ -226,6 +226,16 @@ public class LookupAndPadronTest {
         escribir(main, R.id.input_curp, "GOMA880214HDFMRL05");
         AppDriver.waitFor(() -> "ALBERTO".contentEquals(((TextView) main.findViewById(R.id.input_name)).getText()));
         contacto(main, "Alberto");
+
+        // The system rebuilds the screen while a list is open: the list comes back whole and still picks.
+        main.findViewById(R.id.input_ambyt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int ambitos = listaAbierta(main).getCount();
+        MainActivity reconstruida = AppDriver.recreate();
+        assertEquals(ambitos, listaAbierta(reconstruida).getCount());
+        listaAbierta(reconstruida).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, reconstruida.getSupportFragmentManager().findFragmentByTag("genericListDialog"));
     }
 
     @Test
@@ -460,9 +470,13 @@ public class LookupAndPadronTest {
     private static void elegir(MainActivity main, int campo, int i) {
         main.findViewById(campo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("genericListDialog")).getDialog();
-        ((ListView) d.findViewById(R.id.dialogList)).performItemClick(null, i, i);
+        listaAbierta(main).performItemClick(null, i, i);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of the list dialog on screen. */
+    private static ListView listaAbierta(MainActivity main) {
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("genericListDialog")).getDialog().findViewById(R.id.dialogList);
     }
 
     private static void escribir(MainActivity main, int campo, String valor) {

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -244,6 +245,22 @@ public class RequestRegistrationTest {
         waitForScreen(BAInOurHandsListFragment.class);
         AppDriver.waitFor(() -> tab(1).getAdapter().getItemCount() == 2);
         assertEquals(2, tab(1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theOrganizationListStillPicksAfterTheSystemRebuildsTheScreen() throws Exception {
+        signInOperator("operador.demo", "Demo2026");
+        AppDriver.shown(main).getView().findViewById(R.id.fr_record_list_floating_action_button).performClick();
+        waitForScreen(CAInOurHandsRequestFormFragment.class).findViewById(R.id.group_txt).performClick();
+        idle();
+        int organizaciones = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogList)).getCount();
+        main = AppDriver.recreate();
+        DialogFragment lista = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("custom dialog");
+        ListView reconstruida = lista.getDialog().findViewById(R.id.dialogList);
+        assertEquals(organizaciones, reconstruida.getCount());
+        reconstruida.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("custom dialog"));
     }
 
     // ---- Procafe ----

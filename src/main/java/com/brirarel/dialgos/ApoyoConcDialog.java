@@ -25,17 +25,17 @@ public class ApoyoConcDialog extends DialogFragment {
     private ConceptFragment frag;
 
     /**
-     * Only title and id go into the arguments Bundle. The list and the target fragment are held in
-     * plain fields, so they exist only on the instance built here.
+     * Title, id and the list go into the arguments Bundle and the fragment is set as the target,
+     * so a dialog that the system rebuilds gets them back.
      */
     public static ApoyoConcDialog newInstance(ConceptFragment frag, String title, ArrayList<ConceptosApoyoObj> o, int id) {
         ApoyoConcDialog frag2 = new ApoyoConcDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putInt("id", id);
+        args.putSerializable("list", o);
         frag2.setArguments(args);
-        frag2.aux = o;
-        frag2.frag = frag;
+        frag2.setTargetFragment(frag, 0);
 
         return frag2;
     }
@@ -46,6 +46,8 @@ public class ApoyoConcDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         this.title = getArguments().getString("title");
         this.id = getArguments().getInt("id");
+        this.aux = (ArrayList<ConceptosApoyoObj>) getArguments().getSerializable("list");
+        this.frag = (ConceptFragment) getTargetFragment();
 
         // setStyle has to run before the dialog is built, which is why it sits here and not in
         // onCreateDialog.

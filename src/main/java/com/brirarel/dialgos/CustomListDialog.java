@@ -24,16 +24,16 @@ public class CustomListDialog extends DialogFragment {
 	private ArrayList<OrgAgrObj> aux;
 
 	/**
-	 * Only the title goes into the arguments. The list and the target fragment are kept in fields,
-	 * so they exist only on the instance built here.
+	 * The title and the list go into the arguments and the fragment is set as the target, so a
+	 * dialog that the system rebuilds gets them back.
 	 */
 	public static CustomListDialog newInstance(CAInOurHandsRequestFormFragment frag, String title, ArrayList<OrgAgrObj> o) {
 		CustomListDialog frag2 = new CustomListDialog();
 		Bundle args = new Bundle();
 		args.putString("title", title);
+		args.putSerializable("list", o);
 		frag2.setArguments(args);
-		frag2.aux = o;
-		frag2.frag = frag;
+		frag2.setTargetFragment(frag, 0);
 
 		return frag2;
 	}
@@ -43,6 +43,8 @@ public class CustomListDialog extends DialogFragment {
 
 		super.onCreate(savedInstanceState);
 		this.title = getArguments().getString("title");
+		this.aux = (ArrayList<OrgAgrObj>) getArguments().getSerializable("list");
+		this.frag = (CAInOurHandsRequestFormFragment) getTargetFragment();
 		// Set before onCreateDialog runs, since the style applies when the dialog is built.
 		setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo);
 	}

@@ -32,17 +32,17 @@ public class GenericListDialog extends DialogFragment {
     }
 
     /**
-     * Title and arg go into the arguments bundle, but items and the target fragment are held only
-     * in fields set here, so the dialog works only when built through this factory.
+     * Title, arg and items go into the arguments bundle and the fragment is set as the target, so
+     * the dialog works only when built through this factory, and a rebuilt one gets them back.
      */
     public static GenericListDialog newInstance(Fragment fragment, String title, ArrayList<GenricObj> items, int arg) {
         GenericListDialog dialogFragment = new GenericListDialog();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putInt("arg", arg);
+        bundle.putSerializable("items", items);
         dialogFragment.setArguments(bundle);
-        dialogFragment.items = items;
-        dialogFragment.fragment = fragment;
+        dialogFragment.setTargetFragment(fragment, 0);
         return dialogFragment;
     }
 
@@ -53,6 +53,8 @@ public class GenericListDialog extends DialogFragment {
         // here.
         title = getArguments().getString("title");
         arg = getArguments().getInt("arg");
+        items = (ArrayList<GenricObj>) getArguments().getSerializable("items");
+        fragment = getTargetFragment();
         // setStyle has to run before onCreateDialog builds the dialog, so it is called here.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Holo);
     }

@@ -26,18 +26,19 @@ public class PersonTypeDialog extends DialogFragment {
     }
 
     /**
-     * The target fragment is kept only in this field, and there are no arguments, so this factory
-     * is the only setup path.
+     * The fragment is set as the target, so a dialog that the system rebuilds gets it back. There
+     * are no arguments, so this factory is the only setup path.
      */
     public static PersonTypeDialog newInstance(PersonTypeFragment fragment) {
         PersonTypeDialog dialogFragment = new PersonTypeDialog();
-        dialogFragment.fragment = fragment;
+        dialogFragment.setTargetFragment(fragment, 0);
         return dialogFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fragment = (PersonTypeFragment) getTargetFragment();
         setStyle(STYLE_NORMAL, android.R.style.Theme_Holo);
     }
 

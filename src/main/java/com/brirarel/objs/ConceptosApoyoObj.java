@@ -1,10 +1,12 @@
 package com.brirarel.objs;
 
+import java.io.Serializable;
+
 /**
  * nu_tope_apoyo_cap is a double, but the percentage fields are Strings, so callers must parse them
  * before doing any arithmetic.
  */
-public class ConceptosApoyoObj {
+public class ConceptosApoyoObj implements Serializable {
     private String ln_nombre_beneficio;
     private double nu_tope_apoyo_cap;
     private String sn_clave_beneficio;
