@@ -168,9 +168,10 @@ public class RequestRegistrationTest {
         View d = waitForScreen(DInnovationFormConcept.class);
         pick(d, R.id.concept_dv_support_concept, 0);
         pick(d, R.id.concept_dv_support_subconcept, 0);
-        text(d, R.id.concept_dv_unitary_cost, "100000");
+        // 70% of 2,000,000 is under the 1,500,000 cap: the support is that 70%, not the cap.
+        text(d, R.id.concept_dv_unitary_cost, "1000000");
         text(d, R.id.concept_dv_request_quantity, "2");
-        assertEquals("200000", text(d, R.id.concept_dv_total_inversion));
+        assertEquals("2000000", text(d, R.id.concept_dv_total_inversion));
         text(d, R.id.concept_dv_description, "Equipo de riego y sensores");
         d.findViewById(R.id.fr_innovation_concept_list_btn_next).performClick();
         idle();
@@ -178,7 +179,7 @@ public class RequestRegistrationTest {
         idle();
         clickPositive();
         waitForScreen(EInnovationAcusedeReciboFragment.class);
-        assertEquals("140000.00", last("RAGM820715MOCMRR04").getAsJsonArray("conceptos").get(0).getAsJsonObject().get("monto").getAsString());
+        assertEquals("1400000.00", last("RAGM820715MOCMRR04").getAsJsonArray("conceptos").get(0).getAsJsonObject().get("monto").getAsString());
     }
 
     @Test

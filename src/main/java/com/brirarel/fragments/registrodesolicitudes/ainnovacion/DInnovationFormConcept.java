@@ -172,16 +172,16 @@ public class DInnovationFormConcept extends Fragment implements View.OnClickList
     }
 
     /**
-     * With no cap (zero or less), the support is 0. If the investment exceeds the cap, the cap
-     * itself is the support. Otherwise the percentage applies. Example: cap 3000 gives 3000 on an
-     * investment of 5000, and 1000 on 2000 at 50%.
+     * With no cap (zero or less), the support is 0. Otherwise the percentage applies, and the cap
+     * itself is the support when that amount exceeds it. Example at 50%: cap 3000 gives 3000 on an
+     * investment of 8000, and 1000 on 2000.
      */
     private double obtenerMontodeApoyoConTopeMax(double t0ta1_3nv3r510n){
         double montoApoyo = 0.0;
         double topedeApoyo = this.dataView.getNu_tope_apoyo_cap();
         if( topedeApoyo > 0) {
             //existe un tope de apoyo
-            if( t0ta1_3nv3r510n > topedeApoyo)
+            if( calcularPorcentajedeApoyo(t0ta1_3nv3r510n) > topedeApoyo)
                 montoApoyo = topedeApoyo;
             else
                 montoApoyo = calcularPorcentajedeApoyo(t0ta1_3nv3r510n);

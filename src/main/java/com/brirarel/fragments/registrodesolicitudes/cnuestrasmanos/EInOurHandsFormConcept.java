@@ -98,12 +98,12 @@ public class EInOurHandsFormConcept extends Fragment implements View.OnClickList
 
 
     /**
-     * A cap of 0 or less yields no support at all. Above the cap the support is the cap; otherwise
-     * it is the percentage of the total.
+     * A cap of 0 or less yields no support at all. The support is the percentage of the total, and
+     * the cap when that percentage is above it.
      */
     private double obtenerMontodeApoyoConTopeMax(double inversiontotal){
         if(dataView.getNu_tope_apoyo_cap()>0){
-            boolean topemaximo = inversiontotal > dataView.getNu_tope_apoyo_cap();
+            boolean topemaximo = calcularPorcentajedeApoyo(inversiontotal) > dataView.getNu_tope_apoyo_cap();
             if(topemaximo){
                 return dataView.getNu_tope_apoyo_cap();
             }else{
@@ -121,8 +121,8 @@ public class EInOurHandsFormConcept extends Fragment implements View.OnClickList
 
     /**
      * Runs only when both quantity and unit cost are non-empty. Example: 10 × 500 = 5000 total;
-     * with a cap of 3000 the support is 3000, the producer pays 2000, and with 60/40 percentages
-     * federal is 1800 and state 1200.
+     * at 60% or more with a cap of 3000 the support is 3000, the producer pays 2000, and with
+     * 60/40 percentages federal is 1800 and state 1200.
      */
     private void getInversionTotal(){
         if(dataView.getmRequestQuantityEditText().getText().toString().length()>0 &&
