@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -411,6 +412,32 @@ public class RequestRegistrationTest {
         AppDriver.waitFor(() -> tab(3) != null);
         assertEquals(1, tab(3).getAdapter().getItemCount());
         assertTrue(SingleTon.getSettings().getString("nuestrasManosObjArrayError", "").contains("CNM2026000042"));
+
+        // The refused one is corrected: a new address type is kept with its own id, the project type with its restored one.
+        RecyclerView errores = tab(3);
+        errores.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        errores.layout(0, 0, 1080, 1920);
+        errores.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fr_registros_en_padron_card_view_container).performClick();
+        View a = waitForScreen(CAInOurHandsRequestFormFragment.class);
+        AppDriver.waitFor(() -> a.findViewById(R.id.personal_dv_curp).isShown());
+        a.findViewById(R.id.fr_inourhands_button_next).performClick();
+        View b = waitForScreen(CBInOurHandsRequestFormFragment.class);
+        text(b, R.id.project_dv_receive_date_type, "2026-12-18");
+        pick(b, R.id.project_dv_type_address, 1);
+        b.findViewById(R.id.fr_inourhands_button_save_form).performClick();
+        waitForScreen(DInOurHandsConceptListFragment.class);
+        JsonObject proyecto = new JsonParser().parse(SingleTon.getSettings().getString("nuestrasManosObj", "")).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("1").getAsJsonObject("parametros").getAsJsonObject("proyecto");
+        JsonObject ubicacion = proyecto.getAsJsonArray("ubicacion_proyecto").get(0).getAsJsonObject();
+        try (Cursor ambito = appDatabase().rawQuery("SELECT id_nu_tipo_ambito FROM tb_cat_tipo_ambito WHERE sn_descripcion_ambito = ?",
+                new String[]{ubicacion.get("tipDireName").getAsString()})) {
+            ambito.moveToFirst();
+            assertEquals(ambito.getString(0), ubicacion.get("tipo_domicilio").getAsString());
+        }
+        assertEquals("1", proyecto.get("tipo_proyecto").getAsString());
+        openProgramme(2);
+        waitForScreen(BAInOurHandsListFragment.class);
 
         main.findViewById(R.id.actionBtnTxt).performClick();
         idle();

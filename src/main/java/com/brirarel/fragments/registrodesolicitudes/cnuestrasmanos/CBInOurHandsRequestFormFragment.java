@@ -363,11 +363,9 @@ public class CBInOurHandsRequestFormFragment extends Fragment implements View.On
      */
     private void saveValuesWithoutConcepts() {
 
-        // The hidden TextViews are overwritten with ids only when a project type has been picked
-        // in this session. Otherwise they keep the values restored from the stored request.
-        if (projectDataView.getmProyectoId() != 0) {
-            setValuesToSave();
-        }
+        // Each hidden TextView is overwritten with the id of the type picked in this session. A
+        // type not picked again keeps the value restored from the stored request.
+        setValuesToSave();
         JSONObject keysOBB = new JSONObject();
         JSONArray arrayOBB = new JSONArray();
         JSONObject paramentersObj = new JSONObject();
@@ -461,10 +459,10 @@ public class CBInOurHandsRequestFormFragment extends Fragment implements View.On
      * built.
      */
     private void setValuesToSave() {
-        mTipoAsent.setText(String.valueOf(settlementsDataView.mTipoAsentId));
-        mTipoProyTV.setText(String.valueOf(projectDataView.getmProyectoId()));
-        mTipoDomiTV.setText(String.valueOf(projectDataView.getmDomicilioId()));
-        mTipoVial.setText(String.valueOf(projectDataView.getmVialidadId()));
+        if (settlementsDataView.mTipoAsentId != 0) mTipoAsent.setText(String.valueOf(settlementsDataView.mTipoAsentId));
+        if (projectDataView.getmProyectoId() != 0) mTipoProyTV.setText(String.valueOf(projectDataView.getmProyectoId()));
+        if (projectDataView.getmDomicilioId() != 0) mTipoDomiTV.setText(String.valueOf(projectDataView.getmDomicilioId()));
+        if (projectDataView.getmVialidadId() != 0) mTipoVial.setText(String.valueOf(projectDataView.getmVialidadId()));
     }
 
     /**
