@@ -121,6 +121,7 @@ public class ANotificacionesFragment extends Fragment implements Observer {
     @Override
     public void onResume() {
         super.onResume();
+        SingleTon.setCurrentFragment(this);
         // Rewritten on every resume so these shared values match this screen. commit() writes them
         // before returning.
         SingleTon.getEditor().putBoolean("return_flag", false);
