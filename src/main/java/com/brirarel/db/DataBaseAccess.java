@@ -1883,8 +1883,8 @@ public class DataBaseAccess {
 	/**
 	 * The inner joins list a concept only when it has matching rows in incctoedo,
 	 * incentivosconcepto, concepto and componente. subtitulo receives concepto_monto_max_gral.
-	 * componenteid receives column 6, componente_nombre; column 5 is not read. Only the person
-	 * type is bound; the two ints are concatenated.
+	 * componenteid receives column 5, componente_id; column 6 is not read. Only the person type is
+	 * bound; the two ints are concatenated.
 	 */
 	public ArrayList<WizConcepObj> getConcepto(int idIncCtoEdo, String idTpoPer, int edowiz) {
 		ArrayList<WizConcepObj> array = new ArrayList<>();
@@ -1907,7 +1907,7 @@ public class DataBaseAccess {
 			obj.importe = myQuery.getString(3);
 			obj.porcentaje = myQuery.getString(4);
 			obj.subtitulo = myQuery.getString(2);
-			obj.componenteid = myQuery.getString(6);
+			obj.componenteid = myQuery.getString(5);
 			array.add(obj);
 			myQuery.moveToNext();
 		}
@@ -3346,12 +3346,12 @@ public class DataBaseAccess {
 
 		ContentValues cv = new ContentValues();
 		cv.put(KEY_REGISTRO_ID_NU_PERSONA, registroPadron.getId_nu_persona());
-		cv.put(KEY_REGISTRO_SN_CURP, registroPadron.getId_nu_persona());
-		cv.put(KEY_REGISTRO_SN_RFC, registroPadron.getId_nu_persona());
-		cv.put(KEY_REGISTRO_LN_NOMBRE, registroPadron.getId_nu_persona());
-		cv.put(KEY_REGISTRO_SN_PRIMER_APELLIDO, registroPadron.getId_nu_persona());
-		cv.put(KEY_REGISTRO_SN_SEGUNDO_APELLIDO, registroPadron.getId_nu_persona());
-		cv.put(KEY_REGISTRO_DTM_FECHA_ALTA, registroPadron.getId_nu_persona());
+		cv.put(KEY_REGISTRO_SN_CURP, registroPadron.getSn_curp());
+		cv.put(KEY_REGISTRO_SN_RFC, registroPadron.getSn_rfc());
+		cv.put(KEY_REGISTRO_LN_NOMBRE, registroPadron.getLn_nombre());
+		cv.put(KEY_REGISTRO_SN_PRIMER_APELLIDO, registroPadron.getSn_primer_apellido());
+		cv.put(KEY_REGISTRO_SN_SEGUNDO_APELLIDO, registroPadron.getSn_segundo_apellido());
+		cv.put(KEY_REGISTRO_DTM_FECHA_ALTA, registroPadron.getDtm_fecha_alta());
 
 		return database.insert(TABLE_REGISTRO_EN_PADRON, null, cv);
 	}
