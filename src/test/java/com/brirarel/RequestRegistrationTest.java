@@ -414,10 +414,7 @@ public class RequestRegistrationTest {
         assertTrue(SingleTon.getSettings().getString("nuestrasManosObjArrayError", "").contains("CNM2026000042"));
 
         // The refused one is corrected: a new address type is kept with its own id, the project type with its restored one.
-        RecyclerView errores = tab(3);
-        errores.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        errores.layout(0, 0, 1080, 1920);
+        RecyclerView errores = layOut(tab(3));
         errores.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fr_registros_en_padron_card_view_container).performClick();
         View a = waitForScreen(CAInOurHandsRequestFormFragment.class);
         AppDriver.waitFor(() -> a.findViewById(R.id.personal_dv_curp).isShown());
@@ -599,12 +596,18 @@ public class RequestRegistrationTest {
     private Fragment openProgramme(int row) throws Exception {
         ListadeSolicitudesFragment lista = (ListadeSolicitudesFragment) AppDriver.openDrawerItem(main, R.id.reg_solicitudes);
         RecyclerView rv = lista.getView().findViewById(R.id.fr_registro_recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layOut(rv);
         rv.findViewHolderForAdapterPosition(row).itemView.performClick();
         idle();
         return AppDriver.shown(main);
+    }
+
+    /** Lays the list out on a 1080 × 1920 screen, so its rows have views. */
+    private static RecyclerView layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
     }
 
     /** Types the CURP on the PIMAF form, taps Siguiente and waits for the look-ups to fill the form. */
@@ -648,9 +651,7 @@ public class RequestRegistrationTest {
 
     /** Taps the row of a list that shows that text; false while the list does not show it yet. */
     private boolean clickRow(RecyclerView rv, String label) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layOut(rv);
         for (int i = 0; i < rv.getChildCount(); i++)
             if (find(rv.getChildAt(i), label)) {
                 rv.getChildAt(i).performClick();
